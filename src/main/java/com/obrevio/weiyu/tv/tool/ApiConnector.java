@@ -14,7 +14,7 @@ import java.util.Map;
 
 @SuppressLint("DefaultLocale")
 public class ApiConnector {
-	private static final String APP_URL = "http://www.tvservice.example/api/app";
+	private static final String APP_URL = System.getProperty("weiyu.api.url", "http://www.tvservice.example/api/app");
 	private static final String TAG = "ApiConnector";
 	/*******************************直播*********************************************/
 	// 直播 添加收藏
