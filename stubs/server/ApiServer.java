@@ -94,11 +94,11 @@ public class ApiServer {
 		return reply;
 	}
 
-	/** A refusal: {"Result":"1","msg":message}. */
+	/** A refusal: {"Result":"1","Message":message}. */
 	public static JSONObject fail(String message) {
 		JSONObject reply = new JSONObject(true);
 		reply.put("Result", "1");
-		reply.put("msg", message);
+		reply.put("Message", message);
 		return reply;
 	}
 

@@ -869,7 +869,8 @@ public class LivingActivity extends FragmentActivity {
 		if(allEpgLists != null && !allEpgLists.isEmpty()){
 			for(int i = 0; i < allEpgLists.size(); i++){
 				LiveDetailDataEpg liveDetailDataEpg = allEpgLists.get(i);
-				if(liveDetailDataEpg != null){
+				// A day the server sent no programmes for has no list.
+				if(liveDetailDataEpg != null && liveDetailDataEpg.getList() != null){
 					List<LiveDetailDataEpgDate> detailLists = liveDetailDataEpg.getList().getList();
 					if(detailLists != null && !detailLists.isEmpty()){
 						for(int j = 0; j < detailLists.size(); j++){

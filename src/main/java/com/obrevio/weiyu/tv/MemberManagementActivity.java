@@ -114,8 +114,8 @@ public class MemberManagementActivity extends BaseActivity {
 
             initVipInfoView();
         } else {
-            mIdMemberRlLogin.setVisibility(View.GONE);
-            mIdMemberRl.setVisibility(View.VISIBLE);
+            mIdMemberRlLogin.setVisibility(View.VISIBLE);
+            mIdMemberRl.setVisibility(View.GONE);
         }
         super.onResume();
     }

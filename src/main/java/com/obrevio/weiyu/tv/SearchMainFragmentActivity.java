@@ -27,7 +27,6 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.obrevio.weiyu.tv.adapter.SearchHistoryAdapter;
 import com.obrevio.weiyu.tv.adapter.SearchTipAdapter;
-import com.obrevio.weiyu.tv.bean.SearchTips;
 import com.obrevio.weiyu.tv.fragment.SearchDefaltFragment;
 import com.obrevio.weiyu.tv.fragment.SearchResultFragment_two;
 import com.obrevio.weiyu.tv.tool.ApiConnector;
@@ -91,7 +90,7 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 		setContentView(R.layout.activity_search_main);
 		fragmentManager = getSupportFragmentManager();
 		mTipStrList = new ArrayList<String>();
-		mTipAdapter = new ArrayAdapter<String>(this, R.id.search_result_maintitle_textview, mTipStrList);
+		mTipAdapter = new ArrayAdapter<String>(this, R.layout.search_word_item, R.id.search_result_maintitle_textview, mTipStrList);
 		init();
 	}
 
@@ -168,8 +167,7 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-				SearchTips data = (SearchTips) mSearchTipAdapter.getItem(position);
-				mAutoEdit.setText(data.getMTip());
+				mAutoEdit.setText(mTipStrList.get(position));
 				mSearchButton.performClick();
 			}
 		});
@@ -202,6 +200,8 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 					ft1.replace(R.id.container, mSearchDefaltFragment);
 					ft1.hide(mSearchDefaltFragment);
 					ft1.commit();
+					mAutoTipListView.setVisibility(View.VISIBLE);
+					getDataFromTip(s.toString());
 
 				}
 			}

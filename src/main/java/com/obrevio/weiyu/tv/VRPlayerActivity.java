@@ -69,8 +69,8 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 
 	AsyncTaskLocalProgramDetailInfo task;
 	/**
-	 * Cleared in onPause and onDestroy and never set back to true, so a fetch or play step that
-	 * finishes after the first pause does nothing.
+	 * Cleared in onPause and onDestroy and set again in onResume, so a fetch or play step that
+	 * finishes while paused does nothing.
 	 */
 	private boolean taskState=true;
 
@@ -134,6 +134,7 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 	  @Override
 	     protected void onResume() {
 	         super.onResume();
+	         taskState=true;
 	         if (mMediaplayer != null) {
 				mMediaplayer.onResume();
 			 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.obrevio.weiyu.tv.Local3DDetailActivity;
+import com.obrevio.weiyu.tv.VRPlayerActivity;
 import com.obrevio.weiyu.tv.LocalProgramDetailActivity;
 import com.obrevio.weiyu.tv.MainActivity;
 import com.obrevio.weiyu.tv.MoreVideosActivity;
@@ -379,7 +379,7 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 					}
 				}else if (listBean.getVideotype().equals(VIDEO_TYPE_3D)) {
 					intent = new Intent(activity,
-							Local3DDetailActivity.class);
+							VRPlayerActivity.class);
 					intent.putExtra("Crumbs", crumbsEntity);
 				} else {
 					intent = new Intent(activity,

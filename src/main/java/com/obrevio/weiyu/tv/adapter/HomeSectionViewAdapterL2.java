@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obrevio.weiyu.tv.Local3DDetailActivity;
+import com.obrevio.weiyu.tv.VRPlayerActivity;
 import com.obrevio.weiyu.tv.LocalProgramDetailActivity;
 import com.obrevio.weiyu.tv.MainActivity;
 import com.obrevio.weiyu.tv.MoreVideosActivity;
@@ -228,7 +228,7 @@ public class HomeSectionViewAdapterL2 extends BaseAdapter {
 					}
 				}else if (listBean.getVideotype().equals(VIDEO_TYPE_3D)) {
 					intent = new Intent(mContext,
-							Local3DDetailActivity.class);
+							VRPlayerActivity.class);
 					intent.putExtra("Crumbs", crumbsEntity);
 				} else {
 					intent = new Intent(mContext,

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.obrevio.weiyu.tv.Local3DDetailActivity;
+import com.obrevio.weiyu.tv.VRPlayerActivity;
 import com.obrevio.weiyu.tv.LocalProgramDetailActivity;
 import com.obrevio.weiyu.tv.MainActivity;
 import com.obrevio.weiyu.tv.MoreVideosActivity;
@@ -222,7 +222,7 @@ public class HomeSectionViewAdapterR2 extends BaseAdapter {
                 if (listBean.getVideotype().equals(VIDEO_TYPE_VR)) {
                     //VR视频没有对应的详情页
                 } else if (listBean.getVideotype().equals(VIDEO_TYPE_3D)) {
-                    intent = new Intent(mContext, Local3DDetailActivity.class);
+                    intent = new Intent(mContext, VRPlayerActivity.class);
                     intent.putExtra("Crumbs",crumbsEntity);
                 } else {
                     intent = new Intent(mContext, LocalProgramDetailActivity.class);

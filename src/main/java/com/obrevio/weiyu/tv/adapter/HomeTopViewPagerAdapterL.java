@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obrevio.weiyu.tv.Local3DDetailActivity;
+import com.obrevio.weiyu.tv.VRPlayerActivity;
 import com.obrevio.weiyu.tv.LocalProgramDetailActivity;
 import com.obrevio.weiyu.tv.MainActivity;
 import com.obrevio.weiyu.tv.R;
@@ -136,13 +136,13 @@ public class HomeTopViewPagerAdapterL extends PagerAdapter {
 		            		String videoTitle=listBean.getTitle();
 		            		Logger.d("========poster",listBean.toString());
 		            		Intent mIntent = null;
-		            		// VR and 3D items both open Local3DDetailActivity. Every other
+		            		// VR and 3D items both open VRPlayerActivity. Every other
 		            		// videotype opens LocalProgramDetailActivity.
 		            		if(listBean.getVideotype().equals(VIDEO_TYPE_VR)){
-		            			mIntent = new Intent(mContext,Local3DDetailActivity.class);
+		            			mIntent = new Intent(mContext,VRPlayerActivity.class);
 		            		}
 		            		else if(listBean.getVideotype().equals(VIDEO_TYPE_3D)){
-		            			mIntent = new Intent(mContext,Local3DDetailActivity.class);
+		            			mIntent = new Intent(mContext,VRPlayerActivity.class);
 		            		}
 		            		else{
 		            			mIntent = new Intent(mContext,LocalProgramDetailActivity.class);
@@ -156,10 +156,11 @@ public class HomeTopViewPagerAdapterL extends PagerAdapter {
 		            		else{
 		            			ce = new CrumbsEntity("点播",videoBeanL.getName(),"大图推荐", videoTitle);
 		            		}
-		    		      	// The detail activity receives the fixed datatype "1" and the clicked
-		    		      	// entry under "data".
+		    		      	// The detail activity receives the fixed datatype "1", the clicked
+		    		      	// entry under "data" and its path under "Crumbs".
 		    		      	mIntent.putExtra("datatype","1");
 		    		      	mIntent.putExtra("data",listBean);
+		    		      	mIntent.putExtra("Crumbs",ce);
 		    		    	// mContext must be a MainActivity, because the transition call that
 		    		    	// follows casts it.
 		    		    	mContext.startActivity(mIntent);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obrevio.weiyu.tv.Local3DDetailActivity;
+import com.obrevio.weiyu.tv.VRPlayerActivity;
 import com.obrevio.weiyu.tv.LocalProgramDetailActivity;
 import com.obrevio.weiyu.tv.MainActivity;
 import com.obrevio.weiyu.tv.R;
@@ -117,12 +117,12 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
                         String mp4URL = listBean.getTitle();
                             Logger.d("========poster", listBean.toString());
                         Intent mIntent;
-                        // VR and 3D items both open Local3DDetailActivity. Any other type,
+                        // VR and 3D items both open VRPlayerActivity. Any other type,
                         // including "1", opens LocalProgramDetailActivity.
                         if(listBean.getVideotype().equals(VIDEO_TYPE_VR)){
-                            mIntent = new Intent(mContext, Local3DDetailActivity.class);
+                            mIntent = new Intent(mContext, VRPlayerActivity.class);
                         }else if(listBean.getVideotype().equals(VIDEO_TYPE_3D)){
-                            mIntent = new Intent(mContext, Local3DDetailActivity.class);
+                            mIntent = new Intent(mContext, VRPlayerActivity.class);
                         }else{
                             mIntent =new Intent(mContext, LocalProgramDetailActivity.class);
                         }

@@ -103,6 +103,7 @@ public class HomeRecommendationPageFragment2 extends BaseFragment {
 			TextView item_textview = (TextView) rootView.findViewById(R.id.item_textview);
 			item_textview.setText(mStrCatname);
 			isCreate = true;
+			onListenerInit(null, 0);
 		}
 		rotateloading.start();
 		// The root view is kept across onCreateView calls, so it must be detached from its
@@ -320,6 +321,8 @@ public class HomeRecommendationPageFragment2 extends BaseFragment {
 			case 2821:
 				mListView.setVisibility(View.GONE);
 				dataSourceView.setVisibility(View.GONE);
+				parentView.removeView(loadFailView);
+				parentView.addView(loadFailView);
 				loadFailView.setVisibility(View.VISIBLE);
 				break;
 			case 2817:

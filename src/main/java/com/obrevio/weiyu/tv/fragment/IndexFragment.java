@@ -326,9 +326,9 @@ public class IndexFragment extends BaseFragment implements JumpTab {
             // which is given this fragment. Every other channel gets a common page, and each
             // receives "name" and "catid" as arguments.
             if (userChannelList.get(i).getCatid().equalsIgnoreCase(getString(R.string.recommended_catid))) {
-                newfragment = new HomeRecommendationPageFragment(this);
+                newfragment = new HomeRecommendationPageFragment2(this);
             } else {
-                newfragment = new HomeCommonPageFragment();
+                newfragment = new VipCommonPageFragment();
             }
             newfragment.setArguments(data);
             mFragments.add(newfragment);
@@ -590,12 +590,9 @@ public class IndexFragment extends BaseFragment implements JumpTab {
                     message.what = 2817;
                     bundle.putParcelableArrayList("data", result);
                     message.setData(bundle);
-                    liteOrm.deleteAll(HomeCategoryBean.class);
-                    // The list is reversed in place before saving. getChanelIDtoDatabase reverses
-                    // again on read, so the tab order on the next start comes from this saved
-                    // order.
+                    // The tabs show the list reversed, as getChanelIDtoDatabase does on read of
+                    // the rows that doInBackground saved in server order.
                     Collections.reverse(result);
-                    liteOrm.save(result);
                 } else {
                     // 没有要显示的数据
                     message.what = 2821;

@@ -120,6 +120,9 @@ public class VipCommonPageFragment extends BaseFragment {
 			TextView item_textview = (TextView) rootView.findViewById(R.id.item_textview);
 			item_textview.setText(mStrCatname);
 			isCreate = true;
+			// Sets the pull-down and reload listeners before the first load, so a failed load can
+			// be retried; each delivery of data sets them again.
+			onSetIndexDots(new ArrayList<VideoBeanL>());
 		}
 		rotateloading.start();
 
@@ -530,8 +533,8 @@ public class VipCommonPageFragment extends BaseFragment {
 				// 加载数据失败
 				mListView.setVisibility(View.GONE);
 				dataSourceView.setVisibility(View.GONE);
-				// loadFailView is only attached to parentView by case 0, so setting it visible
-				// here shows something only after a timeout has attached it.
+				parentView.removeView(loadFailView);
+				parentView.addView(loadFailView);
 				loadFailView.setVisibility(View.VISIBLE);
 				break;
 			case 2820:// 请求加载数据为空

@@ -281,6 +281,7 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 				if (mAdapter == null) {
 					mAdapter = new WatchTVPageGridViewAdapter(getActivity(),
 							watchTVBeanArrayList, channelBeanWatchTV);
+					mAdapter.setResetState(mResetState);
 					mGridView.setAdapter(mAdapter);
 					mAdapter.setmPlayLiving(watchTVIndexFragment);
 				} else {

@@ -52,6 +52,7 @@ import com.obrevio.weiyu.tv.bean.LiveDetailDataLive;
 import com.obrevio.weiyu.tv.bean.ResponseCommonBean;
 import com.obrevio.weiyu.tv.bean.WatchTVBean;
 import com.obrevio.weiyu.tv.minterface.PlayLiving;
+import com.obrevio.weiyu.tv.minterface.ResetState;
 import com.obrevio.weiyu.tv.tool.ApiConnector;
 import com.obrevio.weiyu.tv.tool.CommonRequestParams;
 import com.obrevio.weiyu.tv.tool.NetUtils;
@@ -239,13 +240,12 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	}
 	
 	/**
-	 * Only a WatchTVPageFragment tab can be reset; on the collection tab the cast throws and the
-	 * exception is swallowed, so nothing changes.
+	 * Highlights the default live on every tab, and the next startTV plays it again.
 	 */
 	public void resetDefaultLive(){
-		
+		isDefaultProgram=true;
 		try {
-			((WatchTVPageFragment) adapter
+			((ResetState) adapter
 					.getItem(indicator.getCurrentTab()))
 					.resetAllSelector(true,watchTVBeanDefault);
 		} catch (Exception e) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.obrevio.weiyu.tv.Local3DDetailActivity;
+import com.obrevio.weiyu.tv.VRPlayerActivity;
 import com.obrevio.weiyu.tv.LocalProgramDetailActivity;
 import com.obrevio.weiyu.tv.MainActivity;
 import com.obrevio.weiyu.tv.R;
@@ -60,7 +60,7 @@ public class MyItemClickListener implements AdapterView.OnItemClickListener {
 				if (listBean.getVideotype().equals(VIDEO_TYPE_VR)) {
 					// VR videos have no detail page to open here
 				}else if(listBean.getVideotype().equals(VIDEO_TYPE_3D)){
-					intent = new Intent(mContext, Local3DDetailActivity.class);
+					intent = new Intent(mContext, VRPlayerActivity.class);
 					intent.putExtra("Crumbs", crumbsEntity);
 				}else {
 					intent = new Intent(mContext, LocalProgramDetailActivity.class);

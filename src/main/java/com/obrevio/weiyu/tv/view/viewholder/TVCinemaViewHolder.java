@@ -2,7 +2,9 @@ package com.obrevio.weiyu.tv.view.viewholder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,8 @@ import com.obrevio.weiyu.tv.view.LazyViewPager;
 import com.obrevio.weiyu.tv.view.mylistener.JumpTabListener;
 import com.obrevio.weiyu.tv.view.mylistener.MyPageChangeListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the two-page TV cinema pager, its header row and its two page dots.
@@ -55,8 +57,8 @@ public class TVCinemaViewHolder {
 		if (videoBeanL != null&&!videoBeanL.getList().isEmpty()) {
 			// Setup runs only once per holder, so later data is ignored.
 			if (mTVCinemaAdapter == null) {
-				// Runs before the adapter is created, so the adapter receives fm with its added
-				// and active fields already cleared.
+				// Runs before the adapter is created, so the adapter receives fm without the old
+				// pages.
 				removeOldFragment(fm);
 				mTVCinemaAdapter = new HomeTVCinemaViewPagerAdapter(mContext, fm, videoBeanL);
 				section_title.setText(videoBeanL.getName());
@@ -84,29 +86,17 @@ public class TVCinemaViewHolder {
 	}
 	
 	/**
-	 * Uses reflection to set the FragmentManager's "mAdded" and "mActive" fields to null.
-	 * getDeclaredField searches only fm's exact runtime class, not its superclasses. A missing
-	 * field is rethrown as a RuntimeException, which aborts setContentView.
+	 * Removes the pages an earlier cinema row left in the FragmentManager, so the new pager's
+	 * pages (same pager id, so the same tags) are created afresh from this row's data.
 	 */
 	private void removeOldFragment(FragmentManager fm) {
-		try {
-			Field mAddF = fm.getClass().getDeclaredField("mAdded");
-			Logger.d(fm.getClass() + "," + mAddF.getName());
-			mAddF.setAccessible(true);
-			mAddF.set(fm, null);
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
-		try {
-			Field mActiveF = fm.getClass().getDeclaredField("mActive");
-			mActiveF.setAccessible(true);
-			mActiveF.set(fm, null);
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
+		List<Fragment> oldFragments = fm.getFragments();
+		if (!oldFragments.isEmpty()) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			for (Fragment fragment : oldFragments) {
+				transaction.remove(fragment);
+			}
+			transaction.commitNowAllowingStateLoss();
 		}
 	}
 	

@@ -1,0 +1,8 @@
+package com.obrevio.weiyu.tv.bean;
+
+import java.io.Serializable;
+
+/** The node of a collect reply (no caller reads a member of it). */
+public class CollectDramaSeriesSourceDetail implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package com.obrevio.weiyu.tv.minterface;
+
+/** Something that can play a live channel or open its detail page. */
+public interface PlayLiving {
+	boolean palyLiving(String url);
+
+	boolean enterDetailPage(boolean b);
+}

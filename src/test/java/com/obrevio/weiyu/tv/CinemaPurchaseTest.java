@@ -1,0 +1,86 @@
+package com.obrevio.weiyu.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanmerix.sharelibrary.Share;
+import com.obrevio.weiyu.tv.app.AppApplication;
+import com.obrevio.weiyu.tv.wxapi.WXPayEntryActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.CinemaApi;
+
+/** Buying membership through WeChat pay (stand-in: never paid) and the pay result of WXPayEntryActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class CinemaPurchaseTest {
+	static final String USER = "1002";
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		login(USER);
+	}
+
+	@Test
+	public void buyingAMembershipGoesThroughWeChatToAnUnpaidResult() {
+		Intent answer = buyPlan(0);
+		assertEquals("待支付", payResult(answer));
+	}
+
+	@Test
+	public void aMembershipOrderATestMarkedPaidShowsPaid() {
+		Intent answer = buyPlan(1);
+		List<String> orders = CinemaApi.orderIds(USER);
+		CinemaApi.markPaid(orders.get(orders.size() - 1));
+		assertEquals("支付成功", payResult(answer));
+	}
+
+	/** Logs the user in as the login screen does: the login reply kept by the application. */
+	static void login(String userId) {
+		AppApplication.getApp().setLoginInfo("{\"Result\":\"0\",\"data\":{\"user_id\":\"" + userId + "\",\"user_token\":\"t\"}}");
+	}
+
+	/** Taps a plan in BuyTvMemberActivity; returns what WeChat sends back to the app. */
+	private static Intent buyPlan(int index) {
+		BuyTvMemberActivity buy = Robolectric.setupActivity(BuyTvMemberActivity.class);
+		ListView list = (ListView) buy.findViewById(R.id.buy_member_list);
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == CinemaApi.plans().size());
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(index);
+		return weChatAnswer();
+	}
+
+	/** Waits for the WeChat stand-in to answer the pay request by starting WXPayEntryActivity. */
+	static Intent weChatAnswer() {
+		Intent[] answer = new Intent[1];
+		TestSupport.waitUntil(() -> (answer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& answer[0].getComponent().getClassName().equals(WXPayEntryActivity.class.getName()));
+		assertNotNull(Share.getString("order"));
+		return answer[0];
+	}
+
+	/** Delivers WeChat's answer to WXPayEntryActivity and returns the result it shows after asking the server. */
+	static String payResult(Intent answer) {
+		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+		TextView text = (TextView) result.findViewById(R.id.id_pay_result_tv_reuslt);
+		TestSupport.waitUntil(() -> text.isShown());
+		assertFalse(Share.getString("order") != null);
+		assertEquals(!"支付成功".equals(text.getText().toString()), result.findViewById(R.id.id_pay_result_btn_review).isShown());
+		return text.getText().toString();
+	}
+}

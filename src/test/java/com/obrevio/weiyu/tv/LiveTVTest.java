@@ -1,0 +1,184 @@
+package com.obrevio.weiyu.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.com.oblenex.venvy.param.JjVideoView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lanmerix.sharelibrary.Share;
+import com.obrevio.weiyu.tv.bean.WatchTVBean;
+import com.obrevio.weiyu.tv.fragment.WatchTVIndexFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** The live tab (E1) and its favourites (E2), through MainActivity's page 2. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1600dp-port-mdpi")
+public class LiveTVTest {
+	private MainActivity main;
+	private ViewPager pages;
+
+	@Before
+	public void start() {
+		TestSupport.server();
+	}
+
+	private void openLiveTab() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.livetv).performClick();
+		pages = (ViewPager) main.findViewById(R.id.zhibo_main_pager);
+		TestSupport.waitUntil(() -> pages.getAdapter() != null);
+	}
+
+	private WatchTVIndexFragment live() {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof WatchTVIndexFragment) {
+				return (WatchTVIndexFragment) f;
+			}
+		}
+		throw new AssertionError("no live tab");
+	}
+
+	private List<String> tabTitles() {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+			titles.add(pages.getAdapter().getPageTitle(i).toString());
+		}
+		return titles;
+	}
+
+	/** The grid of a channel tab, once its channels are shown. */
+	private GridView grid(int tab, int count) {
+		pages.setCurrentItem(tab);
+		TestSupport.waitUntil(() -> ((Fragment) pages.getAdapter().instantiateItem(pages, tab)).getView() != null);
+		View page = ((Fragment) pages.getAdapter().instantiateItem(pages, tab)).getView();
+		GridView grid = ((PullToRefreshGridView) page.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		TestSupport.waitUntil(() -> grid.getChildCount() == count);
+		return grid;
+	}
+
+	private static String name(View item) {
+		return ((TextView) item.findViewById(R.id.zhibo_item_name)).getText().toString();
+	}
+
+	/** Whether the live player has opened the (signed address of the) stream of this channel. */
+	private boolean playing(String liveid) {
+		JjVideoView player = (JjVideoView) main.findViewById(R.id.video_jj_video_view);
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(WatchTVIndexFragment.class.getName());
+		String last = null;
+		for (ShadowLog.LogItem log : logs) {
+			if (log.msg.startsWith("url = ")) {
+				last = log.msg;
+			}
+		}
+		return player.isPlaying() && last != null && last.contains("%2F" + liveid + ".stream");
+	}
+
+	@Test
+	public void channelsPlayDefaultAndPickedChannelWithHighlightAndFullscreen() {
+		openLiveTab();
+		assertEquals(List.of("مىنىڭ", "新疆", "卫视", "央视"), tabTitles());
+		assertEquals(3, pages.getCurrentItem());
+		GridView cctv = grid(3, 3);
+		assertEquals("新闻频道", name(cctv.getChildAt(1)));
+		TestSupport.waitUntil(() -> playing("102"));
+		assertEquals(View.GONE, main.findViewById(R.id.sdk_ijk_progress_bar_layout).getVisibility());
+		TestSupport.waitUntil(() -> cctv.getChildAt(1).isSelected());
+
+		cctv.getChildAt(2).performClick();
+		TestSupport.waitUntil(() -> playing("103"));
+		assertTrue(cctv.getChildAt(2).isSelected());
+		assertFalse(cctv.getChildAt(1).isSelected());
+
+		// a pick on another tab takes the highlight from this one
+		GridView xinjiang = grid(1, 3);
+		xinjiang.getChildAt(0).performClick();
+		TestSupport.waitUntil(() -> playing("301") && !cctv.getChildAt(2).isSelected());
+		assertTrue(xinjiang.getChildAt(0).isSelected());
+
+		RuntimeEnvironment.setQualifiers("+land");
+		live().onConfigurationChanged(main.getResources().getConfiguration());
+		assertEquals(View.GONE, main.findViewById(R.id.zhibo_main_sliding_tab).getVisibility());
+		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		RuntimeEnvironment.setQualifiers("+port");
+		live().onConfigurationChanged(main.getResources().getConfiguration());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.zhibo_main_sliding_tab).getVisibility());
+	}
+
+	@Test
+	public void tabsComeFromTheCacheAndTheReplyOnlyRefreshesIt() {
+		Share.putString("WatchTVIndexFragmentTab", "[{\"catid\":\"2\",\"name\":\"卫视\"}]");
+		openLiveTab();
+		assertEquals(List.of("مىنىڭ", "卫视"), tabTitles());
+		TestSupport.waitUntil(() -> Share.getString("WatchTVIndexFragmentTab").contains("央视"));
+		assertEquals(2, pages.getAdapter().getCount());
+	}
+
+	@Test
+	public void favouriteFromTheGuideShowsOnTheFavouritesTabAndGoesWhenRemoved() {
+		WatchTVBean hunan = new WatchTVBean();
+		hunan.setLiveid("202");
+		hunan.setCatid("2");
+		hunan.setName("湖南卫视");
+		hunan.setAndroid_addr(TestSupport.server().url + "/live/202.stream/playlist.m3u8");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingActivity.class)
+				.putExtra("watchTVBean", hunan).putExtra("LiveId", "202").putExtra("Name", "湖南卫视")
+				.putExtra("Android_addr", hunan.getAndroid_addr());
+		LivingActivity guide = Robolectric.buildActivity(LivingActivity.class, intent).setup().get();
+		guide.findViewById(R.id.iv_collect).performClick();
+		assertTrue(WatchTVBean.checkData(hunan));
+
+		openLiveTab();
+		GridView favourites = grid(0, 1);
+		assertEquals("湖南卫视", name(favourites.getChildAt(0)));
+		favourites.getChildAt(0).performClick();
+		TestSupport.waitUntil(() -> playing("202"));
+
+		guide = Robolectric.buildActivity(LivingActivity.class, intent).setup().get();
+		guide.findViewById(R.id.iv_collect).performClick();
+		assertFalse(WatchTVBean.checkData(hunan));
+		pages.setCurrentItem(1);
+		pages.setCurrentItem(0);
+		TestSupport.waitUntil(() -> favourites.getVisibility() == View.GONE);
+		View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+		assertEquals(main.getString(R.string.no_collection),
+				((TextView) page.findViewById(R.id.id_zhibo_tv_nodata)).getText().toString());
+	}
+
+	@Test
+	public void favouritesKeepEachChannelOnceAndRemoveOnlyTheOneAsked() {
+		WatchTVBean a = new WatchTVBean();
+		a.setLiveid("101");
+		WatchTVBean b = new WatchTVBean();
+		b.setLiveid("201");
+		WatchTVBean.saveDataToDB(a);
+		WatchTVBean.saveDataToDB(a);
+		WatchTVBean.saveDataToDB(b);
+		assertEquals(2, WatchTVBean.selectData().size());
+		WatchTVBean.deleteDataFromDB("101");
+		assertFalse(WatchTVBean.checkData(a));
+		assertTrue(WatchTVBean.checkData(b));
+		assertFalse(WatchTVBean.checkData(null));
+	}
+}

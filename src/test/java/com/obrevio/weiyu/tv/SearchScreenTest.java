@@ -1,0 +1,209 @@
+package com.obrevio.weiyu.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.obrevio.weiyu.tv.bean.SearchHotWords;
+import com.obrevio.weiyu.tv.bean.SearchResultBeanL;
+import com.obrevio.weiyu.tv.view.MyAlertDialog;
+
+import java.lang.reflect.Method;
+
+import me.kaede.tagview.TagView;
+
+import org.afinal.simplecache.ACache;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The search jobs, run from the search screen against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreenTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+	}
+
+	static SearchMainActivity startSearch() {
+		return Robolectric.buildActivity(SearchMainActivity.class).setup().get();
+	}
+
+	static void history(String stored) {
+		ACache.get(RuntimeEnvironment.getApplication()).put("historyList", stored);
+	}
+
+	/** The intent of the result screen the activity opened last. */
+	static Intent resultScreen(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** Presses a key of the keyboard shown, as the keyboard view reports it. */
+	static void press(KeyboardView view, int code) throws Exception {
+		for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+			if (key.codes[0] == code) {
+				Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+				listener.setAccessible(true);
+				((KeyboardView.OnKeyboardActionListener) listener.invoke(view)).onKey(code, key.codes);
+				return;
+			}
+		}
+		throw new AssertionError("no key " + code + " on the keyboard shown");
+	}
+
+	static void typeWithKeyboard(KeyboardView view, String word) throws Exception {
+		for (char c : word.toCharArray()) {
+			press(view, c);
+		}
+	}
+
+	static <T extends View> T find(View root, Class<T> type, String text) {
+		if (type.isInstance(root) && (text == null || text.equals(((android.widget.TextView) root).getText().toString()))) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void hotWordsAreFetchedCachedShownAndATapSearchesOne() {
+		SearchMainActivity activity = startSearch();
+		AdapterView<?> list = activity.findViewById(R.id.hot_words_listview);
+		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		String first = ((SearchHotWords) list.getAdapter().getItem(0)).getTitle();
+		assertEquals(first, ((EditText) activity.findViewById(R.id.search_edit)).getHint().toString());
+		assertEquals(list.getAdapter().getCount(),
+				ACache.get(activity).getAsJSONArray("seatchHotResult").size());
+
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		list.performItemClick(adapter.getView(0, null, (ViewGroup) list), 0, 0);
+		assertEquals(first, resultScreen(activity).getStringExtra("mSearchString"));
+		assertEquals("[" + first + "]", ACache.get(activity).getAsString("historyList"));
+	}
+
+	@Test
+	public void historyTagsAreShownAndATapSearchesOne() {
+		history("[hello, world]");
+		SearchMainActivity activity = startSearch();
+		TagView tags = activity.findViewById(R.id.search_history);
+		assertEquals(2, tags.getChildCount());
+		tags.getChildAt(1).performClick();
+		assertEquals("world", resultScreen(activity).getStringExtra("mSearchString"));
+	}
+
+	@Test
+	public void clearingTheHistoryAsksFirst() {
+		history("[hello, world]");
+		SearchMainActivity activity = startSearch();
+		TagView tags = activity.findViewById(R.id.search_history);
+		activity.findViewById(R.id.btn_clear_search_history).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof MyAlertDialog && dialog.isShowing());
+		find(dialog.getWindow().getDecorView(), Button.class, activity.getString(R.string.cancel)).performClick();
+		assertEquals(2, tags.getChildCount());
+
+		activity.findViewById(R.id.btn_clear_search_history).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		find(dialog.getWindow().getDecorView(), Button.class, activity.getString(R.string.confirm)).performClick();
+		assertEquals(0, tags.getChildCount());
+		assertNull(ACache.get(activity).getAsString("historyList"));
+	}
+
+	@Test
+	public void theAppKeyboardTypesIntoTheBox() throws Exception {
+		SearchMainActivity activity = startSearch();
+		KeyboardView keyboard = activity.findViewById(R.id.keyboard_view);
+		EditText edit = activity.findViewById(R.id.search_edit);
+		typeWithKeyboard(keyboard, "كىنو");
+		assertEquals("كىنو", edit.getText().toString());
+		press(keyboard, -2);
+		typeWithKeyboard(keyboard, "tv");
+		assertEquals("كىنوtv", edit.getText().toString());
+	}
+
+	@Test
+	public void aSearchedWordListsTheCatalogueTitlesContainingItAndATapOpensTheDetail() throws Exception {
+		SearchMainActivity main = startSearch();
+		KeyboardView keyboard = main.findViewById(R.id.keyboard_view);
+		String word = SearchRulesTest.typableWordOfTheCatalogue();
+		for (char c : word.toCharArray()) {
+			SearchRulesTest.pressTyping(keyboard, c);
+		}
+		main.findViewById(R.id.btn_search).performClick();
+		Intent opened = resultScreen(main);
+		assertEquals(word, opened.getStringExtra("mSearchString"));
+
+		SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, opened).setup().get();
+		AdapterView<?> grid = result.findViewById(R.id.search_result_gridview);
+		TestSupport.waitUntil(() -> grid.getAdapter().getCount() > 0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			assertTrue(((SearchResultBeanL) grid.getAdapter().getItem(i)).getTitle().toLowerCase().contains(word.toLowerCase()));
+		}
+		grid.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(result).getNextStartedActivity();
+		assertEquals(LocalProgramDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("5", detail.getStringExtra("datatype"));
+		SearchResultBeanL bean = detail.getParcelableExtra("data");
+		assertEquals(((SearchResultBeanL) grid.getAdapter().getItem(0)).getContentid(), bean.getContentid());
+		Activity screen = Robolectric.buildActivity(LocalProgramDetailActivity.class, detail).setup().get();
+		assertTrue(!screen.isFinishing());
+	}
+
+	@Test
+	public void theResultScreenRefusesAnEmptyBoxAndSendsANewWordBack() {
+		history("[hello]");
+		SearchMainActivity main = startSearch();
+		main.findViewById(R.id.btn_search).performClick();
+		Intent opened = resultScreen(main);
+		SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, opened).setup().get();
+		EditText edit = result.findViewById(R.id.search_edit);
+		edit.setText("");
+		result.findViewById(R.id.btn_search).performClick();
+		assertEquals(result.getString(R.string.input_search_content), ShadowToast.getTextOfLatestToast());
+		assertTrue(!result.isFinishing());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		edit.setText("world");
+		result.findViewById(R.id.btn_search).performClick();
+		assertTrue(result.isFinishing());
+		assertEquals(1, shadowOf(result).getResultCode());
+		Intent back = shadowOf(result).getResultIntent();
+		assertEquals("world", back.getStringExtra("data"));
+
+		shadowOf(main).receiveResult(opened, 1, back);
+		assertEquals("world", resultScreen(main).getStringExtra("mSearchString"));
+		assertNotNull(ACache.get(main).getAsString("historyList"));
+		assertTrue(ACache.get(main).getAsString("historyList").endsWith(", world]"));
+	}
+}

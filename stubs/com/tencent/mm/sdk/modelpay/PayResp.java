@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's PayResp (not served): WeChat's answer to a PayReq.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+	public String prepayId;
+	public String extData;
+
+	@Override
+	public int getType() {
+		return PayReq.TYPE;
+	}
+}
