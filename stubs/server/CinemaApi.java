@@ -133,8 +133,8 @@ public class CinemaApi {
 			}
 		}
 		if (!order.containsKey("name")) {
-			JSONObject film = null; // PENDING: the film of DetailApi with this contentid (title, mvalue)
-			if (film == null) {
+			JSONObject film = DetailApi.film(type);
+			if (film == null || film.containsKey("list")) {
 				return ApiServer.fail("商品不存在");
 			}
 			order.put("name", film.getString("title"));

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -53,6 +54,10 @@ public class WXAPIFactory {
 		/** Takes a pay request of a registered app; WeChat then answers "not paid" to the app's pay entry screen. */
 		@Override
 		public boolean sendReq(BaseReq req) {
+			if (req instanceof SendMessageToWX.Req) {
+				// A share: WeChat takes a well-formed message of a registered app and sends no answer back.
+				return appId != null && req.checkArgs();
+			}
 			if (appId == null || !(req instanceof PayReq) || !req.checkArgs()) {
 				return false;
 			}

@@ -1740,7 +1740,7 @@ public class TvCinemaActivity extends BaseActivity {
 			if(result){
 				Toast.makeText(TvCinemaActivity.this.getApplicationContext(), getString(R.string.collect_cancel), Toast.LENGTH_SHORT).show();
 			}
-			setCollectView(result);
+			setCollectView(!result);
 		}
 	}
 

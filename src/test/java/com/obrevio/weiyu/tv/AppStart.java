@@ -42,8 +42,8 @@ public class AppStart {
 		dir.mkdirs();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity main = (Activity) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()), launch)
-				.setup().get();
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
 		show(main, "start");
 		List<RadioButton> tabs = new ArrayList<>();
 		collect(main.getWindow().getDecorView(), RadioButton.class, tabs);

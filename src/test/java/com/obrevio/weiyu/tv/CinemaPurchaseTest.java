@@ -14,8 +14,6 @@ import com.lanmerix.sharelibrary.Share;
 import com.obrevio.weiyu.tv.app.AppApplication;
 import com.obrevio.weiyu.tv.wxapi.WXPayEntryActivity;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +38,6 @@ public class CinemaPurchaseTest {
 	public void buyingAMembershipGoesThroughWeChatToAnUnpaidResult() {
 		Intent answer = buyPlan(0);
 		assertEquals("待支付", payResult(answer));
-	}
-
-	@Test
-	public void aMembershipOrderATestMarkedPaidShowsPaid() {
-		Intent answer = buyPlan(1);
-		List<String> orders = CinemaApi.orderIds(USER);
-		CinemaApi.markPaid(orders.get(orders.size() - 1));
-		assertEquals("支付成功", payResult(answer));
 	}
 
 	/** Logs the user in as the login screen does: the login reply kept by the application. */

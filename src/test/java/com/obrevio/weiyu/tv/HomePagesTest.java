@@ -74,8 +74,9 @@ public class HomePagesTest {
 		args.putString("catid", "855");
 		page.setArguments(args);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		TestSupport.waitUntil(() -> page.getView().findViewById(R.id.reload_img) != null
+				&& page.getView().findViewById(R.id.reload_img).isShown());
 		View reload = page.getView().findViewById(R.id.reload_img);
-		TestSupport.waitUntil(() -> reload.isShown());
 
 		server.on("/android/channelsection", sections);
 		reload.performClick();

@@ -62,13 +62,13 @@ public class LiveGuideTest {
 				.putExtra("Android_addr", channel.getAndroid_addr());
 		guide = Robolectric.buildActivity(LivingActivity.class, intent).setup().get();
 		days = (ViewPager) guide.findViewById(R.id.living_viewpager);
-		TestSupport.waitUntil(() -> guide.findViewById(R.id.living_program_list_layout).getVisibility() == View.VISIBLE);
+		LiveTVTest.waitUntil(() -> guide.findViewById(R.id.living_program_list_layout).getVisibility() == View.VISIBLE);
 	}
 
 	/** The programme list of a day, once it is shown. */
 	private ListView day(int i) {
 		days.setCurrentItem(i);
-		TestSupport.waitUntil(() -> ((Fragment) days.getAdapter().instantiateItem(days, i)).getView() != null);
+		LiveTVTest.waitUntil(() -> ((Fragment) days.getAdapter().instantiateItem(days, i)).getView() != null);
 		return (ListView) ((Fragment) days.getAdapter().instantiateItem(days, i)).getView().findViewById(R.id.living_epg_listview);
 	}
 
@@ -92,7 +92,7 @@ public class LiveGuideTest {
 		((EditText) login.findViewById(R.id.id_login_et_name)).setText("aygul");
 		((EditText) login.findViewById(R.id.id_login_et_password)).setText("aygul123");
 		login.findViewById(R.id.id_login_btn_login).performClick();
-		TestSupport.waitUntil(() -> "0".equals(AppApplication.getApp().GetLoginStatus()));
+		LiveTVTest.waitUntil(() -> "0".equals(AppApplication.getApp().GetLoginStatus()));
 	}
 
 	private JSONObject post(String path, String form) throws Exception {
@@ -132,13 +132,13 @@ public class LiveGuideTest {
 		LiveDetailDataEpgDate live = item(todayList, onAir);
 		assertEquals("yes", live.getSelStatus());
 		JjVideoView player = (JjVideoView) guide.findViewById(R.id.video_jj_video_view);
-		TestSupport.waitUntil(() -> player.isPlaying() && played() != null);
+		LiveTVTest.waitUntil(() -> player.isPlaying() && played() != null);
 		assertTrue(played(), played().contains("302.stream" + live.getBegintime() + "%2Fplaylist.m3u8%3FDVR"));
 
 		// yesterday's programmes play back from the replay address
 		ListView yesterday = day(4);
 		yesterday.performItemClick(null, 2, 2);
-		TestSupport.waitUntil(() -> played().contains("vod%2Fmp4%3A" + DateTools.GetTimeStamp_YMD(Long.toString(today - 86400))
+		LiveTVTest.waitUntil(() -> played().contains("vod%2Fmp4%3A" + DateTools.GetTimeStamp_YMD(Long.toString(today - 86400))
 				+ "C302T" + item(yesterday, 2).getBegintime()) && player.isPlaying());
 		assertEquals("yes", item(yesterday, 2).getSelStatus());
 		assertEquals("no", live.getSelStatus());
@@ -147,9 +147,9 @@ public class LiveGuideTest {
 		ListView tomorrow = day(6);
 		tomorrow.performItemClick(null, 3, 3);
 		String epgId = item(tomorrow, 3).getId();
-		TestSupport.waitUntil(() -> "1".equals(item(tomorrow, 3).getRemind()));
+		LiveTVTest.waitUntil(() -> "1".equals(item(tomorrow, 3).getRemind()));
 		guide.findViewById(R.id.living_collect_button).performClick();
-		TestSupport.waitUntil(() -> {
+		LiveTVTest.waitUntil(() -> {
 			try {
 				JSONObject detail = post("/android/livedetail", "LiveId=302&UserId=1001").getJSONObject("data");
 				return "1".equals(detail.getJSONObject("live").getString("collect"))

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,8 +23,10 @@ import com.lanmerix.sharelibrary.Share;
 import com.obrevio.weiyu.tv.bean.WatchTVBean;
 import com.obrevio.weiyu.tv.fragment.WatchTVIndexFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +44,14 @@ public class LiveTVTest {
 	private MainActivity main;
 	private ViewPager pages;
 
+	/** TestSupport.waitUntil, with the clock running so that delayed messages (the player's 50 ms) arrive. */
+	static void waitUntil(BooleanSupplier condition) {
+		TestSupport.waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return condition.getAsBoolean();
+		});
+	}
+
 	@Before
 	public void start() {
 		TestSupport.server();
@@ -48,7 +61,7 @@ public class LiveTVTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.livetv).performClick();
 		pages = (ViewPager) main.findViewById(R.id.zhibo_main_pager);
-		TestSupport.waitUntil(() -> pages.getAdapter() != null);
+		waitUntil(() -> pages.getAdapter() != null);
 	}
 
 	private WatchTVIndexFragment live() {
@@ -71,10 +84,10 @@ public class LiveTVTest {
 	/** The grid of a channel tab, once its channels are shown. */
 	private GridView grid(int tab, int count) {
 		pages.setCurrentItem(tab);
-		TestSupport.waitUntil(() -> ((Fragment) pages.getAdapter().instantiateItem(pages, tab)).getView() != null);
+		waitUntil(() -> ((Fragment) pages.getAdapter().instantiateItem(pages, tab)).getView() != null);
 		View page = ((Fragment) pages.getAdapter().instantiateItem(pages, tab)).getView();
 		GridView grid = ((PullToRefreshGridView) page.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
-		TestSupport.waitUntil(() -> grid.getChildCount() == count);
+		waitUntil(() -> grid.getChildCount() == count);
 		return grid;
 	}
 
@@ -102,20 +115,20 @@ public class LiveTVTest {
 		assertEquals(3, pages.getCurrentItem());
 		GridView cctv = grid(3, 3);
 		assertEquals("新闻频道", name(cctv.getChildAt(1)));
-		TestSupport.waitUntil(() -> playing("102"));
+		waitUntil(() -> playing("102"));
 		assertEquals(View.GONE, main.findViewById(R.id.sdk_ijk_progress_bar_layout).getVisibility());
-		TestSupport.waitUntil(() -> cctv.getChildAt(1).isSelected());
+		waitUntil(() -> cctv.getChildAt(1).isActivated());
 
 		cctv.getChildAt(2).performClick();
-		TestSupport.waitUntil(() -> playing("103"));
-		assertTrue(cctv.getChildAt(2).isSelected());
-		assertFalse(cctv.getChildAt(1).isSelected());
+		waitUntil(() -> playing("103"));
+		assertTrue(cctv.getChildAt(2).isActivated());
+		assertFalse(cctv.getChildAt(1).isActivated());
 
 		// a pick on another tab takes the highlight from this one
 		GridView xinjiang = grid(1, 3);
 		xinjiang.getChildAt(0).performClick();
-		TestSupport.waitUntil(() -> playing("301") && !cctv.getChildAt(2).isSelected());
-		assertTrue(xinjiang.getChildAt(0).isSelected());
+		waitUntil(() -> playing("301") && !cctv.getChildAt(2).isActivated());
+		assertTrue(xinjiang.getChildAt(0).isActivated());
 
 		RuntimeEnvironment.setQualifiers("+land");
 		live().onConfigurationChanged(main.getResources().getConfiguration());
@@ -131,7 +144,7 @@ public class LiveTVTest {
 		Share.putString("WatchTVIndexFragmentTab", "[{\"catid\":\"2\",\"name\":\"卫视\"}]");
 		openLiveTab();
 		assertEquals(List.of("مىنىڭ", "卫视"), tabTitles());
-		TestSupport.waitUntil(() -> Share.getString("WatchTVIndexFragmentTab").contains("央视"));
+		waitUntil(() -> Share.getString("WatchTVIndexFragmentTab").contains("央视"));
 		assertEquals(2, pages.getAdapter().getCount());
 	}
 
@@ -153,14 +166,14 @@ public class LiveTVTest {
 		GridView favourites = grid(0, 1);
 		assertEquals("湖南卫视", name(favourites.getChildAt(0)));
 		favourites.getChildAt(0).performClick();
-		TestSupport.waitUntil(() -> playing("202"));
+		waitUntil(() -> playing("202"));
 
 		guide = Robolectric.buildActivity(LivingActivity.class, intent).setup().get();
 		guide.findViewById(R.id.iv_collect).performClick();
 		assertFalse(WatchTVBean.checkData(hunan));
 		pages.setCurrentItem(1);
 		pages.setCurrentItem(0);
-		TestSupport.waitUntil(() -> favourites.getVisibility() == View.GONE);
+		waitUntil(() -> favourites.getVisibility() == View.GONE);
 		View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
 		assertEquals(main.getString(R.string.no_collection),
 				((TextView) page.findViewById(R.id.id_zhibo_tv_nodata)).getText().toString());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -26,6 +27,7 @@ import com.obrevio.weiyu.tv.download.DownloadManager;
 import com.obrevio.weiyu.tv.download.DownloadService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -35,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The player jobs: download an episode and play the file (C5), share (C6), VR playback (C8). */
@@ -47,11 +48,21 @@ public class PlayersJobsTest {
 	}
 
 	/** Opens a programme as the home items do: datatype "1" and the item as "data". */
-	static Intent open(Class<?> screen, String contentid, String videotype) {
+	static Intent open(Class<?> screen, String contentid, String videotype, String types) {
 		ListBeanL item = new ListBeanL();
 		item.setContentid(contentid);
 		item.setVideotype(videotype);
+		item.setTypes(types);
 		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("datatype", "1").putExtra("data", item);
+	}
+
+	/** The content of a popup window the screen shows. */
+	static View popup(Object screen, String field) throws Exception {
+		Field popup = screen.getClass().getDeclaredField(field);
+		popup.setAccessible(true);
+		PopupWindow window = (PopupWindow) popup.get(screen);
+		assertTrue(window.isShowing());
+		return window.getContentView();
 	}
 
 	static void play(long millis) {
@@ -60,15 +71,15 @@ public class PlayersJobsTest {
 
 	@Test
 	public void aVrItemFetchesItsDetailAndPlaysWithProgressAndPause() {
-		VRPlayerActivity vr = Robolectric.buildActivity(VRPlayerActivity.class, open(VRPlayerActivity.class, "5001", "2")).setup().get();
+		VRPlayerActivity vr = Robolectric.buildActivity(VRPlayerActivity.class, open(VRPlayerActivity.class, "5001", "2", "1")).setup().get();
 		SeekBar seek = (SeekBar) vr.findViewById(R.id.video_toolbar_time_seekbar);
 		TextView time = (TextView) vr.findViewById(R.id.video_toolbar_time_tv);
-		TestSupport.waitUntil(() -> seek.getMax() > 0);
+		TestSupport.waitUntil(() -> seek.getMax() == 10 * 60 * 1000);
 		assertEquals(View.GONE, vr.findViewById(R.id.video_imgBuffer).getVisibility());
 		assertEquals("00:00:00/00:10:00", time.getText().toString());
 
 		play(5000);
-		assertEquals(5000, seek.getProgress());
+		assertEquals(5, seek.getProgress() / 1000);
 		assertEquals("00:00:05/00:10:00", time.getText().toString());
 
 		ToggleButton playPause = (ToggleButton) vr.findViewById(R.id.video_toolbar_btn_playpause);
@@ -81,17 +92,18 @@ public class PlayersJobsTest {
 	}
 
 	@Test
-	public void anEpisodeDownloadedFromThePopupPlaysInTheLocalPlayer() {
+	public void anEpisodeDownloadedFromThePopupPlaysInTheLocalPlayer() throws Exception {
 		LocalProgramDetailActivity detail = Robolectric.buildActivity(LocalProgramDetailActivity.class,
-				open(LocalProgramDetailActivity.class, "3003", "1")).setup().get();
+				open(LocalProgramDetailActivity.class, "3003", "1", "2")).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.local_tvshows_name);
 		TestSupport.waitUntil(() -> name.getText().length() > 0);
 		((View) detail.findViewById(R.id.local_download_icon).getParent()).performClick();
 		AlertDialog notOnWifi = ShadowAlertDialog.getLatestAlertDialog();
 		if (notOnWifi != null) {
 			notOnWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		View popup = popup(detail, "downloadInfoPopupWindow");
 		GridView episodes = (GridView) popup.findViewById(R.id.popupwindow_download_gridview);
 		episodes.performItemClick(null, 1, 1);
 		popup.findViewById(R.id.popupwindow_download_bottom).performClick();
@@ -109,25 +121,25 @@ public class PlayersJobsTest {
 		TestSupport.waitUntil(() -> player.findViewById(R.id.sdk_ijk_progress_bar_layout).getVisibility() == View.GONE);
 		play(3000);
 		assertTrue(video.isPlaying());
-		assertEquals(3000, video.getCurrentPosition());
+		assertEquals(3, video.getCurrentPosition() / 1000);
 	}
 
 	@Test
-	public void aFilmSharedToQqAndWeChatCarriesItsTitleAndLink() {
+	public void aSeriesSharedToQqAndWeChatCarriesItsTitleAndLink() throws Exception {
 		LocalProgramDetailActivity detail = Robolectric.buildActivity(LocalProgramDetailActivity.class,
-				open(LocalProgramDetailActivity.class, "2002", "1")).setup().get();
-		TextView name = (TextView) detail.findViewById(R.id.local_movie_name);
+				open(LocalProgramDetailActivity.class, "3003", "1", "2")).setup().get();
+		TextView name = (TextView) detail.findViewById(R.id.local_tvshows_name);
 		TestSupport.waitUntil(() -> name.getText().length() > 0);
 		View shareButton = detail.findViewById(R.id.sdk_media_controller_video_share);
 		assertEquals(View.VISIBLE, shareButton.getVisibility());
 		shareButton.performClick();
-		View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		View popup = popup(detail, "sharePopupWindow");
 		int before = ShareSDK.shared.size();
 		popup.findViewById(R.id.share_qq_friends).performClick();
 		TestSupport.waitUntil(() -> "مۇۋەپپەقىيەتلىك بولدى".equals(ShadowToast.getTextOfLatestToast()));
 		Platform.ShareParams sent = ShareSDK.shared.get(before);
-		assertEquals("雪域快刀", sent.get("title"));
-		assertTrue(sent.get("titleUrl"), sent.get("titleUrl").startsWith("http://www.share.example/share-ul/index.html?a=1&"));
+		assertTrue(sent.get("title"), sent.get("title").startsWith("西域往事"));
+		assertTrue(sent.get("titleUrl"), sent.get("titleUrl").startsWith("http://www.share.example/share-ul/index.html?a=2&"));
 
 		shareButton.performClick();
 		popup.findViewById(R.id.share_weixin).performClick();

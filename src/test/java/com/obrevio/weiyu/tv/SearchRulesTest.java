@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import me.kaede.tagview.TagView;
 
 import org.afinal.simplecache.ACache;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class SearchRulesTest {
 	@Before
 	public void setUp() {
 		TestSupport.server();
+	}
+
+	/** Lets ButterKnife's click debouncer (shared by all screens) take clicks again. */
+	@After
+	public void tearDown() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static JSONObject ask(String path, String word, String type) throws Exception {

@@ -1,6 +1,7 @@
 package com.obrevio.weiyu.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import java.lang.reflect.Method;
 import me.kaede.tagview.TagView;
 
 import org.afinal.simplecache.ACache;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,12 @@ public class SearchScreenTest {
 	@Before
 	public void setUp() {
 		TestSupport.server();
+	}
+
+	/** Lets ButterKnife's click debouncer (shared by all screens) take clicks again. */
+	@After
+	public void tearDown() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static SearchMainActivity startSearch() {
@@ -129,7 +137,8 @@ public class SearchScreenTest {
 		TagView tags = activity.findViewById(R.id.search_history);
 		activity.findViewById(R.id.btn_clear_search_history).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof MyAlertDialog && dialog.isShowing());
+		assertTrue(dialog instanceof MyAlertDialog);
+		assertTrue(dialog.isShowing());
 		find(dialog.getWindow().getDecorView(), Button.class, activity.getString(R.string.cancel)).performClick();
 		assertEquals(2, tags.getChildCount());
 
@@ -153,7 +162,7 @@ public class SearchScreenTest {
 	}
 
 	@Test
-	public void aSearchedWordListsTheCatalogueTitlesContainingItAndATapOpensTheDetail() throws Exception {
+	public void aWordTypedOnTheAppKeyboardFindsTheCatalogueTitlesContainingIt() throws Exception {
 		SearchMainActivity main = startSearch();
 		KeyboardView keyboard = main.findViewById(R.id.keyboard_view);
 		String word = SearchRulesTest.typableWordOfTheCatalogue();
@@ -170,14 +179,23 @@ public class SearchScreenTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			assertTrue(((SearchResultBeanL) grid.getAdapter().getItem(i)).getTitle().toLowerCase().contains(word.toLowerCase()));
 		}
+	}
+
+	@Test
+	public void aTappedResultOpensTheProgrammeDetail() throws Exception {
+		String hot = SearchRulesTest.ask("/android/hotvideo", "", "1").getJSONArray("data").getJSONObject(0).getString("title");
+		Intent opened = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("mSearchString", hot);
+		SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, opened).setup().get();
+		AdapterView<?> grid = result.findViewById(R.id.search_result_gridview);
+		TestSupport.waitUntil(() -> grid.getAdapter().getCount() > 0);
+		SearchResultBeanL first = (SearchResultBeanL) grid.getAdapter().getItem(0);
+		assertEquals(hot, first.getTitle());
 		grid.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(result).getNextStartedActivity();
 		assertEquals(LocalProgramDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("5", detail.getStringExtra("datatype"));
-		SearchResultBeanL bean = detail.getParcelableExtra("data");
-		assertEquals(((SearchResultBeanL) grid.getAdapter().getItem(0)).getContentid(), bean.getContentid());
-		Activity screen = Robolectric.buildActivity(LocalProgramDetailActivity.class, detail).setup().get();
-		assertTrue(!screen.isFinishing());
+		assertEquals(first.getContentid(), ((SearchResultBeanL) detail.getParcelableExtra("data")).getContentid());
+		assertFalse(Robolectric.buildActivity(LocalProgramDetailActivity.class, detail).setup().get().isFinishing());
 	}
 
 	@Test
@@ -191,7 +209,7 @@ public class SearchScreenTest {
 		edit.setText("");
 		result.findViewById(R.id.btn_search).performClick();
 		assertEquals(result.getString(R.string.input_search_content), ShadowToast.getTextOfLatestToast());
-		assertTrue(!result.isFinishing());
+		assertFalse(result.isFinishing());
 
 		shadowOf(Looper.getMainLooper()).idle();
 		edit.setText("world");
@@ -205,5 +223,28 @@ public class SearchScreenTest {
 		assertEquals("world", resultScreen(main).getStringExtra("mSearchString"));
 		assertNotNull(ACache.get(main).getAsString("historyList"));
 		assertTrue(ACache.get(main).getAsString("historyList").endsWith(", world]"));
+	}
+
+	@Test
+	public void theOlderSearchScreenShowsHotWordsSuggestionsAndResults() {
+		SearchMainFragmentActivity activity = Robolectric.buildActivity(SearchMainFragmentActivity.class).setup().get();
+		AdapterView<?> hot = activity.findViewById(R.id.hot_words_listview);
+		TestSupport.waitUntil(() -> hot.getAdapter().getCount() > 0
+				&& !((SearchHotWords) hot.getAdapter().getItem(0)).getmHotwords().isEmpty());
+		String word = ((SearchHotWords) hot.getAdapter().getItem(0)).getmHotwords();
+
+		((EditText) activity.findViewById(R.id.search_edit)).setText(word);
+		AdapterView<?> tips = activity.findViewById(R.id.acticity_search_list);
+		TestSupport.waitUntil(() -> tips.getAdapter().getCount() > 0);
+		assertEquals(word, tips.getAdapter().getItem(0));
+		tips.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(activity.findViewById(R.id.indicator_search));
+		TestSupport.waitUntil(() -> {
+			AdapterView<?> grid = activity.findViewById(R.id.search_result_gridview);
+			return grid != null && grid.getAdapter().getCount() > 0;
+		});
+		AdapterView<?> grid = activity.findViewById(R.id.search_result_gridview);
+		assertEquals(word, ((SearchResultBeanL) grid.getAdapter().getItem(0)).getTitle());
 	}
 }

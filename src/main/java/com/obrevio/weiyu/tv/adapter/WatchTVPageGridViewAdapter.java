@@ -97,7 +97,7 @@ public class WatchTVPageGridViewAdapter extends BaseAdapter {
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.zhibo_item_name);
 		name.setText(list.get(position).getName());
-		convertView.setSelected(position == selected);
+		convertView.setActivated(position == selected);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

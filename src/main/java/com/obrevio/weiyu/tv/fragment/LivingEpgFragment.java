@@ -58,7 +58,7 @@ public class LivingEpgFragment extends Fragment {
 						.setText(DateTools.getStrTime_hm(item.getBegintime()));
 				((TextView) convertView.findViewById(R.id.living_epg_item_name)).setText(item.getName());
 				((TextView) convertView.findViewById(R.id.living_epg_item_status)).setText(statusText(item));
-				convertView.setSelected("yes".equals(item.getSelStatus()));
+				convertView.setActivated("yes".equals(item.getSelStatus()));
 				return convertView;
 			}
 		};
