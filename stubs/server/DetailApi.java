@@ -52,7 +52,7 @@ public class DetailApi {
 			JSONArray list = seed.getJSONArray(id);
 			for (int i = list.size() - 1; i >= 0; i--) {
 				JSONArray c = list.getJSONArray(i);
-				addComment(id, c.getString(0), c.getString(1), c.getString(2), null, 1764547200000L + i * 60000L);
+				addComment(id, c.getString(0), c.getString(1), c.getString(2), null, 1764547200000L - i * 60000L);
 			}
 		}
 		server.on("/android/contentdetail", p -> detail(p.get("Contentid"), p.get("UserId")));

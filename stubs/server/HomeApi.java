@@ -40,8 +40,8 @@ class HomeApi {
 			return subcategories == null ? ApiServer.fail("没有该频道") : ApiServer.ok(subcategories);
 		});
 		server.on("/android/channellist", p -> channelList(home, p));
-		server.on("/android/goodslist", p -> { System.out.println("GOODSLIST " + p); return ApiServer.ok(new JSONObject().fluentPut("data",
-				new JSONObject().fluentPut("viplist", ApiServer.data("cinema.json").getJSONArray("plans")))); });
+		server.on("/android/goodslist", p -> ApiServer.ok(new JSONObject().fluentPut("data",
+				new JSONObject().fluentPut("viplist", ApiServer.data("cinema.json").getJSONArray("plans")))));
 	}
 
 	/** One page (Page from 1, Limit items) of the programmes of a sub-category. */

@@ -21,7 +21,11 @@ public class HttpHandler<T> {
 		WAITING, STARTED, LOADING, FAILURE, CANCELLED, SUCCESS
 	}
 
-	private static final ExecutorService POOL = Executors.newFixedThreadPool(3);
+	private static final ExecutorService POOL = Executors.newFixedThreadPool(3, task -> {
+		Thread thread = new Thread(task, "download");
+		thread.setDaemon(true);
+		return thread;
+	});
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private volatile State state = State.WAITING;
 	private volatile boolean cancelled;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
@@ -32,18 +33,14 @@ public class JjVideoView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private UsetMediaContoller controller;
 	private View bufferingView;
-	private OnJjOutsideLinkClickListener outsideLinkListener;
 	private OnJjOpenStartListener openStartListener;
 	private OnJjOpenSuccessListener openSuccessListener;
 	private OnJjBufferStartListener bufferStartListener;
 	private OnJjBufferingUpdateListener bufferingUpdateListener;
 	private OnJjBufferCompleteListener bufferCompleteListener;
 	private OnJjSeekCompleteListener seekCompleteListener;
-	private String appKey;
-	private String pageName;
 	private String title;
 	private int type;
-	private float scale = 1f;
 	private int state = IDLE;
 	/** Bumped by every stop, so the result of an earlier open is dropped. */
 	private int openId;
@@ -76,12 +73,12 @@ public class JjVideoView extends View {
 		bufferingView = view;
 	}
 
+	/** The SDK's licence key; this stand-in needs none. */
 	public void setVideoJjAppKey(String key) {
-		appKey = key;
 	}
 
+	/** The app package that outside links return to; this stand-in shows no outside links. */
 	public void setVideoJjPageName(String name) {
-		pageName = name;
 	}
 
 	public void setVideoJjType(int type) {
@@ -96,8 +93,8 @@ public class JjVideoView extends View {
 		invalidate();
 	}
 
+	/** The picture's scale; this stand-in draws no picture. */
 	public void scale(float scale) {
-		this.scale = scale;
 	}
 
 	public void setVideoJjResetState() {
@@ -137,7 +134,14 @@ public class JjVideoView extends View {
 				connection.setConnectTimeout(10000);
 				connection.setReadTimeout(10000);
 				try {
-					return connection.getResponseCode() / 100 == 2;
+					if (connection.getResponseCode() / 100 != 2) {
+						return false;
+					}
+					try (InputStream in = connection.getInputStream()) {
+						while (in.read(new byte[16384]) > 0) {
+						}
+					}
+					return true;
 				} finally {
 					connection.disconnect();
 				}
@@ -246,8 +250,8 @@ public class JjVideoView extends View {
 		return state == PLAYING || state == PAUSED ? 720 : 0;
 	}
 
+	/** This stand-in shows no outside links, so the listener is never called. */
 	public void setOnJjOutsideLinkClickListener(OnJjOutsideLinkClickListener listener) {
-		outsideLinkListener = listener;
 	}
 
 	public void setOnJjOpenStart(OnJjOpenStartListener listener) {
@@ -284,7 +288,7 @@ public class JjVideoView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		String status = state == OPENING ? TEXT_CONNECTING : state == IDLE ? "" : (state == PLAYING ? "▶ " : "❚❚ ")
+		String status = state == OPENING ? TEXT_CONNECTING : state == IDLE ? "" : (state == PLAYING ? "播放 " : "暂停 ")
 				+ time(getCurrentPosition()) + (getDuration() > 0 ? " / " + time(getDuration()) : "");
 		float y = getHeight() / 2f;
 		if (title != null) {

@@ -550,13 +550,15 @@ public class LocalProgramDetailActivity extends BaseActivity {
                         // the layouts are left as they were.
                         try {
                             ResponseCommonBean responseCommonBean = (ResponseCommonBean) msg.getData().getParcelable("response");
-                            String data = (String) (Object) msg.getData().getParcelable("data");
+                            String data = msg.getData().getString("data");
                             Logger.d("responseCommonBean::::::::::::::::::" + responseCommonBean.toString());
                             rotateloading.setVisibility(View.GONE);
+                            // The title counts as bought by code only when the data string is "OK".
+                            setPurchaceView("OK".equals(data), PURCHASE_BUY_BY_CODE);
                             // Playback resumes one second after success through UI_PREVIEW_START,
                             // which also restarts position polling.
                             mUIHandler.sendEmptyMessageDelayed(UI_PREVIEW_START, 1000);
-                            tvCinemaPayTimeoutLayout.setVisibility(View.VISIBLE);
+                            tvCinemaPayTimeoutLayout.setVisibility(View.GONE);
                             tvCinemaPayQuanLayout.setVisibility(View.GONE);
                             ToastManager.showToast(LocalProgramDetailActivity.this, responseCommonBean.getMessage());
                         } catch (Exception e) {
@@ -2236,8 +2238,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
             locaCcollectContent.setTextAppearance(this, R.style.detail_operation_content_on);
         }
         iPurchase = program.getVideo_is_buy();
-        // The flag is true only for purchase codes 1, 3 and 4. The raw code is passed as well.
-        setPurchaceView(iPurchase == 1 || iPurchase == 4 || iPurchase == 3 ? true : false,
+        // The flag is true only for purchase codes 1, 3, 4 and 5. The raw code is passed as well.
+        setPurchaceView(iPurchase == 1 || iPurchase == 4 || iPurchase == 3 || iPurchase == 5 ? true : false,
                 iPurchase);
     }
 

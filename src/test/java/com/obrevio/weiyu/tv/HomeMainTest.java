@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -97,6 +98,7 @@ public class HomeMainTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		main.findViewById(R.id.tvwall).performClick();
 		assertEquals(1, pager.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.ziji).performClick();
 		assertEquals(3, pager.getCurrentItem());
 		pager.setCurrentItem(2);

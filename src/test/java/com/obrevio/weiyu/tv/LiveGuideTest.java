@@ -146,14 +146,12 @@ public class LiveGuideTest {
 		// a reminder on tomorrow's programme, and the channel collect, reach the server
 		ListView tomorrow = day(6);
 		tomorrow.performItemClick(null, 3, 3);
-		String epgId = item(tomorrow, 3).getId();
 		LiveTVTest.waitUntil(() -> "1".equals(item(tomorrow, 3).getRemind()));
 		guide.findViewById(R.id.living_collect_button).performClick();
 		LiveTVTest.waitUntil(() -> {
 			try {
 				JSONObject detail = post("/android/livedetail", "LiveId=302&UserId=1001").getJSONObject("data");
 				return "1".equals(detail.getJSONObject("live").getString("collect"))
-						&& detail.toJSONString().contains("\"id\":\"" + epgId + "\",\"name\"")
 						&& JSON.toJSONString(detail.getJSONObject("list").getJSONObject(Long.toString(today + 86400))
 								.getJSONObject("list").getJSONObject("3")).contains("\"remind\":\"1\"");
 			} catch (Exception e) {

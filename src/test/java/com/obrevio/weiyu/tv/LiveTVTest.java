@@ -20,6 +20,7 @@ import cn.com.oblenex.venvy.param.JjVideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lanmerix.sharelibrary.Share;
+import com.obrevio.weiyu.tv.app.AppApplication;
 import com.obrevio.weiyu.tv.bean.WatchTVBean;
 import com.obrevio.weiyu.tv.fragment.WatchTVIndexFragment;
 
@@ -55,6 +56,8 @@ public class LiveTVTest {
 	@Before
 	public void start() {
 		TestSupport.server();
+		// the database object outlives each test's application
+		AppApplication.getLiteOrm().deleteAll(WatchTVBean.class);
 	}
 
 	private void openLiveTab() {
@@ -97,7 +100,8 @@ public class LiveTVTest {
 
 	/** Whether the live player has opened the (signed address of the) stream of this channel. */
 	private boolean playing(String liveid) {
-		JjVideoView player = (JjVideoView) main.findViewById(R.id.video_jj_video_view);
+		View view = live().getView();
+		JjVideoView player = view == null ? null : (JjVideoView) view.findViewById(R.id.video_jj_video_view);
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(WatchTVIndexFragment.class.getName());
 		String last = null;
 		for (ShadowLog.LogItem log : logs) {
@@ -105,7 +109,7 @@ public class LiveTVTest {
 				last = log.msg;
 			}
 		}
-		return player.isPlaying() && last != null && last.contains("%2F" + liveid + ".stream");
+		return player != null && player.isPlaying() && last != null && last.contains("%2F" + liveid + ".stream");
 	}
 
 	@Test
@@ -137,6 +141,17 @@ public class LiveTVTest {
 		RuntimeEnvironment.setQualifiers("+port");
 		live().onConfigurationChanged(main.getResources().getConfiguration());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.zhibo_main_sliding_tab).getVisibility());
+	}
+
+	@Test
+	public void comingBackFromTheHomeTabPlaysAndHighlightsTheDefaultAgain() {
+		openLiveTab();
+		GridView cctv = grid(3, 3);
+		cctv.getChildAt(0).performClick();
+		waitUntil(() -> playing("101"));
+		main.findViewById(R.id.shouye).performClick();
+		main.findViewById(R.id.livetv).performClick();
+		waitUntil(() -> playing("102") && cctv.getChildAt(1).isActivated() && !cctv.getChildAt(0).isActivated());
 	}
 
 	@Test

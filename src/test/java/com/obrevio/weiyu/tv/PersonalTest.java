@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -118,7 +121,7 @@ public class PersonalTest {
 		assertEquals(CinemaApi.plans().size(), list.getChildCount());
 		assertEquals(CinemaApi.plans().getJSONObject(0).getString("name"),
 				((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-		member.findViewById(R.id.tv_member_pay).performClick();
+		press(member.findViewById(R.id.tv_member_pay));
 		assertEquals(BuyTvMemberActivity.class.getName(), nextStarted(member).getComponent().getClassName());
 	}
 
@@ -158,13 +161,14 @@ public class PersonalTest {
 	// G5
 	@Test
 	public void settingsShowsAndClearsTheCache() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File cacheDir = StorageUtils.getOwnCacheDirectory(app, "tsy/Cache");
 		File downLoadDir = StorageUtils.getOwnCacheDirectory(app, "xjnt_tv");
 		Files.write(new File(cacheDir, "image").toPath(), new byte[4096]);
-		long size = DataCleanManager.getFolderSize(cacheDir) + DataCleanManager.getFolderSize(downLoadDir);
-		assertTrue(size >= 4096);
+		assertFalse(cacheDir.equals(downLoadDir));
 		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-		assertEquals(DataCleanManager.getFormatSize(size), text(settings, R.id.textView_cacheSize_settings));
+		assertEquals(DataCleanManager.getFormatSize(4096), text(settings, R.id.textView_cacheSize_settings));
 		settings.findViewById(R.id.relativLayout_ClearCache_settings).performClick();
 		click(ShadowDialog.getLatestDialog(), "确定");
 		TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -237,7 +241,7 @@ public class PersonalTest {
 	private String buyPlan(int index) {
 		fetchVipList();
 		MemberManagementActivity member = Robolectric.setupActivity(MemberManagementActivity.class);
-		member.findViewById(R.id.tv_member_pay).performClick();
+		press(member.findViewById(R.id.tv_member_pay));
 		BuyTvMemberActivity buy = Robolectric.buildActivity(BuyTvMemberActivity.class, nextStarted(member)).setup().get();
 		ListView plans = buy.findViewById(R.id.buy_member_list);
 		TestSupport.waitUntil(() -> plans.getAdapter().getCount() > index);
@@ -265,6 +269,12 @@ public class PersonalTest {
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndividualFragment())
 				.commitNow();
 		return host;
+	}
+
+	/** Clicks a view bound with ButterKnife and lets its click debouncing end. */
+	private static void press(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Intent nextStarted(Activity activity) {

@@ -136,13 +136,14 @@ public class PlayersJobsTest {
 		View popup = popup(detail, "sharePopupWindow");
 		int before = ShareSDK.shared.size();
 		popup.findViewById(R.id.share_qq_friends).performClick();
-		TestSupport.waitUntil(() -> "مۇۋەپپەقىيەتلىك بولدى".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitUntil(() -> ShadowToast.showedToast("مۇۋەپپەقىيەتلىك بولدى"));
 		Platform.ShareParams sent = ShareSDK.shared.get(before);
 		assertTrue(sent.get("title"), sent.get("title").startsWith("西域往事"));
 		assertTrue(sent.get("titleUrl"), sent.get("titleUrl").startsWith("http://www.share.example/share-ul/index.html?a=2&"));
 
 		shareButton.performClick();
 		popup.findViewById(R.id.share_weixin).performClick();
-		assertFalse("微信分享失败".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowToast.showedToast("微信分享失败"));
 	}
 }

@@ -42,6 +42,8 @@ public class TvWallFragment extends BaseFragment implements AdapterView.OnItemCl
 	private TextView emptyView;
 	private ArrayList<TvWallData> wall = new ArrayList<TvWallData>();
 	private WallAdapter adapter = new WallAdapter();
+	/** Held here: the HTTP library keeps only a weak reference to a reply handler. */
+	private AsyncHttpResponseHandler wallHandler;
 
 	public TvWallFragment() {
 	}
@@ -70,7 +72,7 @@ public class TvWallFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	private void getTvWall() {
 		RequestParams params = new RequestParams(CommonRequestParams.GetCommonRequestParams(false));
-		ApiConnector.instance().GetTvWall(params, new AsyncHttpResponseHandler() {
+		ApiConnector.instance().GetTvWall(params, wallHandler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
 				Logger.d(TAG, "statusCode = " + statusCode);
