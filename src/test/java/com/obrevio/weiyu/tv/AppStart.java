@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class AppStart {
 		collect(root, TextView.class, texts);
 		StringBuilder shown = new StringBuilder();
 		for (TextView text : texts) {
-			if (text.isShown() && text.getText().length() > 0) {
+			if (text.isShown() && text.getGlobalVisibleRect(new Rect()) && text.getText().length() > 0) {
 				shown.append(" | ").append(text.getText());
 			}
 		}

@@ -50,7 +50,7 @@ public class CinemaFilmTest {
 		AppApplication.getApp().setLoginInfo(null);
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void aFilmToBuyPlaysUntilTheCapThenOffersBuyingWhichNeedsALogin() {
 		TvCinemaActivity cinema = open("4001");
 		assertEquals("胡杨", text(cinema, R.id.local_tv_cinema_content_detail_name));
@@ -66,7 +66,7 @@ public class CinemaFilmTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(cinema).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void aFreeFilmPlaysPastTheCap() {
 		TvCinemaActivity cinema = open("2002");
 		assertEquals(cinema.getString(R.string.free), text(cinema, R.id.local_tv_cinema_buy_content));
@@ -75,7 +75,7 @@ public class CinemaFilmTest {
 		assertEquals(View.GONE, cinema.findViewById(R.id.local_tv_cinema_player_pay_timeout_layout).getVisibility());
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void buyingTheFilmEndsUnpaidAndOnceATestMarksItPaidItPlaysPastTheCap() {
 		CinemaPurchaseTest.login(USER);
 		TvCinemaActivity cinema = open("4003");
@@ -99,7 +99,7 @@ public class CinemaFilmTest {
 		assertEquals(View.GONE, cinema.findViewById(R.id.local_tv_cinema_player_pay_timeout_layout).getVisibility());
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void onlyACodeATestRegisteredForTheFilmUnlocksIt() {
 		CinemaPurchaseTest.login(USER);
 		CinemaApi.registerCoupon("CODE-4005", "4005");
@@ -119,7 +119,7 @@ public class CinemaFilmTest {
 		assertEquals(CinemaApi.BOUGHT_BY_CODE, CinemaApi.videoIsBuy(USER, "4004"));
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void collectAndUncollectLocallyAndOnTheServer() {
 		CinemaPurchaseTest.login(USER);
 		TvCinemaActivity cinema = open("4002");
@@ -173,11 +173,8 @@ public class CinemaFilmTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvCinemaActivity.class)
 				.putExtra("datatype", "1").putExtra("data", item).putExtra("Crumbs", new CrumbsEntity("推荐", "电视院线", "-", ""));
 		TvCinemaActivity cinema = Robolectric.buildActivity(TvCinemaActivity.class, intent).setup().get();
-		System.out.println("DBG setup done");
+		TestSupport.waitUntil(() -> text(cinema, R.id.local_tv_cinema_content_detail_name).length() > 0);
 		TestSupport.waitUntil(() -> cinema.findViewById(R.id.local_pull_refresh_scrollview_tv_cinema).getVisibility() == View.VISIBLE);
-		long t0 = System.currentTimeMillis();
-		for (int i = 0; i < 600 && !player(cinema).isPlaying(); i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(100); } catch (Exception e) {} }
-		System.out.println("DBG play " + (System.currentTimeMillis() - t0) + " " + player(cinema).isPlaying());
 		TestSupport.waitUntil(() -> player(cinema).isPlaying());
 		return cinema;
 	}

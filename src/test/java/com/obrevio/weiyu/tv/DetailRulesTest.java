@@ -62,7 +62,7 @@ public class DetailRulesTest {
 		LocalProgramDetailActivity free = open("2002", "1");
 		play(Duration.ofMinutes(6));
 		assertTrue(player(free).isPlaying());
-		assertEquals(View.GONE, free.findViewById(R.id.vip_hints_one).getVisibility());
+		assertEquals(View.GONE, free.findViewById(R.id.local_tv_cinema_player_pay_timeout_layout).getVisibility());
 
 		login(USER);
 		CinemaApi.registerCoupon("RULES-2201", "2201");

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 public class LiveTVTest {
 	private MainActivity main;
 	private ViewPager pages;
+	private WatchTVIndexFragment live;
 
 	/** TestSupport.waitUntil, with the clock running so that delayed messages (the player's 50 ms) arrive. */
 	static void waitUntil(BooleanSupplier condition) {
@@ -65,15 +66,11 @@ public class LiveTVTest {
 		main.findViewById(R.id.livetv).performClick();
 		pages = (ViewPager) main.findViewById(R.id.zhibo_main_pager);
 		waitUntil(() -> pages.getAdapter() != null);
-	}
-
-	private WatchTVIndexFragment live() {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof WatchTVIndexFragment) {
-				return (WatchTVIndexFragment) f;
+				live = (WatchTVIndexFragment) f;
 			}
 		}
-		throw new AssertionError("no live tab");
 	}
 
 	private List<String> tabTitles() {
@@ -100,7 +97,7 @@ public class LiveTVTest {
 
 	/** Whether the live player has opened the (signed address of the) stream of this channel. */
 	private boolean playing(String liveid) {
-		View view = live().getView();
+		View view = live.getView();
 		JjVideoView player = view == null ? null : (JjVideoView) view.findViewById(R.id.video_jj_video_view);
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(WatchTVIndexFragment.class.getName());
 		String last = null;
@@ -135,21 +132,22 @@ public class LiveTVTest {
 		assertTrue(xinjiang.getChildAt(0).isActivated());
 
 		RuntimeEnvironment.setQualifiers("+land");
-		live().onConfigurationChanged(main.getResources().getConfiguration());
+		live.onConfigurationChanged(main.getResources().getConfiguration());
 		assertEquals(View.GONE, main.findViewById(R.id.zhibo_main_sliding_tab).getVisibility());
 		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		RuntimeEnvironment.setQualifiers("+port");
-		live().onConfigurationChanged(main.getResources().getConfiguration());
+		live.onConfigurationChanged(main.getResources().getConfiguration());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.zhibo_main_sliding_tab).getVisibility());
 	}
 
 	@Test
-	public void comingBackFromTheHomeTabPlaysAndHighlightsTheDefaultAgain() {
+	public void comingBackFromTheWallTabPlaysAndHighlightsTheDefaultAgain() {
 		openLiveTab();
 		GridView cctv = grid(3, 3);
 		cctv.getChildAt(0).performClick();
 		waitUntil(() -> playing("101"));
-		main.findViewById(R.id.shouye).performClick();
+		main.findViewById(R.id.tvwall).performClick();
+		waitUntil(() -> !playing("101"));
 		main.findViewById(R.id.livetv).performClick();
 		waitUntil(() -> playing("102") && cctv.getChildAt(1).isActivated() && !cctv.getChildAt(0).isActivated());
 	}

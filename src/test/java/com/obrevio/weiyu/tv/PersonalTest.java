@@ -3,7 +3,6 @@ package com.obrevio.weiyu.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,7 +154,7 @@ public class PersonalTest {
 		assertEquals("待支付", text(row, R.id.id_order_item_tv_status));
 		list.performItemClick(row, 0, 0);
 		click(ShadowDialog.getLatestDialog(), "确定");
-		assertEquals("待支付", payResult(orders));
+		assertEquals("待支付", payResult());
 	}
 
 	// G5
@@ -246,11 +245,11 @@ public class PersonalTest {
 		ListView plans = buy.findViewById(R.id.buy_member_list);
 		TestSupport.waitUntil(() -> plans.getAdapter().getCount() > index);
 		plans.performItemClick(plans.getAdapter().getView(index, null, plans), index, index);
-		return payResult(buy);
+		return payResult();
 	}
 
 	/** Opens the pay result screen WeChat answers to and returns the result it shows. */
-	private static String payResult(Activity payer) {
+	private static String payResult() {
 		TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();

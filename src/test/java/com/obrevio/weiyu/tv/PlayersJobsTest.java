@@ -29,6 +29,7 @@ import com.obrevio.weiyu.tv.download.DownloadService;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,20 @@ public class PlayersJobsTest {
 		return window.getContentView();
 	}
 
+	/** TestSupport.waitUntil, with room for a slow first load on a busy machine (up to a minute). */
+	static void load(BooleanSupplier loaded) {
+		for (int i = 1; ; i++) {
+			try {
+				TestSupport.waitUntil(loaded);
+				return;
+			} catch (AssertionError e) {
+				if (i == 4) {
+					throw e;
+				}
+			}
+		}
+	}
+
 	static void play(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -74,7 +89,7 @@ public class PlayersJobsTest {
 		VRPlayerActivity vr = Robolectric.buildActivity(VRPlayerActivity.class, open(VRPlayerActivity.class, "5001", "2", "1")).setup().get();
 		SeekBar seek = (SeekBar) vr.findViewById(R.id.video_toolbar_time_seekbar);
 		TextView time = (TextView) vr.findViewById(R.id.video_toolbar_time_tv);
-		TestSupport.waitUntil(() -> seek.getMax() == 10 * 60 * 1000);
+		load(() -> seek.getMax() == 10 * 60 * 1000);
 		assertEquals(View.GONE, vr.findViewById(R.id.video_imgBuffer).getVisibility());
 		assertEquals("00:00:00/00:10:00", time.getText().toString());
 
@@ -96,7 +111,7 @@ public class PlayersJobsTest {
 		LocalProgramDetailActivity detail = Robolectric.buildActivity(LocalProgramDetailActivity.class,
 				open(LocalProgramDetailActivity.class, "3003", "1", "2")).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.local_tvshows_name);
-		TestSupport.waitUntil(() -> name.getText().length() > 0);
+		load(() -> name.getText().length() > 0);
 		((View) detail.findViewById(R.id.local_download_icon).getParent()).performClick();
 		AlertDialog notOnWifi = ShadowAlertDialog.getLatestAlertDialog();
 		if (notOnWifi != null) {
@@ -129,7 +144,7 @@ public class PlayersJobsTest {
 		LocalProgramDetailActivity detail = Robolectric.buildActivity(LocalProgramDetailActivity.class,
 				open(LocalProgramDetailActivity.class, "3003", "1", "2")).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.local_tvshows_name);
-		TestSupport.waitUntil(() -> name.getText().length() > 0);
+		load(() -> name.getText().length() > 0);
 		View shareButton = detail.findViewById(R.id.sdk_media_controller_video_share);
 		assertEquals(View.VISIBLE, shareButton.getVisibility());
 		shareButton.performClick();

@@ -72,7 +72,7 @@ public class PlayersRulesTest {
 		ActivityController<VRPlayerActivity> screen = Robolectric.buildActivity(VRPlayerActivity.class,
 				PlayersJobsTest.open(VRPlayerActivity.class, "5002", "2", "1")).setup();
 		TextView time = (TextView) screen.get().findViewById(R.id.video_toolbar_time_tv);
-		TestSupport.waitUntil(() -> time.getText().toString().endsWith("/00:10:00"));
+		PlayersJobsTest.load(() -> time.getText().toString().endsWith("/00:10:00"));
 		PlayersJobsTest.play(4000);
 		screen.pause().stop();
 		PlayersJobsTest.play(4000);

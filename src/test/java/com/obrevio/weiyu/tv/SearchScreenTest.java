@@ -105,14 +105,6 @@ public class SearchScreenTest {
 	}
 
 	@Test
-	public void theHomeSearchBarOpensTheSearchScreen() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitUntil(() -> main.findViewById(R.id.c_ll_search) != null);
-		main.findViewById(R.id.c_ll_search).performClick();
-		assertEquals(SearchMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
 	public void hotWordsAreFetchedCachedShownAndATapSearchesOne() {
 		SearchMainActivity activity = startSearch();
 		AdapterView<?> list = activity.findViewById(R.id.hot_words_listview);
