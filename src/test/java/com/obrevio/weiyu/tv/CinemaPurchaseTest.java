@@ -1,9 +1,8 @@
 package com.obrevio.weiyu.tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +13,6 @@ import com.lanmerix.sharelibrary.Share;
 import com.obrevio.weiyu.tv.app.AppApplication;
 import com.obrevio.weiyu.tv.wxapi.WXPayEntryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,36 +21,28 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.CinemaApi;
 
-/** Buying membership through WeChat pay (stand-in: never paid) and the pay result of WXPayEntryActivity. */
+/** Buying membership: the plans, WeChat pay (the stand-in never pays) and the result WXPayEntryActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaPurchaseTest {
 	static final String USER = "1002";
 
-	@Before
-	public void setUp() {
-		TestSupport.server();
-		login(USER);
-	}
-
 	@Test
 	public void buyingAMembershipGoesThroughWeChatToAnUnpaidResult() {
-		Intent answer = buyPlan(0);
-		assertEquals("待支付", payResult(answer));
+		TestSupport.server();
+		login(USER);
+		BuyTvMemberActivity buy = Robolectric.setupActivity(BuyTvMemberActivity.class);
+		int orders = CinemaApi.orderIds(USER).size();
+		ListView list = (ListView) buy.findViewById(R.id.buy_member_list);
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == CinemaApi.plans().size());
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(0);
+		assertEquals("待支付", payResult(weChatAnswer()));
+		assertEquals(orders + 1, CinemaApi.orderIds(USER).size());
 	}
 
 	/** Logs the user in as the login screen does: the login reply kept by the application. */
 	static void login(String userId) {
 		AppApplication.getApp().setLoginInfo("{\"Result\":\"0\",\"data\":{\"user_id\":\"" + userId + "\",\"user_token\":\"t\"}}");
-	}
-
-	/** Taps a plan in BuyTvMemberActivity; returns what WeChat sends back to the app. */
-	private static Intent buyPlan(int index) {
-		BuyTvMemberActivity buy = Robolectric.setupActivity(BuyTvMemberActivity.class);
-		ListView list = (ListView) buy.findViewById(R.id.buy_member_list);
-		TestSupport.waitUntil(() -> list.getAdapter().getCount() == CinemaApi.plans().size());
-		shadowOf(list).populateItems();
-		shadowOf(list).performItemClick(index);
-		return weChatAnswer();
 	}
 
 	/** Waits for the WeChat stand-in to answer the pay request by starting WXPayEntryActivity. */
@@ -69,7 +59,7 @@ public class CinemaPurchaseTest {
 		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
 		TextView text = (TextView) result.findViewById(R.id.id_pay_result_tv_reuslt);
 		TestSupport.waitUntil(() -> text.isShown());
-		assertFalse(Share.getString("order") != null);
+		assertNull(Share.getString("order"));
 		assertEquals(!"支付成功".equals(text.getText().toString()), result.findViewById(R.id.id_pay_result_btn_review).isShown());
 		return text.getText().toString();
 	}

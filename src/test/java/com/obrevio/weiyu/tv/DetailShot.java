@@ -20,7 +20,11 @@ public class DetailShot {
 	public void shots() throws Exception {
 		TestSupport.server();
 		DetailJobsTest.login("1002");
-		shot(DetailJobsTest.open("2001", "1"), "movie");
+		LocalProgramDetailActivity m = DetailJobsTest.open("2001", "1");
+		((com.handmark.pulltorefresh.library.PullToRefreshScrollView) m.findViewById(R.id.local_pull_refresh_scrollview_movie)).getRefreshableView().scrollTo(0, 700);
+		shot(m, "movie");
+		m.LocalTvCinemaQuanOnClick(null);
+		shot(m, "movie2");
 		shot(DetailJobsTest.open("3002", "2"), "series");
 		LocalProgramDetailActivity v = DetailJobsTest.open("6001", "3");
 		shot(v, "variety");

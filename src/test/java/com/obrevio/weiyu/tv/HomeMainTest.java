@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.com.oblenex.venvy.param.JjVideoView;
+
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanmerix.sharelibrary.Share;
@@ -32,6 +34,7 @@ import com.obrevio.weiyu.tv.bean.VideoBeanL;
 import com.obrevio.weiyu.tv.fragment.HomeRecommendationPageFragment2;
 import com.obrevio.weiyu.tv.fragment.VipCommonPageFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,8 +106,14 @@ public class HomeMainTest {
 		assertEquals(3, pager.getCurrentItem());
 		pager.setCurrentItem(2);
 		assertTrue(((RadioButton) main.findViewById(R.id.livetv)).isChecked());
+		JjVideoView live = (JjVideoView) main.findViewById(R.id.video_jj_video_view);
+		TestSupport.waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return live.isPlaying();
+		});
 		pager.setCurrentItem(0);
 		assertTrue(((RadioButton) main.findViewById(R.id.shouye)).isChecked());
+		assertFalse(live.isPlaying());
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(main.isFinishing());

@@ -137,6 +137,7 @@ public class PersonalTest {
 		MemberManagementActivity member = Robolectric.setupActivity(MemberManagementActivity.class);
 		assertFalse(member.findViewById(R.id.id_member_rl_login).isShown());
 		assertEquals("会员", text(member, R.id.tv_member_type1));
+		assertTrue(text(member, R.id.tv_member_date2).matches("\\d{4}-\\d{2}-\\d{2}"));
 		assertEquals(CinemaApi.plans().getJSONObject(0).getIntValue("days") + "天", text(member, R.id.tv_member_surplusdate1));
 	}
 
