@@ -81,6 +81,9 @@ public class DetailJobsTest {
 		grid.performItemClick(grid.getChildAt(episodes - 1), episodes - 1, episodes - 1);
 		waitPlaying(detail, "楼兰传奇 第" + episodes + "集");
 		assertEquals("楼兰传奇 第" + episodes + "集", text(detail, R.id.local_tvshows_name));
+		latestPopup().getContentView().findViewById(R.id.popupwindow_drama_series_seemore_title_close).performClick();
+		play(Duration.ofMillis(100));
+		assertTrue(row.getChildAt(episodes - 1).isSelected());
 	}
 
 	@Test

@@ -143,8 +143,8 @@ public class VipCommonPageFragment extends BaseFragment {
 		// A new executor is needed on every start because onStop shuts the previous one down, and
 		// a shut-down executor cannot take new tasks.
 		this.scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		// scrollTask is only set once poster data has been delivered, so auto-scrolling begins at
-		// the first onStart after that.
+		// scrollTask is only set once poster data has been delivered; the first delivery starts it
+		// itself, and each later onStart starts it again.
 		if (scrollTask != null) {
 			// 当Activity显示出来后，每五秒钟切换一次图片显示
 			scheduledExecutorService.scheduleAtFixedRate(scrollTask, AD_DELAY_TIME, AD_PERIOD_TIME, TimeUnit.SECONDS);
@@ -603,8 +603,13 @@ public class VipCommonPageFragment extends BaseFragment {
 				}
 				System.out.print("onSetIndexDots->dots" + dots.size() + ",mListSize" + mListSize);
 				// The scroll task is created only when the poster section has items, so the modulo
-				// in run never divides by zero.
+				// in run never divides by zero. The first one starts at once if the page is started;
+				// later ones start with the next onStart.
+				boolean firstTask = scrollTask == null;
 				scrollTask = new ScrollTask(videoBeanLList, dataPos);
+				if (firstTask && scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
+					scheduledExecutorService.scheduleAtFixedRate(scrollTask, AD_DELAY_TIME, AD_PERIOD_TIME, TimeUnit.SECONDS);
+				}
 			}
 		}
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -123,8 +123,8 @@ public class ScrollBannerViewHolder {
 			switch (msg.what) {
 			case MSG_UPDATE_IMAGE:// 更新图片
 				currentItem++;
-				// With getCount() of 5, currentItem runs 1, 2, 3, 4, 5 and then returns to 0.
-				if (currentItem > imgAdapter.getCount()) {
+				// With getCount() of 5, currentItem runs 1, 2, 3, 4 and then returns to 0.
+				if (currentItem >= imgAdapter.getCount()) {
 					currentItem = 0;
 				}
 				mViewPager.setCurrentItem(currentItem);
