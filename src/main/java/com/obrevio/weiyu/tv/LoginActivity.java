@@ -65,6 +65,7 @@ public class LoginActivity extends BaseActivity {
 					if ("0".equals(response.getResult())) {
 						AppApplication.getApp().setLoginInfo(content);
 						ToastManager.showToast(LoginActivity.this, getString(R.string.individual_login_success));
+						setResult(10);
 						finish();
 					} else {
 						ToastManager.showToast(LoginActivity.this, response.getMessage());
