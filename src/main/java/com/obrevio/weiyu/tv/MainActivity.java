@@ -242,11 +242,6 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private long mExitTime;
-	/**
-	 * The reply handler is held here: the HTTP library keeps only a weak reference to it, so an
-	 * unreferenced handler can be collected before the reply is delivered.
-	 */
-	private AsyncHttpResponseHandler goodsListHandler;
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
@@ -330,7 +325,7 @@ public class MainActivity extends FragmentActivity implements
 				RequestParams params = new RequestParams(mRequestParamsMap);
 
 				ApiConnector.instance().GetGoodsList(params,
-						goodsListHandler = new AsyncHttpResponseHandler() {
+						new AsyncHttpResponseHandler() {
 
 							@Override
 							public void onFailure(int statusCode, Header[] headers,

@@ -66,8 +66,6 @@ public class MoreVideosActivity extends BaseFragmentActivity implements Animatio
 	private boolean isCreate=false;
 	private String upda="";
 	private String mPosition,mTitle;
-	/** Held here: the HTTP library keeps only a weak reference to a reply handler. */
-	private AsyncHttpResponseHandler categoryHandler;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -229,7 +227,7 @@ public class MoreVideosActivity extends BaseFragmentActivity implements Animatio
 			HashMap<String, String> mRequestParamsMap= CommonRequestParams.GetCommonRequestParams(true);
 			mRequestParamsMap.put("Catid", mCatid);
 			RequestParams params=new RequestParams(mRequestParamsMap);
-			ApiConnector.instance().GetChanelbyIdInterInterface(params, categoryHandler = new AsyncHttpResponseHandler(){
+			ApiConnector.instance().GetChanelbyIdInterInterface(params, new AsyncHttpResponseHandler(){
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 									  Throwable error, String content) {

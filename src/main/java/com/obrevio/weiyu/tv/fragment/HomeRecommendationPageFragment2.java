@@ -51,8 +51,6 @@ public class HomeRecommendationPageFragment2 extends BaseFragment {
 	private ResponseCommonBean responseCommonBean;
 
 	private GetDataAnalysisJsonData mTask = null;
-	/** Held here: the HTTP library keeps only a weak reference to a reply handler. */
-	private AsyncHttpResponseHandler sectionHandler;
 
 	private boolean isCreate = false;
 
@@ -226,7 +224,7 @@ public class HomeRecommendationPageFragment2 extends BaseFragment {
 		Logger.d(TAG, "getChanelDetails" + mCatid);
 		mRequestParamsMap.put("Catid", mCatid);
 		RequestParams params = new RequestParams(mRequestParamsMap);
-		ApiConnector.instance().GetMainpageInterInterface(params, sectionHandler = new AsyncHttpResponseHandler() {
+		ApiConnector.instance().GetMainpageInterInterface(params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {

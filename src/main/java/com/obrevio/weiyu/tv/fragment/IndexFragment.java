@@ -77,8 +77,6 @@ public class IndexFragment extends BaseFragment implements JumpTab {
     private LiteOrm liteOrm;//创建或者打开默认数据库
     private MyAlertDialog alertDialog;
     private ACache mACache;
-    /** Held here: the HTTP library keeps only a weak reference to a reply handler. */
-    private AsyncHttpResponseHandler channelHandler;
 
     public IndexFragment() {
 
@@ -356,7 +354,7 @@ public class IndexFragment extends BaseFragment implements JumpTab {
             RequestParams params = new RequestParams(mRequestParamsMap);
             // Parsing and database writes run in GetDataAnalysisJsonData off the main thread, and
             // the UI is updated only through handler.
-            ApiConnector.instance().GetChanelItemIdInterInterface(params, channelHandler = new AsyncHttpResponseHandler() {
+            ApiConnector.instance().GetChanelItemIdInterInterface(params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                       Throwable error) {

@@ -46,8 +46,6 @@ public class MoreVideoPageFragment extends BaseFragment implements AdapterView.O
 	private MoreVideosCGridViewAdapter mAdapter;
 	private int mPage = 1;
 	private boolean isInit, isCreate;
-	/** Held here: the HTTP library keeps only a weak reference to a reply handler. */
-	private AsyncHttpResponseHandler listHandler;
 
 	public MoreVideoPageFragment() {
 	}
@@ -121,7 +119,7 @@ public class MoreVideoPageFragment extends BaseFragment implements AdapterView.O
 		map.put("Catid", mCatid);
 		map.put("Page", String.valueOf(page));
 		map.put("Limit", LIMIT);
-		ApiConnector.instance().GetChanelListDetailsInterInterface(new RequestParams(map), listHandler = new AsyncHttpResponseHandler() {
+		ApiConnector.instance().GetChanelListDetailsInterInterface(new RequestParams(map), new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
 				pullRefreshGrid.onRefreshComplete();

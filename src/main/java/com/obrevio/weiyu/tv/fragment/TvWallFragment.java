@@ -42,8 +42,6 @@ public class TvWallFragment extends BaseFragment implements AdapterView.OnItemCl
 	private TextView emptyView;
 	private ArrayList<TvWallData> wall = new ArrayList<TvWallData>();
 	private WallAdapter adapter = new WallAdapter();
-	/** Held here: the HTTP library keeps only a weak reference to a reply handler. */
-	private AsyncHttpResponseHandler wallHandler;
 
 	public TvWallFragment() {
 	}
@@ -72,7 +70,7 @@ public class TvWallFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	private void getTvWall() {
 		RequestParams params = new RequestParams(CommonRequestParams.GetCommonRequestParams(false));
-		ApiConnector.instance().GetTvWall(params, wallHandler = new AsyncHttpResponseHandler() {
+		ApiConnector.instance().GetTvWall(params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
 				Logger.d(TAG, "statusCode = " + statusCode);

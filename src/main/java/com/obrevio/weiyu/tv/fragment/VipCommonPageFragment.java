@@ -71,8 +71,6 @@ public class VipCommonPageFragment extends BaseFragment {
 	private MyViewPager mTopViewPager;
 	private ResponseCommonBean responseCommonBean;
 	private GetDataAnalysisJsonData mTask = null;
-	/** Held here: the HTTP library keeps only a weak reference to a reply handler. */
-	private AsyncHttpResponseHandler sectionHandler;
 	private boolean isCreate = false, isInit;
 	// 装点点的ImageView数组
 	private int[] DOTS_ID = { R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3, R.id.v_dot4, R.id.v_dot5,
@@ -374,7 +372,7 @@ public class VipCommonPageFragment extends BaseFragment {
 		mRequestParamsMap.put("Catid", mCatid);
 
 		RequestParams params = new RequestParams(mRequestParamsMap);
-		ApiConnector.instance().GetMainpageInterInterface(params, sectionHandler = new AsyncHttpResponseHandler() {
+		ApiConnector.instance().GetMainpageInterInterface(params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
 				super.onFailure(statusCode, headers, error, content);

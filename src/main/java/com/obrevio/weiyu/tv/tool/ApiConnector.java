@@ -2,15 +2,20 @@ package com.obrevio.weiyu.tv.tool;
 
 import android.annotation.SuppressLint;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.obrevio.weiyu.tv.tool.logger.Logger;
 
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressLint("DefaultLocale")
 public class ApiConnector {
@@ -172,14 +177,39 @@ public class ApiConnector {
 	private void get(String url, AsyncHttpResponseHandler responseHandler) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(10000);
-		client.get(url, null, responseHandler);
+		keep(client.get(url, null, responseHandler), responseHandler);
 	}
 
 	public static void post(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(50000);
-		client.post(url, params, responseHandler);
+		keep(client.post(url, params, responseHandler), responseHandler);
+	}
+
+	// android-async-http 1.4.4 holds a reply handler only weakly while its reply waits on the main
+	// looper, so a garbage collection in between lost the reply. Each handler is held here until its
+	// request is done and the main looper has gone idle, i.e. has run the reply.
+	private static final Map<RequestHandle, AsyncHttpResponseHandler> pending = new ConcurrentHashMap<RequestHandle, AsyncHttpResponseHandler>();
+
+	private static void keep(RequestHandle request, AsyncHttpResponseHandler responseHandler) {
+		if (pending.isEmpty()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+						public boolean queueIdle() {
+							for (RequestHandle handle : pending.keySet()) {
+								if (handle.isFinished()) {
+									pending.remove(handle);
+								}
+							}
+							return !pending.isEmpty();
+						}
+					});
+				}
+			});
+		}
+		pending.put(request, responseHandler);
 	}
 
 	public static void post(String url, Map<String, String> params, AsyncHttpResponseHandler responseHandler) {
