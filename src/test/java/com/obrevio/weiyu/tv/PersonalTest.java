@@ -129,7 +129,8 @@ public class PersonalTest {
 		JSONObject user = user(1);
 		TestSupport.waitUntil(login(user.getString("user_name"), user.getString("password"))::isFinishing);
 		buyPlan(0);
-		String orderId = CinemaApi.orderIds(user.getString("user_id")).get(0);
+		List<String> orderIds = CinemaApi.orderIds(user.getString("user_id"));
+		String orderId = orderIds.get(orderIds.size() - 1);
 		TestSupport.waitUntil(login(user.getString("user_name"), user.getString("password"))::isFinishing);
 		assertEquals("非会员", app.getVipType());
 		CinemaApi.markPaid(orderId);
