@@ -42,36 +42,9 @@ public class CinemaApi {
 	static void register(ApiServer server) {
 		data = ApiServer.data("cinema.json");
 		server.on("/android/createorder", CinemaApi::createOrder);
-		server.on("/android/payquery", params -> {
-			JSONObject order = orders.get(params.get("OrderId"));
-			if (order == null || !order.getString("userId").equals(params.get("UserId"))) {
-				return ApiServer.fail("订单不存在");
-			}
-			return ApiServer.ok(Integer.parseInt(order.getString("status")));
-		});
-		server.on("/android/orderlist", params -> {
-			JSONArray list = new JSONArray();
-			for (JSONObject order : orders.values()) {
-				if (order.getString("userId").equals(params.get("UserId"))) {
-					list.add(0, order);
-				}
-			}
-			return ApiServer.ok(list);
-		});
-		server.on("/android/couponuse", params -> {
-			String userId = params.get("UserId"), movieId = params.get("MovieId"), code = params.get("Coupon");
-			if (UserApi.user(userId) == null) {
-				return ApiServer.fail("请先登录");
-			}
-			if (movieId == null || code == null || !movieId.equals(coupons.get(code))) {
-				return ApiServer.fail("观影码无效");
-			}
-			coupons.remove(code);
-			bought.put(userId + "/" + movieId, BOUGHT_BY_CODE);
-			JSONObject reply = ApiServer.ok("OK");
-			reply.put("Message", "观影码使用成功");
-			return reply;
-		});
+		server.on("/android/payquery", CinemaApi::payQuery);
+		server.on("/android/orderlist", CinemaApi::orderList);
+		server.on("/android/couponuse", CinemaApi::couponUse);
 	}
 
 	/** The membership plans (type, name, value, days). */
@@ -113,8 +86,44 @@ public class CinemaApi {
 		}
 	}
 
+	/** The order's status (1 paid, 5 unpaid) when it is the user's. */
+	private static synchronized Object payQuery(Map<String, String> params) {
+		JSONObject order = orders.get(params.get("OrderId"));
+		if (order == null || !order.getString("userId").equals(params.get("UserId"))) {
+			return ApiServer.fail("订单不存在");
+		}
+		return ApiServer.ok(Integer.parseInt(order.getString("status")));
+	}
+
+	/** The user's orders, newest first. */
+	private static synchronized Object orderList(Map<String, String> params) {
+		JSONArray list = new JSONArray();
+		for (JSONObject order : orders.values()) {
+			if (order.getString("userId").equals(params.get("UserId"))) {
+				list.add(0, order);
+			}
+		}
+		return ApiServer.ok(list);
+	}
+
+	/** Redeems a viewing code registered for the film: the user then has the film (data "OK"). */
+	private static synchronized Object couponUse(Map<String, String> params) {
+		String userId = params.get("UserId"), movieId = params.get("MovieId"), code = params.get("Coupon");
+		if (UserApi.user(userId) == null) {
+			return ApiServer.fail("请先登录");
+		}
+		if (movieId == null || code == null || !movieId.equals(coupons.get(code))) {
+			return ApiServer.fail("观影码无效");
+		}
+		coupons.remove(code);
+		bought.put(userId + "/" + movieId, BOUGHT_BY_CODE);
+		JSONObject reply = ApiServer.ok("OK");
+		reply.put("Message", "观影码使用成功");
+		return reply;
+	}
+
 	/** A new unpaid order of the product (a plan's type or a film's contentid) and the WeChat pay parameters for it. */
-	private static Object createOrder(Map<String, String> params) throws Exception {
+	private static synchronized Object createOrder(Map<String, String> params) throws Exception {
 		String userId = params.get("UserId"), type = params.get("productType");
 		if (UserApi.user(userId) == null) {
 			return ApiServer.fail("请先登录");

@@ -173,9 +173,8 @@ public class CinemaFilmTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvCinemaActivity.class)
 				.putExtra("datatype", "1").putExtra("data", item).putExtra("Crumbs", new CrumbsEntity("推荐", "电视院线", "-", ""));
 		TvCinemaActivity cinema = Robolectric.buildActivity(TvCinemaActivity.class, intent).setup().get();
-		TestSupport.waitUntil(() -> text(cinema, R.id.local_tv_cinema_content_detail_name).length() > 0);
-		TestSupport.waitUntil(() -> cinema.findViewById(R.id.local_pull_refresh_scrollview_tv_cinema).getVisibility() == View.VISIBLE);
-		TestSupport.waitUntil(() -> player(cinema).isPlaying());
+		TestSupport.waitUntil(() -> cinema.findViewById(R.id.local_pull_refresh_scrollview_tv_cinema).getVisibility() == View.VISIBLE
+				&& player(cinema).isPlaying());
 		return cinema;
 	}
 

@@ -33,9 +33,7 @@ public class CinemaPurchaseTest {
 		BuyTvMemberActivity buy = Robolectric.setupActivity(BuyTvMemberActivity.class);
 		int orders = CinemaApi.orderIds(USER).size();
 		ListView list = (ListView) buy.findViewById(R.id.buy_member_list);
-		long t0 = System.currentTimeMillis();
-		for (int i = 0; i < 1200 && list.getAdapter().getCount() == 0; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(100); } catch (Exception e) {} }
-		System.out.println("DBG plans " + (System.currentTimeMillis() - t0));
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() == CinemaApi.plans().size());
 		shadowOf(list).populateItems();
 		shadowOf(list).performItemClick(0);
 		assertEquals("待支付", payResult(weChatAnswer()));
