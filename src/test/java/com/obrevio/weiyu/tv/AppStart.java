@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the server replacement and opens the manifest's launcher activity under Robolectric
- * (the app's host), lets its requests finish, then taps each tab button. For every screen it prints the
+ * (the app's host), lets its requests finish, opens the first programme shown and then taps each tab button. For every screen it prints the
  * texts shown and writes a PNG under target/screens/. Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +47,29 @@ public class AppStart {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
 		show(main, "start");
+		List<GridView> grids = new ArrayList<>();
+		collect(main.getWindow().getDecorView(), GridView.class, grids);
+		for (GridView grid : grids) {
+			if (grid.isShown() && grid.getChildCount() > 0) {
+				grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+				follow(main, "item");
+				break;
+			}
+		}
 		List<RadioButton> tabs = new ArrayList<>();
 		collect(main.getWindow().getDecorView(), RadioButton.class, tabs);
 		for (RadioButton tab : tabs) {
 			tab.performClick();
 			show(main, main.getResources().getResourceEntryName(tab.getId()));
+		}
+	}
+
+	/** Opens the screen the app asked for, if any, as the system would. */
+	private void follow(Activity from, String name) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next != null) {
+			Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			show(Robolectric.buildActivity(screen, next).setup().get(), name);
 		}
 	}
 
