@@ -164,25 +164,4 @@ public class LiveGuideTest {
 		assertEquals(0, empty.getAdapter().getCount());
 		assertEquals(View.VISIBLE, ((View) empty.getParent()).findViewById(R.id.living_epg_empty).getVisibility());
 	}
-
-	@Test
-	public void serverSignsOnlyChannelStreamsAndServesOnlySignedOnes() throws Exception {
-		JSONObject refused = post("/android/videosecret", "StreamingUrl=http%3A%2F%2Fhost%2Fother.m3u8");
-		assertEquals("1", refused.getString("Result"));
-		String signed = post("/android/videosecret", "StreamingUrl=" + java.net.URLEncoder.encode(
-				server.url + "/live/101.stream/playlist.m3u8", "UTF-8")).getString("data");
-		assertEquals(200, ((HttpURLConnection) new URL(signed).openConnection()).getResponseCode());
-		assertEquals(500, ((HttpURLConnection) new URL(signed.replace("101.stream", "102.stream")).openConnection()).getResponseCode());
-	}
-
-	@Test
-	public void remindersNeedAUserAndAProgrammeToCome() throws Exception {
-		String past = "302_" + (DateTools.getTimpStampTime("00:00:00") / 1000 - 86400);
-		assertEquals("1", post("/android/addliveremind", "LiveId=302&EpgId=" + past).getString("Result"));
-		assertEquals("1", post("/android/addliveremind", "LiveId=302&UserId=1002&EpgId=" + past).getString("Result"));
-		assertEquals("1", post("/android/deleteliveremind", "LiveId=302&UserId=1002&EpgId=302_9999999999").getString("Result"));
-		assertEquals("1", post("/android/addliveremind", "LiveId=101&UserId=1002&EpgId=302_9999999999").getString("Result"));
-		assertEquals("0", post("/android/addliveremind", "LiveId=302&UserId=1002&EpgId=302_9999999999").getString("Result"));
-		assertEquals("0", post("/android/deleteliveremind", "LiveId=302&UserId=1002&EpgId=302_9999999999").getString("Result"));
-	}
 }

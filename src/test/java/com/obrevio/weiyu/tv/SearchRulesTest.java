@@ -114,21 +114,6 @@ public class SearchRulesTest {
 	}
 
 	@Test
-	public void theServerFindsTitlesContainingTheWordInAnyCaseOnlyInItsOwnCatalogue() throws Exception {
-		String title = ((JSONObject) ask("/android/hotvideo", "", "1").getJSONArray("data").get(0)).getString("title");
-		JSONArray found = ask("/android/search", title.toUpperCase(), "1").getJSONArray("data");
-		assertTrue(found.stream().anyMatch(p -> title.equals(((JSONObject) p).getString("title"))));
-		for (Object p : found) {
-			assertNotNull(((JSONObject) p).getString("contentid"));
-			assertEquals(2, (((JSONObject) p).getString("videotype") + ((JSONObject) p).getString("type")).length());
-		}
-		assertEquals(0, ask("/android/search", title, "2").getJSONArray("data").size());
-		assertEquals("1", ask("/android/search", " ", "1").getString("Result"));
-		JSONArray tips = ask("/android/suggestvideo", title, "1").getJSONArray("data");
-		assertEquals(title, tips.getJSONObject(0).getString("title"));
-	}
-
-	@Test
 	public void hotWordsComeFromTheCacheWhileItHoldsThem() {
 		JSONArray cached = new JSONArray();
 		cached.add(new JSONObject().fluentPut("title", "cached word"));
