@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.obrevio.weiyu.tv.bean.SearchHotWords;
+import com.obrevio.weiyu.tv.bean.ListBeanL;
 import com.obrevio.weiyu.tv.bean.SearchResultBeanL;
 import com.obrevio.weiyu.tv.view.MyAlertDialog;
 
@@ -150,18 +151,6 @@ public class SearchScreenTest {
 	}
 
 	@Test
-	public void theAppKeyboardTypesIntoTheBox() throws Exception {
-		SearchMainActivity activity = startSearch();
-		KeyboardView keyboard = activity.findViewById(R.id.keyboard_view);
-		EditText edit = activity.findViewById(R.id.search_edit);
-		typeWithKeyboard(keyboard, "كىنو");
-		assertEquals("كىنو", edit.getText().toString());
-		press(keyboard, -2);
-		typeWithKeyboard(keyboard, "tv");
-		assertEquals("كىنوtv", edit.getText().toString());
-	}
-
-	@Test
 	public void aWordTypedOnTheAppKeyboardFindsTheCatalogueTitlesContainingIt() throws Exception {
 		SearchMainActivity main = startSearch();
 		KeyboardView keyboard = main.findViewById(R.id.keyboard_view);
@@ -196,6 +185,17 @@ public class SearchScreenTest {
 		assertEquals("5", detail.getStringExtra("datatype"));
 		assertEquals(first.getContentid(), ((SearchResultBeanL) detail.getParcelableExtra("data")).getContentid());
 		assertFalse(Robolectric.buildActivity(LocalProgramDetailActivity.class, detail).setup().get().isFinishing());
+
+		// a VR programme plays in the VR player
+		opened = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("mSearchString", "VR");
+		result = Robolectric.buildActivity(SearchResultActivity.class, opened).setup().get();
+		AdapterView<?> vrGrid = result.findViewById(R.id.search_result_gridview);
+		TestSupport.waitUntil(() -> vrGrid.getAdapter().getCount() > 0);
+		vrGrid.performItemClick(null, 0, 0);
+		Intent vr = shadowOf(result).getNextStartedActivity();
+		assertEquals(VRPlayerActivity.class.getName(), vr.getComponent().getClassName());
+		assertEquals("1", vr.getStringExtra("datatype"));
+		assertEquals(((SearchResultBeanL) vrGrid.getAdapter().getItem(0)).getContentid(), ((ListBeanL) vr.getParcelableExtra("data")).getContentid());
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obrevio.weiyu.tv.LocalProgramDetailActivity;
+import com.obrevio.weiyu.tv.VRPlayerActivity;
+import com.obrevio.weiyu.tv.bean.ListBeanL;
 import com.obrevio.weiyu.tv.R;
 import com.obrevio.weiyu.tv.bean.SearchResultBeanL;
 import com.obrevio.weiyu.tv.tool.ApiConnector;
@@ -57,9 +59,21 @@ public class SearchResultItemFragment extends Fragment {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				Intent intent = new Intent(getActivity(), LocalProgramDetailActivity.class);
-				intent.putExtra("datatype", "5");
-				intent.putExtra("data", mList.get(position));
+				SearchResultBeanL result = mList.get(position);
+				Intent intent;
+				// VR and 3D programmes play in the VR player, as from the home tab; the others open their detail page.
+				if ("2".equals(result.getVideotype()) || "3".equals(result.getVideotype())) {
+					ListBeanL item = new ListBeanL();
+					item.setContentid(result.getContentid());
+					item.setTitle(result.getTitle());
+					intent = new Intent(getActivity(), VRPlayerActivity.class);
+					intent.putExtra("datatype", "1");
+					intent.putExtra("data", item);
+				} else {
+					intent = new Intent(getActivity(), LocalProgramDetailActivity.class);
+					intent.putExtra("datatype", "5");
+					intent.putExtra("data", result);
+				}
 				startActivity(intent);
 			}
 		});
