@@ -63,10 +63,6 @@ public class Platform {
 			return values.get(field);
 		}
 
-		public int getShareType() {
-			return shareType;
-		}
-
 		public void setShareType(int type) {
 			shareType = type;
 		}

@@ -56,14 +56,6 @@ public class HttpHandler<T> {
 		return cancelled;
 	}
 
-	public RequestCallBack<T> getRequestCallBack() {
-		return callback;
-	}
-
-	public void setRequestCallBack(RequestCallBack<T> callback) {
-		this.callback = callback;
-	}
-
 	/** Stops the download; the part already written stays for a later resume. */
 	public void cancel() {
 		cancelled = true;

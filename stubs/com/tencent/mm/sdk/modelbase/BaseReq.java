@@ -4,9 +4,6 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseReq {
 	public String transaction;
 
-	/** The command this request asks WeChat for. */
-	public abstract int getType();
-
 	/** Whether the request carries what WeChat needs. */
 	public abstract boolean checkArgs();
 }

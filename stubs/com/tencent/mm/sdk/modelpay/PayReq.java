@@ -18,11 +18,6 @@ public class PayReq extends BaseReq {
 	public String extData;
 
 	@Override
-	public int getType() {
-		return TYPE;
-	}
-
-	@Override
 	public boolean checkArgs() {
 		for (String field : new String[] { appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign }) {
 			if (TextUtils.isEmpty(field)) {

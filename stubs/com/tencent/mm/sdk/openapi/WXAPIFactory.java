@@ -19,10 +19,6 @@ public class WXAPIFactory {
 
 	private static final String EXTRA_TYPE = "wx_resp_type";
 	private static final String EXTRA_ERR_CODE = "wx_resp_err_code";
-	private static final String EXTRA_ERR_STR = "wx_resp_err_str";
-	private static final String EXTRA_TRANSACTION = "wx_resp_transaction";
-	private static final String EXTRA_PREPAY_ID = "wx_resp_prepay_id";
-	private static final String EXTRA_EXT_DATA = "wx_resp_ext_data";
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new Api(context.getApplicationContext(), appId);
@@ -61,16 +57,11 @@ public class WXAPIFactory {
 			if (appId == null || !(req instanceof PayReq) || !req.checkArgs()) {
 				return false;
 			}
-			PayReq pay = (PayReq) req;
 			final Intent answer = new Intent();
 			answer.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
 			answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			answer.putExtra(EXTRA_TYPE, PayReq.TYPE);
 			answer.putExtra(EXTRA_ERR_CODE, ERR_NOT_PAID);
-			answer.putExtra(EXTRA_ERR_STR, "not paid");
-			answer.putExtra(EXTRA_TRANSACTION, pay.transaction);
-			answer.putExtra(EXTRA_PREPAY_ID, pay.prepayId);
-			answer.putExtra(EXTRA_EXT_DATA, pay.extData);
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
@@ -87,10 +78,6 @@ public class WXAPIFactory {
 			}
 			PayResp resp = new PayResp();
 			resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, ERR_NOT_PAID);
-			resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
-			resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
-			resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-			resp.extData = intent.getStringExtra(EXTRA_EXT_DATA);
 			handler.onResp(resp);
 			return true;
 		}
