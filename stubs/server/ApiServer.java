@@ -71,9 +71,9 @@ public class ApiServer {
 		System.out.println("API server at " + server.url + " (set -D" + URL_PROPERTY + "=" + server.url + ")");
 	}
 
-	/** Registers an endpoint under its path, e.g. "/android/channel". */
-	public void on(String path, Endpoint endpoint) {
-		endpoints.put(PREFIX + path, endpoint);
+	/** Registers an endpoint under its path, e.g. "/android/channel"; answers the one it replaces. */
+	public Endpoint on(String path, Endpoint endpoint) {
+		return endpoints.put(PREFIX + path, endpoint);
 	}
 
 	/** Reads a data file of stubs/server/data as JSON. */

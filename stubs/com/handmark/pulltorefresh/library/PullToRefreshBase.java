@@ -104,6 +104,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mScrollingWhileRefreshing = allow;
 	}
 
+	public final boolean isRefreshing() {
+		return mRefreshing;
+	}
+
 	public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
 		return new ILoadingLayout() {
 			@Override

@@ -125,11 +125,13 @@ public class CinemaFilmTest {
 		TvCinemaActivity cinema = open("4002");
 		View collect = cinema.findViewById(R.id.local_tv_cinema_collect_icon);
 		collect.performClick();
-		TestSupport.waitUntil(() -> DetailApi.collects.getOrDefault(USER, java.util.Collections.emptyMap()).containsKey("4002"));
+		TestSupport.waitUntil(() -> cinema.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(DetailApi.collects.get(USER).containsKey("4002"));
 		assertTrue(collected("4002"));
 		assertEquals(cinema.getString(R.string.collected), text(cinema, R.id.local_tv_cinema_collect_content));
 		collect.performClick();
-		TestSupport.waitUntil(() -> !DetailApi.collects.get(USER).containsKey("4002"));
+		TestSupport.waitUntil(() -> cinema.getString(R.string.collect_cancel).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(DetailApi.collects.get(USER).containsKey("4002"));
 		assertFalse(collected("4002"));
 		assertEquals(cinema.getString(R.string.collect), text(cinema, R.id.local_tv_cinema_collect_content));
 	}

@@ -26,8 +26,6 @@ import com.obrevio.weiyu.tv.bean.TvWallData;
 import com.obrevio.weiyu.tv.bean.VideoBeanL;
 import com.obrevio.weiyu.tv.fragment.VipCommonPageFragment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,13 +57,8 @@ public class HomePagesTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void channelPageReloadsAfterFailureAndRefreshesOnPull() throws Exception {
-		Field field = ApiServer.class.getDeclaredField("endpoints");
-		field.setAccessible(true);
-		Map<String, ApiServer.Endpoint> endpoints = (Map<String, ApiServer.Endpoint>) field.get(server);
-		ApiServer.Endpoint sections = endpoints.get(ApiServer.PREFIX + "/android/channelsection");
-		server.on("/android/channelsection", p -> ApiServer.fail("维护中"));
+		ApiServer.Endpoint sections = server.on("/android/channelsection", p -> ApiServer.fail("维护中"));
 
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		VipCommonPageFragment page = new VipCommonPageFragment();

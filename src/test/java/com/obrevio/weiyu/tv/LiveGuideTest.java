@@ -113,11 +113,22 @@ public class LiveGuideTest {
 
 	@Test
 	public void eightDaysOnAirPlaysReplayRemindAndCollectReachTheServer() throws Exception {
-		login();
-		openGuide("302", "新疆维语综合");
+		long today = DateTools.getTimpStampTime("00:00:00") / 1000;
+		// the guide of the day after tomorrow is not out yet
+		ApiServer.Endpoint[] guideOf = new ApiServer.Endpoint[1];
+		guideOf[0] = server.on("/android/livedetail", p -> {
+			JSONObject reply = (JSONObject) guideOf[0].handle(p);
+			reply.getJSONObject("data").getJSONObject("list").remove(Long.toString(today + 2 * 86400));
+			return reply;
+		});
+		try {
+			login();
+			openGuide("302", "新疆维语综合");
+		} finally {
+			server.on("/android/livedetail", guideOf[0]);
+		}
 		assertEquals(8, days.getAdapter().getCount());
 		assertEquals(5, days.getCurrentItem());
-		long today = DateTools.getTimpStampTime("00:00:00") / 1000;
 		assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(today * 1000), days.getAdapter().getPageTitle(5));
 
 		// the programme on air is marked and played as a time-shift stream from its start
@@ -159,7 +170,7 @@ public class LiveGuideTest {
 			}
 		});
 
-		// the day after tomorrow has no programmes yet: an empty page
+		// the day after tomorrow with no programmes yet: an empty page
 		ListView empty = day(7);
 		assertEquals(0, empty.getAdapter().getCount());
 		assertEquals(View.VISIBLE, ((View) empty.getParent()).findViewById(R.id.living_epg_empty).getVisibility());

@@ -126,7 +126,8 @@ public class PersonalTest {
 
 	@Test
 	public void onlyAPaidOrderMakesTheUserAMember() {
-		JSONObject user = user(1);
+		// a user that no other test needs unpaid
+		JSONObject user = user(2);
 		TestSupport.waitUntil(login(user.getString("user_name"), user.getString("password"))::isFinishing);
 		buyPlan(0);
 		List<String> orderIds = CinemaApi.orderIds(user.getString("user_id"));
