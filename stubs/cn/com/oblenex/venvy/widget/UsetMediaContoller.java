@@ -4,6 +4,7 @@ package cn.com.oblenex.venvy.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -115,7 +116,7 @@ public class UsetMediaContoller extends FrameLayout {
 			public void onClick(View v) {
 				if (getContext() instanceof Activity) {
 					Activity activity = (Activity) getContext();
-					activity.setRequestedOrientation(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+					activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 							? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 			}

@@ -27,7 +27,6 @@ import com.obrevio.weiyu.tv.download.DownloadManager;
 import com.obrevio.weiyu.tv.download.DownloadService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -58,10 +57,8 @@ public class PlayersJobsTest {
 	}
 
 	/** The content of a popup window the screen shows. */
-	static View popup(Object screen, String field) throws Exception {
-		Field popup = screen.getClass().getDeclaredField(field);
-		popup.setAccessible(true);
-		PopupWindow window = (PopupWindow) popup.get(screen);
+	static View popup() {
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(window.isShowing());
 		return window.getContentView();
 	}
@@ -118,7 +115,7 @@ public class PlayersJobsTest {
 			notOnWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		View popup = popup(detail, "downloadInfoPopupWindow");
+		View popup = popup();
 		GridView episodes = (GridView) popup.findViewById(R.id.popupwindow_download_gridview);
 		episodes.performItemClick(null, 1, 1);
 		popup.findViewById(R.id.popupwindow_download_bottom).performClick();
@@ -148,7 +145,7 @@ public class PlayersJobsTest {
 		View shareButton = detail.findViewById(R.id.sdk_media_controller_video_share);
 		assertEquals(View.VISIBLE, shareButton.getVisibility());
 		shareButton.performClick();
-		View popup = popup(detail, "sharePopupWindow");
+		View popup = popup();
 		int before = ShareSDK.shared.size();
 		popup.findViewById(R.id.share_qq_friends).performClick();
 		TestSupport.waitUntil(() -> ShadowToast.showedToast("مۇۋەپپەقىيەتلىك بولدى"));
