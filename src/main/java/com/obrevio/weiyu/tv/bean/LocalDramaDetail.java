@@ -2,41 +2,15 @@ package com.obrevio.weiyu.tv.bean;
 
 import java.util.List;
 
-/** A series or a variety show of the catalogue with its episodes (videonum of allvideonum out so far). */
-public class LocalDramaDetail {
-	private String contentid;
-	private String title;
+/** A series or a variety show of the catalogue (the fields of one of its episodes, and more) with its episodes (videonum of allvideonum out so far). */
+public class LocalDramaDetail extends LocalDramaDetailSeries {
 	private String listname;
-	private String thumb;
-	private String video;
-	private String downloadurl;
-	private String pv;
-	private String show_type;
-	private String actors;
-	private String director;
 	private String collect;
-	private String published;
 	private String videonum;
 	private String allvideonum;
 	private List<LocalDramaDetailSeries> list;
 
 	public LocalDramaDetail() {
-	}
-
-	public String getContentid() {
-		return contentid;
-	}
-
-	public void setContentid(String contentid) {
-		this.contentid = contentid;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getListname() {
@@ -47,76 +21,12 @@ public class LocalDramaDetail {
 		this.listname = listname;
 	}
 
-	public String getThumb() {
-		return thumb;
-	}
-
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
-	}
-
-	public String getVideo() {
-		return video;
-	}
-
-	public void setVideo(String video) {
-		this.video = video;
-	}
-
-	public String getDownloadurl() {
-		return downloadurl;
-	}
-
-	public void setDownloadurl(String downloadurl) {
-		this.downloadurl = downloadurl;
-	}
-
-	public String getPv() {
-		return pv;
-	}
-
-	public void setPv(String pv) {
-		this.pv = pv;
-	}
-
-	public String getShow_type() {
-		return show_type;
-	}
-
-	public void setShow_type(String show_type) {
-		this.show_type = show_type;
-	}
-
-	public String getActors() {
-		return actors;
-	}
-
-	public void setActors(String actors) {
-		this.actors = actors;
-	}
-
-	public String getDirector() {
-		return director;
-	}
-
-	public void setDirector(String director) {
-		this.director = director;
-	}
-
 	public String getCollect() {
 		return collect;
 	}
 
 	public void setCollect(String collect) {
 		this.collect = collect;
-	}
-
-	public String getPublished() {
-		return published;
-	}
-
-	public void setPublished(String published) {
-		this.published = published;
 	}
 
 	public String getVideonum() {
