@@ -16,11 +16,17 @@ import java.util.List;
 public class LocalDramaSeriesAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<LocalDramaDetailSeries> lists;
+	private final int layout;
 	private int selectedPosition = -1;
 
 	public LocalDramaSeriesAdapter(Context context, List<LocalDramaDetailSeries> lists) {
+		this(context, lists, R.layout.drama_series_item);
+	}
+
+	LocalDramaSeriesAdapter(Context context, List<LocalDramaDetailSeries> lists, int layout) {
 		this.context = context;
 		this.lists = lists;
+		this.layout = layout;
 	}
 
 	@Override
@@ -51,7 +57,7 @@ public class LocalDramaSeriesAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.drama_series_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
 		}
 		TextView number = (TextView) convertView.findViewById(R.id.drama_series_item_number);
 		number.setText(String.valueOf(position + 1));

@@ -1,11 +1,6 @@
 package com.obrevio.weiyu.tv.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.obrevio.weiyu.tv.R;
 import com.obrevio.weiyu.tv.bean.LocalDramaDetailSeries;
@@ -13,49 +8,13 @@ import com.obrevio.weiyu.tv.bean.LocalDramaDetailSeries;
 import java.util.List;
 
 /** All the episodes of a series in the "more" grid, numbered; the one playing is marked. */
-public class LocalDramaSeriesGridViewAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<LocalDramaDetailSeries> lists;
-	private int selectedPosition = -1;
-
+public class LocalDramaSeriesGridViewAdapter extends LocalDramaSeriesAdapter {
 	public LocalDramaSeriesGridViewAdapter(List<LocalDramaDetailSeries> lists, Context context) {
-		this.context = context;
-		this.lists = lists;
-	}
-
-	@Override
-	public int getCount() {
-		return lists == null ? 0 : lists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return lists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, lists, R.layout.drama_series_grid_item);
 	}
 
 	/** @return the episode playing, -1 before any */
 	public int getItemSelected() {
-		return selectedPosition;
-	}
-
-	public void notifyDataSetChanged(int position) {
-		selectedPosition = position;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.drama_series_grid_item, parent, false);
-		}
-		TextView number = (TextView) convertView.findViewById(R.id.drama_series_item_number);
-		number.setText(String.valueOf(position + 1));
-		number.setSelected(position == selectedPosition);
-		return convertView;
+		return getSelectedPosition();
 	}
 }
