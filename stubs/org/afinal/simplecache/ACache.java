@@ -28,8 +28,9 @@ public class ACache {
 		return new File(dir, URLEncoder.encode(key, StandardCharsets.UTF_8));
 	}
 
-	/** Each file holds the expiry time (ms, 0 = never) on its first line, then the value. */
+	/** Each file holds the expiry time (ms, 0 = never) on its first line, then the value. The folder is made again if a cache clear removed it. */
 	private void write(String key, String value, long expiry) {
+		dir.mkdirs();
 		try {
 			Files.write(file(key).toPath(), (expiry + "\n" + value).getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {

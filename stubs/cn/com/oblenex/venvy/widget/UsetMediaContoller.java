@@ -55,6 +55,8 @@ public class UsetMediaContoller extends FrameLayout {
 		name = text("sdk_media_controller_video_name", R.id.sdk_media_controller_video_name, "");
 		ImageView collect = new ImageView(context);
 		collect.setId(id("iv_collect", R.id.iv_collect));
+		int notCollected = getResources().getIdentifier("collection_img", "drawable", context.getPackageName());
+		collect.setImageResource(notCollected != 0 ? notCollected : R.drawable.collection_img);
 		collect.setVisibility(GONE);
 		ImageButton share = button("sdk_media_controller_video_share", R.id.sdk_media_controller_video_share, "分享");
 		panel.addView(back);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.oblenex.venvy.param.JjVideoView;
@@ -131,13 +132,19 @@ public class LiveTVTest {
 		waitUntil(() -> playing("301") && !cctv.getChildAt(2).isActivated());
 		assertTrue(xinjiang.getChildAt(0).isActivated());
 
+		View player = main.findViewById(R.id.video_jj_layout);
 		RuntimeEnvironment.setQualifiers("+land");
 		live.onConfigurationChanged(main.getResources().getConfiguration());
 		assertEquals(View.GONE, main.findViewById(R.id.zhibo_main_sliding_tab).getVisibility());
 		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View window = main.getWindow().getDecorView();
+		assertEquals(List.of(window.getWidth(), window.getHeight()), List.of(player.getWidth(), player.getHeight()));
 		RuntimeEnvironment.setQualifiers("+port");
 		live.onConfigurationChanged(main.getResources().getConfiguration());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.zhibo_main_sliding_tab).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(220, player.getHeight());
 	}
 
 	@Test
@@ -172,8 +179,12 @@ public class LiveTVTest {
 				.putExtra("watchTVBean", hunan).putExtra("LiveId", "202").putExtra("Name", "湖南卫视")
 				.putExtra("Android_addr", hunan.getAndroid_addr());
 		LivingActivity guide = Robolectric.buildActivity(LivingActivity.class, intent).setup().get();
-		guide.findViewById(R.id.iv_collect).performClick();
+		ImageView collect = (ImageView) guide.findViewById(R.id.iv_collect);
+		assertEquals(R.drawable.collection_img, shadowOf(collect.getDrawable()).getCreatedFromResId());
+		assertTrue(collect.getWidth() > 0 && collect.getHeight() > 0);
+		collect.performClick();
 		assertTrue(WatchTVBean.checkData(hunan));
+		assertEquals(R.drawable.collection_img1, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
 		openLiveTab();
 		GridView favourites = grid(0, 1);

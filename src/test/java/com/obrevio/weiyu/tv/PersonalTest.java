@@ -176,6 +176,9 @@ public class PersonalTest {
 		TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(DataCleanManager.getFormatSize(0), text(settings, R.id.textView_cacheSize_settings));
 		assertFalse(new File(cacheDir, "image").exists());
+		// the clear removed the settings' folder too; the switch is still kept
+		settings.findViewById(R.id.iig_iiig_switch).performClick();
+		assertTrue(app.getAllowNetMode());
 	}
 
 	@Test
