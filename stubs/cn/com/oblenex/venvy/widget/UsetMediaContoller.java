@@ -55,8 +55,7 @@ public class UsetMediaContoller extends FrameLayout {
 		name = text("sdk_media_controller_video_name", R.id.sdk_media_controller_video_name, "");
 		ImageView collect = new ImageView(context);
 		collect.setId(id("iv_collect", R.id.iv_collect));
-		int notCollected = getResources().getIdentifier("collection_img", "drawable", context.getPackageName());
-		collect.setImageResource(notCollected != 0 ? notCollected : R.drawable.collection_img);
+		collect.setImageResource(resource("collection_img", "drawable", R.drawable.collection_img));
 		collect.setVisibility(GONE);
 		ImageButton share = button("sdk_media_controller_video_share", R.id.sdk_media_controller_video_share, "分享");
 		panel.addView(back);
@@ -132,9 +131,13 @@ public class UsetMediaContoller extends FrameLayout {
 		root.addView(control, bottom);
 	}
 
-	/** The host app's id of that name (its resources declare the SDK's ids), else the SDK's own. */
 	private int id(String name, int sdkId) {
-		int id = getResources().getIdentifier(name, "id", getContext().getPackageName());
+		return resource(name, "id", sdkId);
+	}
+
+	/** The host app's resource of that name and type (its resources declare the SDK's), else the SDK's own. */
+	private int resource(String name, String type, int sdkId) {
+		int id = getResources().getIdentifier(name, type, getContext().getPackageName());
 		return id != 0 ? id : sdkId;
 	}
 

@@ -1,6 +1,6 @@
 package com.obrevio.weiyu.tv.bean;
 
-/** The reply of a request that only reports how it went (collect, like, play time). */
+/** The head of a reply (seqNo, result, message): alone, the reply of a request that only reports how it went (collect, like, play time). */
 public class ReqMsg {
 	private String seqNo;
 	private String result;

@@ -1,14 +1,11 @@
 package com.obrevio.weiyu.tv.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.alibaba.fastjson.JSONArray;
 
 import java.util.ArrayList;
 
 /** A channel tab (catid, name), stored in LiteOrm for the next start. */
-public class VIPCategoryBean implements Parcelable {
+public class VIPCategoryBean {
 	private String catid;
 	private String name;
 
@@ -43,30 +40,4 @@ public class VIPCategoryBean implements Parcelable {
 	public String toString() {
 		return catid + ":" + name;
 	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(catid);
-		dest.writeString(name);
-	}
-
-	public static final Creator<VIPCategoryBean> CREATOR = new Creator<VIPCategoryBean>() {
-		@Override
-		public VIPCategoryBean createFromParcel(Parcel in) {
-			VIPCategoryBean bean = new VIPCategoryBean();
-			bean.catid = in.readString();
-			bean.name = in.readString();
-			return bean;
-		}
-
-		@Override
-		public VIPCategoryBean[] newArray(int size) {
-			return new VIPCategoryBean[size];
-		}
-	};
 }
