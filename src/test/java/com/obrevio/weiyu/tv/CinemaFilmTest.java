@@ -1,5 +1,8 @@
 package com.obrevio.weiyu.tv;
 
+import static com.obrevio.weiyu.tv.DetailJobsTest.collected;
+import static com.obrevio.weiyu.tv.DetailJobsTest.latestPopup;
+import static com.obrevio.weiyu.tv.DetailJobsTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.oblenex.venvy.param.JjVideoView;
@@ -23,7 +23,6 @@ import com.obrevio.weiyu.tv.app.AppApplication;
 import com.obrevio.weiyu.tv.bean.CrumbsEntity;
 import com.obrevio.weiyu.tv.bean.ListBeanL;
 import com.obrevio.weiyu.tv.bean.LocalProgramDetail;
-import com.obrevio.weiyu.tv.bean.MyCollectionData;
 
 import java.time.Duration;
 import java.util.List;
@@ -152,19 +151,7 @@ public class CinemaFilmTest {
 		popup.findViewById(R.id.popupwindow_comment_send_message).performClick();
 		TestSupport.waitUntil(() -> "好看的电影".equals(DetailApi.comments("2001").get(0).getString("comment")));
 
-		shadowOf(comments).populateItems();
-		shadowOf(comments).performItemClick(0);
-		latestPopup().getContentView().findViewById(R.id.tucao_popupwindow_zan).performClick();
-		TestSupport.waitUntil(() -> cinema.getString(R.string.comment_zan_complete).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("1", DetailApi.comments("2001").get(1).getString("zan"));
-
-		shadowOf(comments).performItemClick(0);
-		latestPopup().getContentView().findViewById(R.id.tucao_popupwindow_reply).performClick();
-		View reply = latestPopup().getContentView();
-		((EditText) reply.findViewById(R.id.comment_reply_edittext)).setText("同意");
-		reply.findViewById(R.id.comment_reply_send).performClick();
-		TestSupport.waitUntil(() -> cinema.getString(R.string.comment_reply_complete).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("1", DetailApi.comments("2001").get(2).getString("comment_count"));
+		DetailJobsTest.likeAndReplyToTheFirst(cinema, comments, "2001", "同意");
 	}
 
 	/** Opens the film the way the home tab's TV-cinema strip does, and waits for its detail and first comments. */
@@ -193,30 +180,6 @@ public class CinemaFilmTest {
 		((EditText) cinema.findViewById(R.id.local_tv_cinema_player_pay_quan_input)).setText(code);
 		cinema.PlayerTvCinemaQuanCommit(null);
 		TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-	}
-
-	private static boolean collected(String contentid) {
-		for (MyCollectionData data : MyCollectionData.selectData()) {
-			if (contentid.equals(data.getSource_id())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** Drags the pull-to-refresh view up far enough to load more. */
-	private static void pullUp(PullToRefreshScrollView view) {
-		view.getRefreshableView().scrollTo(0, Integer.MAX_VALUE);
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
-	}
-
-	private static PopupWindow latestPopup() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	private static JjVideoView player(Activity activity) {

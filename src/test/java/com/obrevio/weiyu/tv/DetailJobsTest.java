@@ -137,20 +137,28 @@ public class DetailJobsTest {
 		popup.findViewById(R.id.popupwindow_comment_send_message).performClick();
 		TestSupport.waitUntil(() -> "边看边吐槽".equals(DetailApi.comments("2007").get(0).getString("comment")));
 
+		likeAndReplyToTheFirst(detail, comments, "2007", "说得对");
+		assertEquals("aygul", DetailApi.comments("2007").get(0).getString("to_user_name"));
+	}
+
+	/**
+	 * Likes the first comment shown (the one just sent), then replies to it; the server's list then starts
+	 * with the reply, followed by the liked and replied-to comment.
+	 */
+	static void likeAndReplyToTheFirst(Activity screen, ListView comments, String contentid, String text) {
 		shadowOf(comments).populateItems();
 		shadowOf(comments).performItemClick(0);
 		latestPopup().getContentView().findViewById(R.id.tucao_popupwindow_zan).performClick();
-		TestSupport.waitUntil(() -> detail.getString(R.string.comment_zan_complete).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("1", DetailApi.comments("2007").get(1).getString("zan"));
+		TestSupport.waitUntil(() -> screen.getString(R.string.comment_zan_complete).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", DetailApi.comments(contentid).get(1).getString("zan"));
 
 		shadowOf(comments).performItemClick(0);
 		latestPopup().getContentView().findViewById(R.id.tucao_popupwindow_reply).performClick();
 		View reply = latestPopup().getContentView();
-		((EditText) reply.findViewById(R.id.comment_reply_edittext)).setText("说得对");
+		((EditText) reply.findViewById(R.id.comment_reply_edittext)).setText(text);
 		reply.findViewById(R.id.comment_reply_send).performClick();
-		TestSupport.waitUntil(() -> detail.getString(R.string.comment_reply_complete).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("aygul", DetailApi.comments("2007").get(0).getString("to_user_name"));
-		assertEquals("1", DetailApi.comments("2007").get(2).getString("comment_count"));
+		TestSupport.waitUntil(() -> screen.getString(R.string.comment_reply_complete).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", DetailApi.comments(contentid).get(2).getString("comment_count"));
 	}
 
 	@Test
@@ -252,7 +260,7 @@ public class DetailJobsTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static boolean collected(String contentid) {
+	static boolean collected(String contentid) {
 		for (MyCollectionData data : MyCollectionData.selectData()) {
 			if (contentid.equals(data.getSource_id())) {
 				return true;
