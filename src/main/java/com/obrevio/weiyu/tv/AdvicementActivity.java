@@ -149,8 +149,7 @@ public class AdvicementActivity extends Activity {
                         Log.i(TAG, "content = " + content.toString());
                         JSONObject mjson = null;
                         try {
-                            // A response that is not JSON is only printed. No result toast is
-                            // shown, and the spinner stays visible.
+                            // A response that is not JSON counts as a failed submit.
                             mjson = new JSONObject(content);
                             if (0 == 0) {
                                 AdviceAnalysisJsonData mTask = new AdviceAnalysisJsonData(mjson);
@@ -158,6 +157,8 @@ public class AdvicementActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            result_json = RESULT_SUBMIT_RESULT_FAILD;
+                            tipSubmit();
                         }
                         //请求返回正确数据
                     }
@@ -210,12 +211,13 @@ public class AdvicementActivity extends Activity {
                 Log.i(TAG, "AdviceAnalysisJsonData=" + mJsonResponse.toString());
                 try {
                     // result_json is static, so it outlives this activity. If "Result" is missing,
-                    // the previous value stays and decides the toast.
+                    // the submit counts as failed.
                     result_json = mJsonResponse.getString(RESULT_SUBMIT_RESULT);
                     Log.i(TAG, "result_json=" + result_json);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result_json = RESULT_SUBMIT_RESULT_FAILD;
                 }
             }
 

@@ -105,8 +105,8 @@ public class SearchMainActivity extends FragmentActivity {
 
 		mCache = ACache.get(this);
 
-		// The spinner is hidden only in the UPDATE_UI handler or when the hot-word task reports
-		// failure.
+		// The spinner is hidden in the UPDATE_UI handler, or when the hot-word request or its
+		// task fails.
 		rotateloading.start();  //loading加载
 
 		//设置标签栏
@@ -366,6 +366,8 @@ public class SearchMainActivity extends FragmentActivity {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				no_data_message.setVisibility(View.VISIBLE);
+				rotateloading.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -385,7 +387,8 @@ public class SearchMainActivity extends FragmentActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					no_data_message.setVisibility(View.VISIBLE);
+					rotateloading.setVisibility(View.GONE);
 				}
 
 			}

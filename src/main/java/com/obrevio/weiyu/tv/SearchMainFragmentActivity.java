@@ -406,6 +406,7 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 		private JSONObject mJsonListItem;
 		private int mType;
 		private String mString;
+		private List<String> mTips = new ArrayList<String>();
 
 		public GetDataAnalysisJsonData(JSONObject json, int type) {
 			mJsonResponse = json;
@@ -438,8 +439,8 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 						if (mType == 10003) {
 							mJsonList = mJsonResponse.getJSONArray("data");
 							// 检测是否为空，如果不为空，需要清空
-							if (!mTipStrList.isEmpty()) {
-								mTipStrList.clear();
+							if (!mTips.isEmpty()) {
+								mTips.clear();
 							}
 							for (int i = 0; i < mJsonList.length(); i++) {
 								mString = null;
@@ -451,7 +452,7 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 								} else {
 									mString = mJsonListItem.getString("title");
 								}
-								mTipStrList.add(mString);
+								mTips.add(mString);
 								Log.i(TAG, "mString=" + mString);
 							}
 						}
@@ -476,8 +477,13 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			Log.i(TAG, "onPostExecute  preExcute");
-			// Only a true result posts UPDATE_UI.
+			// Only a true result posts UPDATE_UI. A read tip array replaces the tip list here, on the
+			// main thread.
 			if (result) {
+				if (mJsonList != null) {
+					mTipAdapter.clear();
+					mTipAdapter.addAll(mTips);
+				}
 				handler.obtainMessage(UPDATE_UI).sendToTarget();
 				Log.i(TAG, "onPostExecute");
 			}

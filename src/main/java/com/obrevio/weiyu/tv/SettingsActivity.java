@@ -305,8 +305,8 @@ public class SettingsActivity extends BaseActivity{
 	 * 根据版本检测结果提示用户
 	 */
 	public void tipCheck() {
-		// Requires result_json to be non-null; it is set only when a response carried a "Result"
-		// string. Values other than "0" and "1" show nothing and are only logged.
+		// Requires result_json to be non-null; it is set by each parsed response, to "1" when the
+		// response lacks a field. Values other than "0" and "1" show nothing and are only logged.
 		if(result_json.equals("0")){
 
 			// update_json is filled only when Result was "0", which is the branch this check sits
@@ -361,6 +361,7 @@ public class SettingsActivity extends BaseActivity{
                             }
 					} catch (JSONException e) {
 						e.printStackTrace();
+						result_json = RESULT_VERSION_RESULT_FAILD;
 					}
             }
 			// The return value is always null, and onPostExecute does not read it.
@@ -370,7 +371,7 @@ public class SettingsActivity extends BaseActivity{
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			Log.i(TAG, "onPostExecute  preExcute");
-			// Runs even if parsing failed, using whatever the static fields hold.
+			// Runs even if parsing failed, which result_json then reports as a failed check.
 			tipCheck();
 			
 			Log.i(TAG, "onPostExecute");

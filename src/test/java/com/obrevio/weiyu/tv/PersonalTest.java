@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -86,6 +87,9 @@ public class PersonalTest {
 		JSONObject user = user(0);
 		LoginActivity login = login(user.getString("user_name"), user.getString("password"));
 		TestSupport.waitUntil(login::isFinishing);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(user.getString("password")));
+		}
 		assertEquals(AppApplication.LOGIN, app.GetLoginStatus());
 		assertEquals(user.getString("user_id"), app.GetUserId());
 		Map<String, String> params = CommonRequestParams.GetCommonRequestParams(true);
@@ -189,6 +193,17 @@ public class PersonalTest {
 		settings.findViewById(R.id.relativLayout_checkVersion_settings).performClick();
 		TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("敬请期待最新版本", ShadowToast.getTextOfLatestToast());
+
+		// a reply without its data is a failed check, not the last one's outcome
+		ApiServer.Endpoint version = TestSupport.server().on("/android/version", p -> ApiServer.ok(null));
+		try {
+			ShadowToast.reset();
+			settings.findViewById(R.id.relativLayout_checkVersion_settings).performClick();
+			TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+			assertEquals("检测失败,重试", ShadowToast.getTextOfLatestToast());
+		} finally {
+			TestSupport.server().on("/android/version", version);
+		}
 	}
 
 	@Test

@@ -37,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
 
 /** The search jobs, run from the search screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,19 @@ public class SearchScreenTest {
 		list.performItemClick(adapter.getView(0, null, (ViewGroup) list), 0, 0);
 		assertEquals(first, resultScreen(activity).getStringExtra("mSearchString"));
 		assertEquals("[" + first + "]", ACache.get(activity).getAsString("historyList"));
+
+		// with no cached words and no answer, the spinner gives way to the no-data message
+		ACache.get(activity).remove("seatchHotResult");
+		ApiServer.Endpoint hot = TestSupport.server().on("/android/hotvideo", p -> {
+			throw new IllegalStateException("down");
+		});
+		try {
+			SearchMainActivity failed = startSearch();
+			TestSupport.waitUntil(() -> failed.findViewById(R.id.no_data_message).isShown());
+			assertFalse(failed.findViewById(R.id.rotateloading).isShown());
+		} finally {
+			TestSupport.server().on("/android/hotvideo", hot);
+		}
 	}
 
 	@Test
@@ -227,7 +243,8 @@ public class SearchScreenTest {
 
 	@Test
 	public void theOlderSearchScreenShowsHotWordsSuggestionsAndResults() {
-		SearchMainFragmentActivity activity = Robolectric.buildActivity(SearchMainFragmentActivity.class).setup().get();
+		ActivityController<SearchMainFragmentActivity> controller = Robolectric.buildActivity(SearchMainFragmentActivity.class).setup();
+		SearchMainFragmentActivity activity = controller.get();
 		AdapterView<?> hot = activity.findViewById(R.id.hot_words_listview);
 		TestSupport.waitUntil(() -> hot.getAdapter().getCount() > 0
 				&& !((SearchHotWords) hot.getAdapter().getItem(0)).getmHotwords().isEmpty());
@@ -246,5 +263,11 @@ public class SearchScreenTest {
 		});
 		AdapterView<?> grid = activity.findViewById(R.id.search_result_gridview);
 		assertEquals(word, ((SearchResultBeanL) grid.getAdapter().getItem(0)).getTitle());
+
+		// the system rebuilds the screen, and the result fragment with it, after a rotation
+		SearchMainFragmentActivity rebuilt = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		AdapterView<?> rebuiltHot = rebuilt.findViewById(R.id.hot_words_listview);
+		TestSupport.waitUntil(() -> rebuiltHot.getAdapter().getCount() > 0);
 	}
 }

@@ -59,8 +59,11 @@ public final class IvaTitleTag extends BaseWidget {
         } else if (mIvaType == 103 && iconView != null) {
             iconView.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_icon_googs"));
         }
-        // Every call starts a new daemon timer that fires at once and then every 1500 ms.
-        // WidgetHandler rotates iconView on messages 1 and 2.
+        // Every call replaces the earlier timer with a new daemon timer that fires at once and then
+        // every 1500 ms. WidgetHandler rotates iconView on messages 1 and 2.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         IconSwingTask task = new IconSwingTask(this);
         timer.schedule(task,0,1500);
@@ -158,6 +161,10 @@ public final class IvaTitleTag extends BaseWidget {
 
     @Override public void reset() {
         super.reset();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**

@@ -63,7 +63,8 @@ public class SearchDefaltFragment extends Fragment {
 	
 	/**
 	 * Only the three-argument constructor sets mContext and mOnClickListener; the fragmentManager
-	 * argument is not kept. This no-argument form leaves both null.
+	 * argument is not kept. This no-argument form leaves both null until onCreate takes them from
+	 * the activity.
 	 */
 	public SearchDefaltFragment() {
 
@@ -79,6 +80,10 @@ public class SearchDefaltFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mContext == null) {
+			mContext = getActivity();
+			mOnClickListener = (View.OnClickListener) getActivity();
+		}
 	}
 
 	@Override

@@ -55,6 +55,10 @@ public class SearchResultFragment_two extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilt through the empty constructor has no manager passed in.
+		if (fragmentManager == null) {
+			fragmentManager = getFragmentManager();
+		}
 	}
 
 	@Override

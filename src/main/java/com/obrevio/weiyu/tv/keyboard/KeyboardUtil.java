@@ -133,12 +133,14 @@ public class KeyboardUtil {
                 // The mode key cycles wy -> English (always lowercase) -> symbols -> wy.
                 if (isenkeyboard) {
                     isenkeyboard = false;
+                    isenglish = false;
                     keyboardView.setKeyboard(englishKeyboard);
                 } else {
                     // isenkeyboard is already false in this branch, so only isnun decides.
                     if (isnun && !isenkeyboard) {
                         isnun = false;
                         isenkeyboard = true;
+                        iswykeyboard = true;
                         keyboardView.setKeyboard(wyKeyboard);
                     } else {
                         if (!isnun && !isenkeyboard) {

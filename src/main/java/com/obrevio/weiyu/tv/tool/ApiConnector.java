@@ -298,14 +298,14 @@ public class ApiConnector {
 	// 接口调用 登陆
 	public void LoginInterInterface(RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		Log.i(TAG, "登录 = " + LOGIN + "?" + params);
+		Log.i(TAG, "登录 = " + LOGIN);
 		post(LOGIN, params, responseHandler);
 	}
 
 	// 接口调用 注册
 	public void RegistInterInterface(RequestParams params, 
 			AsyncHttpResponseHandler responseHandler) {
-		Log.i(TAG, "注册 = " + REGISTER + "?" + params);
+		Log.i(TAG, "注册 = " + REGISTER);
 		post(REGISTER, params, responseHandler);
 	}
 	
@@ -333,7 +333,7 @@ public class ApiConnector {
 	//获取密码
 	public void GetPWDInterInterface(RequestParams params,
 			AsyncHttpResponseHandler asyncHttpResponseHandler) {
-		Logger.d(TAG, "获取密码= " +RESET_PWD+"?"+ params);
+		Logger.d(TAG, "获取密码= " +RESET_PWD);
 		post(RESET_PWD, params, asyncHttpResponseHandler);
 		
 	}
@@ -639,7 +639,7 @@ public class ApiConnector {
 	
 	//重置密码
 	public void     ResetPassword(RequestParams params,AsyncHttpResponseHandler responseHandler){
-		Logger.d(TAG, "重置密码= "+RESET_PASSWORD+"?"+params);
+		Logger.d(TAG, "重置密码= "+RESET_PASSWORD);
 		post(RESET_PASSWORD, params, responseHandler);
 	}
 	
