@@ -151,8 +151,8 @@ public class LivingActivity extends FragmentActivity {
 	private final int UPDATE_EPG_LIVING = 81;
 	private final int UPDATE_EPG_REMIND_ADD = 82;
 	private final int UPDATE_EPG_REMIND_DELETE = 83;
-	private String restartUrl = null;//onRestart 时重新播放
-	private String restartName = null;//onRestart 时重新播放
+	private String restartUrl = null;//onResume 时重新播放
+	private String restartName = null;//onResume 时重新播放
 	@SuppressLint("HandlerLeak")
 	Handler mUpdateEPGHandler = new Handler()
 	{
@@ -213,12 +213,6 @@ public class LivingActivity extends FragmentActivity {
 	protected void onRestart() {
 		Logger.e(TAG, "onRestart::");
 		super.onRestart();
-		// jjVideoView is null only if onPause released it. The view is rebuilt and the last
-		// address passed to PlayFilm is resolved and played again.
-		if (jjVideoView == null) {
-			InitVideoJJ();
-			getRealPlayUrl(restartUrl, restartName);
-		}
 	}
 
 	@Override
@@ -232,6 +226,12 @@ public class LivingActivity extends FragmentActivity {
 		Logger.e(TAG, "onResume::");
 		super.onResume();
 		MobclickAgent.onResume(this);
+		// jjVideoView is null only if onPause released it. The view is rebuilt and the last
+		// address passed to PlayFilm is resolved and played again.
+		if (jjVideoView == null) {
+			InitVideoJJ();
+			getRealPlayUrl(restartUrl, restartName);
+		}
 	}
 
 	@Override
@@ -240,8 +240,7 @@ public class LivingActivity extends FragmentActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 		pressSystemHome = true;
-		// Only a playing view is released here. After this it is null, so code that still calls
-		// jjVideoView directly will throw until onRestart rebuilds it.
+		// Only a playing view is released here. After this it is null until onResume rebuilds it.
 		if (jjVideoView != null && jjVideoView.isPlaying()) {
 			jjVideoView.stopPlayback();
 			mLoadView.setVisibility(View.VISIBLE);
@@ -266,10 +265,10 @@ public class LivingActivity extends FragmentActivity {
 		if (jjVideoView != null) {
 			if (jjVideoView.isPlaying()) {
 				jjVideoView.stopPlayback();
-				jjVideoView.destroyDrawingCache();
-				jjVideoView.release(true);
-				jjVideoView = null;
 			}
+			jjVideoView.destroyDrawingCache();
+			jjVideoView.release(true);
+			jjVideoView = null;
 		}
 		// Pairs with registerReceiver in InitBaseData. onCreate must have reached InitBaseData, or
 		// this throws IllegalArgumentException.

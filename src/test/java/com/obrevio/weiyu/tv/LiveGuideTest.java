@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -44,6 +45,7 @@ import server.ApiServer;
 @Config(qualifiers = "w800dp-h1600dp-port-mdpi")
 public class LiveGuideTest {
 	private ApiServer server;
+	private ActivityController<LivingActivity> guideController;
 	private LivingActivity guide;
 	private ViewPager days;
 
@@ -60,7 +62,8 @@ public class LiveGuideTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingActivity.class)
 				.putExtra("watchTVBean", channel).putExtra("LiveId", liveid).putExtra("Name", name)
 				.putExtra("Android_addr", channel.getAndroid_addr());
-		guide = Robolectric.buildActivity(LivingActivity.class, intent).setup().get();
+		guideController = Robolectric.buildActivity(LivingActivity.class, intent).setup();
+		guide = guideController.get();
 		days = (ViewPager) guide.findViewById(R.id.living_viewpager);
 		LiveTVTest.waitUntil(() -> guide.findViewById(R.id.living_program_list_layout).getVisibility() == View.VISIBLE);
 	}
@@ -145,6 +148,9 @@ public class LiveGuideTest {
 		JjVideoView player = (JjVideoView) guide.findViewById(R.id.video_jj_video_view);
 		LiveTVTest.waitUntil(() -> player.isPlaying() && played() != null);
 		assertTrue(played(), played().contains("302.stream" + live.getBegintime() + "%2Fplaylist.m3u8%3FDVR"));
+
+		// paused and resumed without being stopped (an overlay): the player is back
+		guideController.pause().resume();
 
 		// yesterday's programmes play back from the replay address
 		ListView yesterday = day(4);

@@ -36,13 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import server.ApiServer;
 
 /** The live tab (E1) and its favourites (E2), through MainActivity's page 2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1600dp-port-mdpi")
 public class LiveTVTest {
+	private ActivityController<MainActivity> mainController;
 	private MainActivity main;
 	private ViewPager pages;
 	private WatchTVIndexFragment live;
@@ -62,16 +66,22 @@ public class LiveTVTest {
 		AppApplication.getLiteOrm().deleteAll(WatchTVBean.class);
 	}
 
-	private void openLiveTab() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	/** Opens the live tab without waiting for its channel reply. */
+	private void startLiveTab() {
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainController.get();
 		main.findViewById(R.id.livetv).performClick();
 		pages = (ViewPager) main.findViewById(R.id.zhibo_main_pager);
-		waitUntil(() -> pages.getAdapter() != null);
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof WatchTVIndexFragment) {
 				live = (WatchTVIndexFragment) f;
 			}
 		}
+	}
+
+	private void openLiveTab() {
+		startLiveTab();
+		waitUntil(() -> pages.getAdapter() != null);
 	}
 
 	private List<String> tabTitles() {
@@ -112,7 +122,13 @@ public class LiveTVTest {
 
 	@Test
 	public void channelsPlayDefaultAndPickedChannelWithHighlightAndFullscreen() {
-		openLiveTab();
+		startLiveTab();
+		// turned before the channel reply arrives
+		RuntimeEnvironment.setQualifiers("+land");
+		live.onConfigurationChanged(main.getResources().getConfiguration());
+		RuntimeEnvironment.setQualifiers("+port");
+		live.onConfigurationChanged(main.getResources().getConfiguration());
+		waitUntil(() -> pages.getAdapter() != null);
 		assertEquals(List.of("مىنىڭ", "新疆", "卫视", "央视"), tabTitles());
 		assertEquals(3, pages.getCurrentItem());
 		GridView cctv = grid(3, 3);
@@ -145,6 +161,21 @@ public class LiveTVTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.zhibo_main_sliding_tab).getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(220, player.getHeight());
+
+		// a channel list the server fails to give ends the loading and shows the empty view
+		ApiServer.Endpoint details = TestSupport.server().on("/android/livelistdetail", p -> {
+			throw new IllegalStateException("down");
+		});
+		try {
+			pages.setCurrentItem(2);
+			waitUntil(() -> {
+				View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 2)).getView();
+				return page != null && page.findViewById(R.id.id_rotateloading_watchtv).getVisibility() == View.GONE
+						&& page.findViewById(R.id.id_zhibo_rl_nodata).getVisibility() == View.VISIBLE;
+			});
+		} finally {
+			TestSupport.server().on("/android/livelistdetail", details);
+		}
 	}
 
 	@Test
@@ -157,6 +188,17 @@ public class LiveTVTest {
 		waitUntil(() -> !playing("101"));
 		main.findViewById(R.id.livetv).performClick();
 		waitUntil(() -> playing("102") && cctv.getChildAt(1).isActivated() && !cctv.getChildAt(0).isActivated());
+
+		// leaving the app and coming back registers no second receiver on the pages
+		long receivers = receivers();
+		mainController.pause().stop().restart().start().resume();
+		assertEquals(receivers, receivers());
+	}
+
+	/** The receivers registered for the pages' selection reset. */
+	private static long receivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.intentFilter.hasAction("com.obrevio.weiyu.tv.watchtv.reset")).count();
 	}
 
 	@Test
@@ -201,6 +243,10 @@ public class LiveTVTest {
 		View page = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
 		assertEquals(main.getString(R.string.no_collection),
 				((TextView) page.findViewById(R.id.id_zhibo_tv_nodata)).getText().toString());
+
+		// coming back to the app keeps the removed channel away
+		mainController.pause().stop().restart().start().resume();
+		assertEquals(View.GONE, favourites.getVisibility());
 	}
 
 	@Test

@@ -88,6 +88,8 @@ public class YunLivingProgramListAdapter extends BaseAdapter {
 			viewHolder.startTime.setTextColor(context.getResources().getColor(R.color.layout_color_F95C3B));
 			viewHolder.programName.setTextColor(context.getResources().getColor(R.color.layout_color_F95C3B));
 		} else if ("2".equals(play)) {
+			viewHolder.startTime.setTextColor(context.getResources().getColor(R.color.white));
+			viewHolder.programName.setTextColor(context.getResources().getColor(R.color.white));
 			// Position 1 is the second row; only that row shows the "即将播放" status.
 			if(1==position) {
 				viewHolder.watchPerson.setVisibility(View.GONE);

@@ -75,6 +75,9 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 
 	private WatchTVIndexFragment watchTVIndexFragment;
 
+	public WatchTVCollectionPageFragment() {
+	}
+
 	public WatchTVCollectionPageFragment(ChannelBeanWatchTV channelBeanWatchTV,
 			WatchTVIndexFragment watchTVIndexFragment) {
 		this.channelBeanWatchTV = channelBeanWatchTV;
@@ -296,7 +299,7 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 			case 2818:
 
 				if (mAdapter != null) {
-					mAdapter.notifyDataSetChanged();
+					mAdapter.refresh(new ArrayList<WatchTVBean>());
 				}
 
 				mRelativeLayoutNoData.setVisibility(View.VISIBLE);

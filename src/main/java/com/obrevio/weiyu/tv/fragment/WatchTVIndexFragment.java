@@ -134,7 +134,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 
 	/**
 	 * The adapter is built on this manager in initFragment; the no-argument constructor leaves it
-	 * unset.
+	 * unset, and the manager this fragment is added to is used instead.
 	 */
 	public WatchTVIndexFragment(FragmentManager fm) {
 		this.fragmentManager = fm;
@@ -401,6 +401,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	private RelativeLayout tvCinemaPayQuanLayout;
 	private void InitUI() {
 		livingProgramListLayout = (LinearLayout) rootview.findViewById(R.id.living_program_list_layout);
+		indicator = (SlidingTabLayout) rootview.findViewById(R.id.zhibo_main_sliding_tab);
 		tvCinemaRootLayout = (RelativeLayout) rootview.findViewById(R.id.local_tv_cinema_player_pay_root);
 		tvCinemaPayTimeoutLayout = (RelativeLayout) rootview.findViewById(R.id.local_tv_cinema_player_pay_timeout_layout);
 		tvCinemaPayQuanLayout = (RelativeLayout) rootview.findViewById(R.id.local_tv_cinema_player_pay_quan_layout);
@@ -496,7 +497,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		
 		pager = (ViewPager) settingLayout.findViewById(R.id.zhibo_main_pager);
 		indicator = (SlidingTabLayout)settingLayout.findViewById(R.id.zhibo_main_sliding_tab);
-		adapter = new WatchTVTabLayoutAdapter(fragmentManager, fragments,channelBeanWatchTVArrayList_new);
+		adapter = new WatchTVTabLayoutAdapter(fragmentManager != null ? fragmentManager : getFragmentManager(), fragments,channelBeanWatchTVArrayList_new);
 		pager.setAdapter(adapter);
 		indicator.setViewPager(pager);
 		indicator.notifyDataSetChanged();
@@ -570,6 +571,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	private class GetDefaultLiveAnalysisJsonData extends AsyncTask<Void, Void, WatchTVBean> {
 
 		private String mJsonResponse;
+		private ResponseCommonBean responseCommonBean;
 		public GetDefaultLiveAnalysisJsonData(String json) {
 			this.mJsonResponse = json;
 		}

@@ -154,6 +154,9 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 		}
 	};
 
+	public WatchTVPageFragment() {
+	}
+
 	public WatchTVPageFragment(ChannelBeanWatchTV channelBeanWatchTV,
 			WatchTVIndexFragment watchTVIndexFragment) {
 		this.channelBeanWatchTV = channelBeanWatchTV;
@@ -197,14 +200,15 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	@Override
 	public void onStart() {
 		super.onStart();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(INTENAL_ACTION_1);
-		intentFilter.addAction(INTENAL_ACTION_2);
-		intentFilter.addAction(INTENAL_ACTION_3);
-		mMyBroadcastReceivernew = new MyBroadcastReceiver();
-		// A new receiver is registered on each onStart; only the last one is kept for
-		// unregistering in onDestroy.
-		getActivity().registerReceiver(mMyBroadcastReceivernew, intentFilter);
+		// register only once; the receiver is released in onDestroy
+		if (mMyBroadcastReceivernew == null) {
+			IntentFilter intentFilter = new IntentFilter();
+			intentFilter.addAction(INTENAL_ACTION_1);
+			intentFilter.addAction(INTENAL_ACTION_2);
+			intentFilter.addAction(INTENAL_ACTION_3);
+			mMyBroadcastReceivernew = new MyBroadcastReceiver();
+			getActivity().registerReceiver(mMyBroadcastReceivernew, intentFilter);
+		}
 	}
 
 	@Override
@@ -220,8 +224,10 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	public void onDestroy() {
 		super.onDestroy();
 		setflag = false;
-		if (mMyBroadcastReceivernew != null)
+		if (mMyBroadcastReceivernew != null) {
 			getActivity().unregisterReceiver(mMyBroadcastReceivernew);
+			mMyBroadcastReceivernew = null;
+		}
 	}
 
 	public boolean isSetflag() {
@@ -394,6 +400,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 						mGetDataAJData.execute();
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						handler.obtainMessage(2818).sendToTarget();
 					}
 				}
 
@@ -411,10 +418,12 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 						Log.d(TAG, "content=" + content);
 					}
 					// Only status code 0 is treated as a timeout and shows the tap-to-retry empty
-					// view.
+					// view; any other failure shows the empty view.
 					if (statusCode == 0) {
 						Log.d(TAG, "网络超时");
 						handler.obtainMessage(0).sendToTarget();
+					} else {
+						handler.obtainMessage(2818).sendToTarget();
 					}
 				}
 
