@@ -1394,6 +1394,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
                 DownLoadProgram();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.down_load_error), Toast.LENGTH_SHORT).show();
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1408,8 +1409,10 @@ public class LocalProgramDetailActivity extends BaseActivity {
                                 DownLoadProgram();
                             } catch (DbException e) {
                                 e.printStackTrace();
+                                Toast.makeText(LocalProgramDetailActivity.this, getString(R.string.down_load_error), Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(LocalProgramDetailActivity.this, getString(R.string.down_load_error), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -1808,7 +1811,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		tucaoPopupWindowReplyIcon.setSelected(false);
 		
 		mScreenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
-		mScreenWidth = this.getWindowManager().getDefaultDisplay().getHeight();
+		mScreenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		
 				
 		// 实例化一个PopupWindow
@@ -1827,7 +1830,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 
 	}
 
-	private void AsyncLocalCommentZan(String commentid){
+	private void AsyncLocalCommentZan(String commentid, final int position){
 		
 		String isLogin = appApplication.GetLoginStatus();
 		
@@ -1867,7 +1870,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 						JSONObject jsonObject = JSON.parseObject(arg0);
 						// The parsed response is handed to an AsyncTask, so it is processed off
 						// the HTTP callback.
-						new AsyncTaskLocalCommentZan(jsonObject).execute();
+						new AsyncTaskLocalCommentZan(jsonObject, position).execute();
 					}
 					
 			});
@@ -2118,6 +2121,11 @@ public class LocalProgramDetailActivity extends BaseActivity {
 						// This indexes dramaDetailSeries with the same i as lists, so the two
 						// lists are expected to be in the same order.
 						postPath = dramaDetailSeries.get(i).getThumb();
+					} else {
+						filename = null;
+						target = null;
+						postPath = null;
+						status = null;
 					}
 					
 					//是否未下载、下载失败、已经下载完成
@@ -2703,21 +2711,24 @@ public class LocalProgramDetailActivity extends BaseActivity {
     }
 
     /**
-     * The popup is built only once. A second tap dismisses the existing window and then shows it
-     * again at the bottom of the scroll view.
+     * The popup is built once there are episodes. A second tap dismisses the existing window and
+     * then shows it again at the bottom of the scroll view. Without episodes nothing is shown.
      */
     public void DramaSeriesMoreOnClick(View v) {
         DramaSeriesPopupWindowGetInstance();
+        if (dramaSeriesSeeMoreGridViewAdapter == null) {
+            return;
+        }
         dramaSeriesSeeMorePopupWindow.showAtLocation(pullRefreshScrollView, Gravity.BOTTOM, 0, 0);
         dramaSeriesSeeMoreGridViewAdapter.notifyDataSetChanged(-1);
     }
     
     /**
-     * If the window already exists it is dismissed so the following showAtLocation can show it
-     * again. Otherwise it is built here.
+     * If the window already exists with its episode grid it is dismissed so the following
+     * showAtLocation can show it again. Otherwise it is built here.
      */
     private void DramaSeriesPopupWindowGetInstance() {
-        if (dramaSeriesSeeMorePopupWindow != null) {
+        if (dramaSeriesSeeMorePopupWindow != null && dramaSeriesSeeMoreGridViewAdapter != null) {
             dramaSeriesSeeMorePopupWindow.dismiss();
         } else {
         	InitDramaSeriesPopupWindow();
@@ -3116,6 +3127,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                ToastManager.showToast(LocalProgramDetailActivity.this, getString(R.string.error_net));
             }
 
             @Override
@@ -4492,17 +4504,24 @@ public class LocalProgramDetailActivity extends BaseActivity {
 					break;
 				}
 				// Playback runs only after the first switch, because case 12 relies on
-				// dramaDetailSeries and dramaSeriesAdapter being set there.
+				// dramaDetailSeries and dramaSeriesAdapter being set there. A missing detail, or a
+				// series without episodes, plays nothing.
 				switch (Integer.parseInt(programType)) {
 				case 11:
-					PlayFilm(localProgramDetail);
+					if (localProgramDetail != null) {
+						PlayFilm(localProgramDetail);
+					}
 					break;
 				case 12:
+					if (localDramaDetail == null || dramaDetailSeries == null
+							|| dramaDetailSeries.isEmpty()) {
+						break;
+					}
 					int position = GetDramaSeriesPosition(localDramaDetail);
-					// A negative position, or one greater than the list size, falls back to the
+					// A negative position, or one not below the list size, falls back to the
 					// first episode, which is both highlighted and played.
 					if (position < 0
-							|| position > dramaDetailSeries.size()) {
+							|| position >= dramaDetailSeries.size()) {
 						dramaSeriesAdapter.notifyDataSetChanged(0);
 						PlayFilm(localDramaDetail, 0); // 播放电视剧(本地)
 					} else {
@@ -4512,7 +4531,9 @@ public class LocalProgramDetailActivity extends BaseActivity {
 					break;
 				case 13:
 					// -1 is passed for variety shows instead of an episode index.
-					PlayFilm(localDramaDetail, -1); // 播放综艺节目
+					if (localDramaDetail != null) {
+						PlayFilm(localDramaDetail, -1); // 播放综艺节目
+					}
 					break;
 				default:
 					break;
@@ -4520,10 +4541,13 @@ public class LocalProgramDetailActivity extends BaseActivity {
 
 				recommendListview.setFocusable(false);
 				// Comments always restart at page 1 and are fetched only after the details
-				// succeed. On failure this fetch never starts, so the loading spinner stays up.
+				// succeed. On failure the spinner is hidden and the scroll view shown instead.
 				commentCurPage = 1;
 				AsyncLocalProgramTuCaoInfo(contentid, commentCurPage,
 						COMMENT_LIMIT); // 吐槽信息获取
+			} else {
+				rotateloading.setVisibility(View.GONE);
+				pullRefreshScrollView.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -4534,9 +4558,11 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		String result = "";
 		String message = "" ;
 		private JSONObject jsonObject = null ;
+		private int position;
 		
-        public AsyncTaskLocalCommentZan(JSONObject jsonObject) {
+        public AsyncTaskLocalCommentZan(JSONObject jsonObject, int position) {
         	this.jsonObject = jsonObject ;
+        	this.position = position;
         }
 		
 		@Override
@@ -4558,7 +4584,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				} else if ("1".equals(result)) {
 					return 1;
 				} else {
-					return 0;
+					return 1;
 				}
 			}
 		}
@@ -4572,11 +4598,10 @@ public class LocalProgramDetailActivity extends BaseActivity {
             	Logger.i("LocalProgramDetailActivity", "影片(本地)评论->已点赞");
             	
             	Toast.makeText(LocalProgramDetailActivity.this , getString(R.string.comment_zan_complete), Toast.LENGTH_SHORT).show();
-            	// The position is read when the reply arrives, not when the like was clicked, so
-            	// it follows whatever item is selected at that moment.
-            	int position = commentAdapter.getItemSelected();
+            	// The position is the one liked, taken when the like was clicked; the selection
+            	// stays on whatever item is selected now.
             	UpdateCommentList(1000, position);
-            	commentAdapter.notifyDataSetChanged(position);
+            	commentAdapter.notifyDataSetChanged(commentAdapter.getItemSelected());
             	break;
             default:
             	break;
@@ -4612,7 +4637,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				} else {
 					String commentId = commentLists.get(position).getComment_id();
 			    	 // 执行点赞处理 !
-					AsyncLocalCommentZan(commentId);
+					AsyncLocalCommentZan(commentId, position);
 				}
 			} else {
 				Toast.makeText(LocalProgramDetailActivity.this , getString(R.string.please_log_in_first), Toast.LENGTH_SHORT).show();

@@ -84,6 +84,11 @@ public class DetailJobsTest {
 		latestPopup().getContentView().findViewById(R.id.popupwindow_drama_series_seemore_title_close).performClick();
 		play(Duration.ofMillis(100));
 		assertTrue(row.getChildAt(episodes - 1).isSelected());
+
+		LocalProgramDetailActivity gone = Robolectric.buildActivity(LocalProgramDetailActivity.class, item("3999", "2")).setup().get();
+		TestSupport.waitUntil(() -> gone.findViewById(R.id.local_tucao_listview).isShown());
+		gone.DramaSeriesMoreOnClick(null);
+		assertFalse(player(gone).isPlaying());
 	}
 
 	@Test
@@ -218,13 +223,7 @@ public class DetailJobsTest {
 
 	/** Opens a programme as a home item does (datatype "1", a ListBeanL as "data") and waits until it plays. */
 	static LocalProgramDetailActivity open(String contentid, String types) {
-		ListBeanL item = new ListBeanL();
-		item.setContentid(contentid);
-		item.setVideotype("1");
-		item.setTypes(types);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalProgramDetailActivity.class)
-				.putExtra("datatype", "1").putExtra("data", item);
-		LocalProgramDetailActivity detail = Robolectric.buildActivity(LocalProgramDetailActivity.class, intent).setup().get();
+		LocalProgramDetailActivity detail = Robolectric.buildActivity(LocalProgramDetailActivity.class, item(contentid, types)).setup().get();
 		try {
 			TestSupport.waitUntil(() -> detail.findViewById(R.id.local_tucao_listview).isShown());
 		} catch (AssertionError firstRequestOfTheRun) {
@@ -232,6 +231,16 @@ public class DetailJobsTest {
 		}
 		waitPlaying(detail);
 		return detail;
+	}
+
+	/** The intent a home item opens a programme with: datatype "1" and a ListBeanL as "data". */
+	static Intent item(String contentid, String types) {
+		ListBeanL item = new ListBeanL();
+		item.setContentid(contentid);
+		item.setVideotype("1");
+		item.setTypes(types);
+		return new Intent(RuntimeEnvironment.getApplication(), LocalProgramDetailActivity.class)
+				.putExtra("datatype", "1").putExtra("data", item);
 	}
 
 	static void waitPlaying(Activity detail) {
