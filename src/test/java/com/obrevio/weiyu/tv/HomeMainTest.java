@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -25,11 +26,19 @@ import cn.com.oblenex.venvy.param.JjVideoView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanmerix.sharelibrary.Share;
+import com.obrevio.weiyu.tv.adapter.HomeSectionViewAdapterL;
+import com.obrevio.weiyu.tv.adapter.HomeSectionViewAdapterR;
+import com.obrevio.weiyu.tv.adapter.HomeTVCinemaViewPagerAdapter;
+import com.obrevio.weiyu.tv.adapter.HomeTopViewPagerAdapterC;
+import com.obrevio.weiyu.tv.adapter.HomeTopViewPagerAdapterL;
+import com.obrevio.weiyu.tv.adapter.TopViewPagerAdapterL;
 import com.obrevio.weiyu.tv.app.AppApplication;
 import com.obrevio.weiyu.tv.bean.CrumbsEntity;
 import com.obrevio.weiyu.tv.bean.HomeCategoryBean;
+import com.obrevio.weiyu.tv.bean.ListBeanC;
 import com.obrevio.weiyu.tv.bean.ListBeanL;
 import com.obrevio.weiyu.tv.bean.TvWallData;
+import com.obrevio.weiyu.tv.bean.VideoBeanC;
 import com.obrevio.weiyu.tv.bean.VideoBeanL;
 import com.obrevio.weiyu.tv.fragment.HomeRecommendationPageFragment2;
 import com.obrevio.weiyu.tv.fragment.VipCommonPageFragment;
@@ -74,6 +83,18 @@ public class HomeMainTest {
 		ListView list = ((PullToRefreshListView) channelPage(i).getView().findViewById(R.id.mListView)).getRefreshableView();
 		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getChildCount() >= 3);
 		return list;
+	}
+
+	/** What the banner's first and last pages open, each shown in turn. */
+	private List<Object> bannerOpens(ViewPager banner) {
+		List<Object> opened = new ArrayList<>();
+		for (int page : new int[] {0, banner.getAdapter().getCount() - 1}) {
+			banner.setCurrentItem(page, false);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			banner.getChildAt(0).performClick();
+			opened.add(shadowOf(main).getNextStartedActivity().getExtras().get("data"));
+		}
+		return opened;
 	}
 
 	private static List<String> tabTitles(View tabLayout) {
@@ -190,6 +211,57 @@ public class HomeMainTest {
 		assertEquals(MoreVideosActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals("2", more.getStringExtra("datatype"));
 		assertEquals("857", ((VideoBeanL) more.getParcelableExtra("data")).getJumpid());
+
+		// The cinema strip keeps its pages when another strip is made, and shows the films it is refreshed with.
+		HomeTVCinemaViewPagerAdapter strip = (HomeTVCinemaViewPagerAdapter) cinema.getAdapter();
+		Fragment firstPage = strip.getItem(0);
+		VideoBeanL hits = (VideoBeanL) list.getAdapter().getItem(1);
+		new HomeTVCinemaViewPagerAdapter(main, main.getSupportFragmentManager(), hits);
+		assertSame(firstPage, strip.getItem(0));
+		strip.refresh(hits.getList().subList(0, 5));
+		TestSupport.waitUntil(() -> cinema.getChildCount() > 0 && "雪域快刀".equals(((TextView) cinema.getChildAt(0)
+				.findViewById(R.id.id_header_second_tv_title_1)).getText().toString()));
+
+		// The older section rows: a recycled row shows only what its next section has, an empty one nothing.
+		VideoBeanL one = new VideoBeanL(), none = new VideoBeanL();
+		one.setCatid("854");
+		one.setViewstyle("2");
+		one.setList(new ArrayList<>(hits.getList().subList(2, 3)));
+		none.setViewstyle("2");
+		for (BaseAdapter rows : List.of(new HomeSectionViewAdapterL(main, new ArrayList<>(List.of(hits, one, none)), "854", "推荐"),
+				new HomeSectionViewAdapterR(main, new ArrayList<>(List.of(hits, one, none)), "854", "推荐"))) {
+			View row = rows.getView(1, rows.getView(0, null, list), list);
+			assertEquals("葡萄沟之恋", ((TextView) row.findViewById(R.id.item1_text1)).getText().toString());
+			assertEquals("", ((TextView) row.findViewById(R.id.item2_text1)).getText().toString());
+			assertFalse(row.findViewById(R.id.item2_img_cover).performClick());
+			row.findViewById(R.id.item1_img_cover).performClick();
+			assertEquals("2201", ((ListBeanL) shadowOf(main).getNextStartedActivity().getParcelableExtra("data")).getContentid());
+			assertEquals("", ((TextView) rows.getView(2, row, list).findViewById(R.id.item1_text1)).getText().toString());
+		}
+
+		// A refreshed banner opens its new programmes, also on the pages it had none for.
+		ViewPager posters = (ViewPager) list.getChildAt(0).findViewById(R.id.vp);
+		((HomeTopViewPagerAdapterL) posters.getAdapter()).refresh(hits);
+		assertEquals(List.of(hits.getList().get(0), hits.getList().get(5)), bannerOpens(posters));
+		TopViewPagerAdapterL top = new TopViewPagerAdapterL(main, List.of((VideoBeanL) list.getAdapter().getItem(0)));
+		posters.setAdapter(top);
+		top.refresh(List.of(hits));
+		assertEquals(List.of(hits.getList().get(0), hits.getList().get(5)), bannerOpens(posters));
+		VideoBeanC four = new VideoBeanC(), six = new VideoBeanC();
+		for (int i = 0; i < 6; i++) {
+			six.getList().add(new ListBeanC());
+		}
+		four.setList(six.getList().subList(2, 6));
+		HomeTopViewPagerAdapterC older = new HomeTopViewPagerAdapterC(main, List.of(four));
+		posters.setAdapter(older);
+		older.refresh(List.of(six));
+		assertEquals(List.of(six.getList().get(0), six.getList().get(5)), bannerOpens(posters));
+
+		// The banner stops advancing once its page is closed.
+		channels.setCurrentItem(0);
+		int shown = posters.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(shown, posters.getCurrentItem());
 	}
 
 	@Test

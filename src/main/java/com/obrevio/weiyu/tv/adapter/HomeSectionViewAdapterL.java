@@ -177,14 +177,21 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 		Logger.d("HomeSectionViewAdapterL"+"lisbean" + position );
 		List<ListBeanL> listbeanList = videoBeanLList.get(position).getList();
 		Logger.d("HomeSectionViewAdapterL"+"lisbean" + listbeanList);
-		// Sections with a null or empty sub-list get no header text and no listeners set here.
+		// A recycled row is first emptied, so the cards a section lacks show no entry of the row's
+		// previous section. Sections with a null or empty sub-list keep it empty.
+		viewHolder.item_header_title.setText("");
+		viewHolder.moreText.setOnClickListener(null);
+		clearCard(viewHolder.item1_img, viewHolder.item1_cover, viewHolder.item1_text1, viewHolder.item1_text2);
+		clearCard(viewHolder.item2_img, viewHolder.item2_cover, viewHolder.item2_text1, viewHolder.item2_text2);
+		clearCard(viewHolder.item3_img, viewHolder.item3_cover, viewHolder.item3_text1, viewHolder.item3_text2);
+		clearCard(viewHolder.item4_img, viewHolder.item4_cover, viewHolder.item4_text1, viewHolder.item4_text2);
 		if (listbeanList != null && listbeanList.size() > 0) {
 			viewHolder.item_header_title.setText(videoBeanLList.get(position)
 					.getName());
 			// The "more" link opens the whole section, not a single entry.
 			viewHolder.moreText
 					.setOnClickListener(new JumpTabListener(videoBeanLList.get(position), position));
-			if (listbeanList.size() > 1) {
+			if (listbeanList.size() > 0) {
 				ListBeanL listBean0 = listbeanList.get(0);
 				Logger.d("HomeSectionViewAdapterL"+"listBean0->" + listBean0.toString());
 				viewHolder.item1_text1.setText(listBean0.getTitle());
@@ -196,7 +203,7 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 				// the section's sub-list.
 				viewHolder.item1_cover.setOnClickListener(new MyItemClickListener(videoBeanLList.get(position), 0));
 			}
-			if (listbeanList.size() > 2) {
+			if (listbeanList.size() > 1) {
 				ListBeanL listBean1 = listbeanList.get(1);
 				Logger.d("HomeSectionViewAdapterL"+"listBean1->" + listBean1.toString());
 				viewHolder.item2_text1.setText(listBean1.getTitle());
@@ -206,7 +213,7 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 				loader.getInstance().displayImage(listBean1.getThumb(),viewHolder.item2_img,options);
 				viewHolder.item2_cover.setOnClickListener(new MyItemClickListener(videoBeanLList.get(position), 1));
 			}
-			if (listbeanList.size() > 3) {
+			if (listbeanList.size() > 2) {
 				ListBeanL listBean2 = listbeanList.get(2);
 				Logger.d("HomeSectionViewAdapterL"+"listBean2->" + listBean2.toString());
 				viewHolder.item3_text1.setText(listBean2.getTitle());
@@ -227,6 +234,14 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 				viewHolder.item4_cover.setOnClickListener(new MyItemClickListener(videoBeanLList.get(position), 3));
 			}
 		}
+	}
+
+	/** Puts a card back as inflated: no texts, the default poster and no click. */
+	private void clearCard(ImageView img, ImageView cover, TextView title, TextView description) {
+		title.setText("");
+		description.setText("");
+		loader.getInstance().displayImage(null, img, options);
+		cover.setOnClickListener(null);
 	}
 
 	public class ListViewHolder {

@@ -168,13 +168,19 @@ public class HomeSectionViewAdapterR extends BaseAdapter {
 
     /**
      * Up to four slots are filled from the section's list, and entries past index 3 are not shown.
-     * A section with an empty list leaves the header text and listeners of the recycled row
-     * unchanged.
+     * The recycled row is emptied first, so slots the section lacks, and the header of a section
+     * with a null or empty list, keep nothing of the row's previous section.
      */
     private void setContentView(ListViewHolder viewHolder, int position) {
         Logger.d( "HomeSectionViewAdapterLlisbean" + position);
         List<ListBeanL> listbeanList = videoBeanLList.get(position).getList();
-        Logger.d( "HomeSectionViewAdapterLlisbean" + listbeanList.toString());
+        Logger.d( "HomeSectionViewAdapterLlisbean" + listbeanList);
+        viewHolder.item_header_title.setText("");
+        viewHolder.moreText.setOnClickListener(null);
+        clearSlot(viewHolder.item1_img, viewHolder.item1_cover, viewHolder.item1_text1, viewHolder.item1_text2);
+        clearSlot(viewHolder.item2_img, viewHolder.item2_cover, viewHolder.item2_text1, viewHolder.item2_text2);
+        clearSlot(viewHolder.item3_img, viewHolder.item3_cover, viewHolder.item3_text1, viewHolder.item3_text2);
+        clearSlot(viewHolder.item4_img, viewHolder.item4_cover, viewHolder.item4_text1, viewHolder.item4_text2);
         if (listbeanList != null && listbeanList.size() > 0) {
             viewHolder.item_header_title.setText(videoBeanLList.get(position).getName());
             // The header "more" click targets this section. JumpTabListener chooses between a tab
@@ -253,6 +259,16 @@ public class HomeSectionViewAdapterR extends BaseAdapter {
 
 
         }
+    }
+
+    /**
+     * Empties a slot as inflated: no texts, the default poster and no click action.
+     */
+    private void clearSlot(ImageView img, ImageView cover, TextView title, TextView description) {
+        title.setText("");
+        description.setText("");
+        loader.getInstance().displayImage(null, img, options);
+        cover.setOnClickListener(null);
     }
 
     /**

@@ -65,9 +65,15 @@ public class HomeTopViewPagerAdapterC extends PagerAdapter {
 	 * @param list
 	 */
 	public void refresh(List<VideoBeanC> list) {
-		// Only VideoBeanCList is replaced. getCount and the pages still come from the list and
-		// views captured in the constructor.
+		// The pages come from the new first VideoBeanC; the views inflated in the constructor stay,
+		// and a view is inflated for each entry past them.
 		VideoBeanCList = list;
+		VideoBeanC = VideoBeanCList.get(0);
+		listBeanCList = VideoBeanC.getList();
+		for (int i = mPageViewList.size(); i < listBeanCList.size(); i++)
+		{
+			mPageViewList.add(mInflater.inflate(R.layout.header_item, null));
+		}
 		notifyDataSetChanged();
 	}
 	
@@ -87,9 +93,9 @@ public class HomeTopViewPagerAdapterC extends PagerAdapter {
 	@Override
 	public int getItemPosition(Object object) 
 	{
-		// The default returns POSITION_UNCHANGED, so notifyDataSetChanged keeps the existing
-		// pages.
-		return super.getItemPosition(object);
+		// Every page is reported gone, so notifyDataSetChanged builds each page again from the
+		// current list.
+		return POSITION_NONE;
 	}
 
 	@Override

@@ -71,9 +71,14 @@ public class HomeTopViewPagerAdapterL extends PagerAdapter {
 	 * @param list
 	 */
 	public void refresh(VideoBeanL list) {
-		// getCount follows the new list, while mPageViewList keeps the views inflated in the
-		// constructor.
+		// getCount follows the new list; mPageViewList keeps the views inflated in the
+		// constructor and gets one for each entry past them.
+		videoBeanL = list;
 		listBeanLList = list.getList();
+		for (int i = mPageViewList.size(); i < listBeanLList.size(); i++)
+		{
+			mPageViewList.add(mInflater.inflate(R.layout.header_item, null));
+		}
 		notifyDataSetChanged();
 	}
 	
@@ -91,8 +96,8 @@ public class HomeTopViewPagerAdapterL extends PagerAdapter {
 	@Override
 	public int getItemPosition(Object object) 
 	{
-		// The default returns POSITION_UNCHANGED, so existing pages are not rebuilt after refresh.
-		return super.getItemPosition(object);
+		// Every page is reported gone, so after refresh each page is built again from the new list.
+		return POSITION_NONE;
 	}
 
 	@Override

@@ -64,11 +64,15 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
     }
 
     /**
-     * Only the item list is swapped. The page views inflated in the constructor stay, and
-     * videoBeanL keeps the entry read at construction.
+     * The first entry and its items are swapped. The page views inflated in the constructor stay,
+     * and a page view is inflated for each item past them.
      */
     public void refresh(List<VideoBeanL> videoBeanLList){
-        listBeanLList = videoBeanLList.get(0).getList();
+        videoBeanL = videoBeanLList.get(0);
+        listBeanLList = videoBeanL.getList();
+        for (int i = mPageViewList.size(); i < listBeanLList.size(); i++) {
+            mPageViewList.add(mInflater.inflate(R.layout.header_item, null));
+        }
         notifyDataSetChanged();
     }
 
@@ -87,9 +91,9 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
     @Override
     public int getItemPosition(Object object) {
 
-        // The default reports every page as unchanged. After refresh, a page already built keeps
-        // its old image and click target until the pager recreates it.
-        return super.getItemPosition(object);
+        // Every page is reported gone, so after refresh the pager builds each page again with its
+        // new image and click target.
+        return POSITION_NONE;
     }
 
     @Override
@@ -134,6 +138,7 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
                             }
                         mIntent.putExtra("datatype", "1");
                         mIntent.putExtra("data", listBean);
+                        mIntent.putExtra("Crumbs", crumbsEntity);
                             // mContext must be a MainActivity, because it is cast right after
                             // starting the screen to set the slide transition. Any other context
                             // throws ClassCastException.

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Auto-scrolling banner. The handler advances the pager every MSG_DELAY ms (3000, which is 3 s).
- * Dragging pauses the advance and returning to idle restarts it.
+ * Dragging pauses the advance and returning to idle restarts it; leaving the window stops it.
  */
 public class ScrollBannerViewHolder {
 	Context mContext;
@@ -80,6 +80,19 @@ public class ScrollBannerViewHolder {
 				}
 			});
 			
+			// The advance stops when the banner leaves the window, as when its screen closes, and
+			// starts again when it is shown once more.
+			mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					startDelayScrollBanner();
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					handler.removeCallbacksAndMessages(null);
+				}
+			});
 			mViewPager.addOnPageChangeListener(new MyPageChangeListener(this,videoBeanL));
 			mViewPager.setCurrentItem(0);
 			// The first automatic advance happens 3 s after setup.
