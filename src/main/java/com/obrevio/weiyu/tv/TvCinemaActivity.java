@@ -575,6 +575,7 @@ public class TvCinemaActivity extends BaseActivity {
 				intent.putExtra("data", localProgramDetail);
 			}else{
 				ToastManager.showToast(TvCinemaActivity.this, "购买信息出错");
+				return;
 			}
 		}else{
 			ToastManager.showToast(TvCinemaActivity.this, getString(R.string.please_log_in_first));
@@ -1655,8 +1656,8 @@ public class TvCinemaActivity extends BaseActivity {
 		// The mark comes from the list item when present. The final fallback is "10.0".
 		if(listBeanL != null){
 			myCollectionData.setMark(listBeanL.getFilmmark());
-		}else if(myCollectionData != null){
-			myCollectionData.setMark(myCollectionData.getMark());
+		}else if(this.myCollectionData != null){
+			myCollectionData.setMark(this.myCollectionData.getMark());
 		}else{
 			myCollectionData.setMark("10.0");
 		}
@@ -1904,7 +1905,7 @@ public class TvCinemaActivity extends BaseActivity {
 	
 	/**
 	 * Parses the detail reply. Result "0" and unrecognised codes count as success. "1" or a null
-	 * entity fails, and onPostExecute then does nothing.
+	 * entity fails, and onPostExecute then only hides the spinner and shows the page.
 	 */
 	private class AsyncTaskLocalProgramDetailInfo extends AsyncTask<String, Void, Boolean>{
 		private JSONObject jsonObject;
@@ -1957,6 +1958,9 @@ public class TvCinemaActivity extends BaseActivity {
 				recommendListview.setFocusable(false);//使listview和scrollview可以滑动
 				commentCurPage = 1;
 				AsyncLocalProgramTuCaoInfo(contentid, commentCurPage, COMMENT_LIMIT);
+			}else{
+				rotateloading.setVisibility(View.GONE);
+				pullRefreshScrollView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -2526,10 +2530,14 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 			if(movieId.length()==0){
 				ToastManager.showToast(TvCinemaActivity.this, "影片信息出错!");
+				mUIHandler.sendEmptyMessage(UI_PREVIEW_START);
+				return;
 			}
 			String coupon = tvCinemaPayQuanInput.getText().toString();
 			if(coupon.length()==0||coupon.length()>20){
 				ToastManager.showToast(TvCinemaActivity.this, "请正确输入观影码!");
+				mUIHandler.sendEmptyMessage(UI_PREVIEW_START);
+				return;
 			}
 			// Coupon submission always uses the signed-in parameters. The caller has already
 			// checked that status is "0".
@@ -2598,6 +2606,7 @@ public class TvCinemaActivity extends BaseActivity {
 			
 		}else{
 			Toast.makeText(TvCinemaActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
+			mUIHandler.sendEmptyMessage(UI_PREVIEW_START);
 		}
 	}
 
@@ -2683,9 +2692,10 @@ public class TvCinemaActivity extends BaseActivity {
 			switch (msg.what){
 				case 0:
 					ToastManager.showToast(TvCinemaActivity.this, getString(R.string.error_net));
+					mUIHandler.sendEmptyMessage(UI_PREVIEW_START);
 					break;
-				// All failure codes hide the spinner. They show the server's message when a bean
-				// was parsed and a generic message otherwise.
+				// All failure codes hide the spinner and resume playback. They show the server's
+				// message when a bean was parsed and a generic message otherwise.
 				case 500:
 				case 2820:
 				case 2821:
@@ -2696,6 +2706,7 @@ public class TvCinemaActivity extends BaseActivity {
 					}else{
 						ToastManager.showToast(TvCinemaActivity.this, "提交失败,请稍后再试");
 					}
+					mUIHandler.sendEmptyMessage(UI_PREVIEW_START);
 					break;
 
 				case 2817:

@@ -120,8 +120,8 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 
 	     handler = new Handler();
 		 PowerManager powerManager=(PowerManager)getSystemService(Context.POWER_SERVICE);
-		 // FULL_WAKE_LOCK keeps the screen on for the whole visit; it is released only in
-		 // onDestroy.
+		 // FULL_WAKE_LOCK keeps the screen on while the player is in front; onPause releases it
+		 // and onResume takes it again.
 		 mWakeLock=powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "mytag");
 		 mWakeLock.acquire();
 	     initView();
@@ -135,6 +135,9 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 	     protected void onResume() {
 	         super.onResume();
 	         taskState=true;
+	         if (!mWakeLock.isHeld()) {
+				 mWakeLock.acquire();
+			 }
 	         if (mMediaplayer != null) {
 				mMediaplayer.onResume();
 			 }
@@ -142,7 +145,7 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 
 	     @Override
 	     protected void onPause() {
-			 if (task!=null&&task.getStatus()==AsyncTask.Status.FINISHED) {
+			 if (task!=null&&task.getStatus()!=AsyncTask.Status.FINISHED) {
 				 task.cancel(true);
 			 }
 			 if (task!=null) {
@@ -150,6 +153,7 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 			 }
 			 taskState=false;
 	         super.onPause();
+	         mWakeLock.release();
 	         if (mMediaplayer != null) {
 				mMediaplayer.onPause();
 			 }
@@ -157,7 +161,7 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 
 	     @Override
 	     protected void onDestroy() {
-	    	 if (task!=null&&task.getStatus()==AsyncTask.Status.FINISHED) {
+	    	 if (task!=null&&task.getStatus()!=AsyncTask.Status.FINISHED) {
 				 task.cancel(true);
 			 }
 	    	 if (task!=null) {
@@ -165,7 +169,9 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 			 }
 			 taskState=false;
 	         super.onDestroy();
-	         mWakeLock.release();
+	         if (mWakeLock.isHeld()) {
+				 mWakeLock.release();
+			 }
 	         if (mMediaplayer != null) {
 				mMediaplayer.release();
 			}

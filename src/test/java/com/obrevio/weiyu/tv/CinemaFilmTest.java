@@ -5,6 +5,7 @@ import static com.obrevio.weiyu.tv.DetailJobsTest.latestPopup;
 import static com.obrevio.weiyu.tv.DetailJobsTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.obrevio.weiyu.tv.app.AppApplication;
 import com.obrevio.weiyu.tv.bean.CrumbsEntity;
 import com.obrevio.weiyu.tv.bean.ListBeanL;
 import com.obrevio.weiyu.tv.bean.LocalProgramDetail;
+import com.obrevio.weiyu.tv.bean.MyCollectionData;
 
 import java.time.Duration;
 import java.util.List;
@@ -77,6 +79,13 @@ public class CinemaFilmTest {
 	@Test
 	public void buyingTheFilmEndsUnpaidAndOnceATestMarksItPaidItPlaysPastTheCap() {
 		CinemaPurchaseTest.login(USER);
+		TvCinemaActivity missing = Robolectric.buildActivity(TvCinemaActivity.class, intent("9999")).setup().get();
+		TestSupport.waitUntil(() -> missing.findViewById(R.id.local_pull_refresh_scrollview_tv_cinema).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, missing.findViewById(R.id.tv_cinema_rotateloading).getVisibility());
+		missing.findViewById(R.id.local_tv_cinema_buy_icon).performClick();
+		assertEquals("购买信息出错", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(missing).getNextStartedActivity());
+
 		TvCinemaActivity cinema = open("4003");
 		play(Duration.ofSeconds(2));
 		cinema.findViewById(R.id.vip_hints_one).performClick();
@@ -108,6 +117,7 @@ public class CinemaFilmTest {
 			useCode(cinema, code);
 			assertEquals("观影码无效", ShadowToast.getTextOfLatestToast());
 			assertEquals(cinema.getString(R.string.purchase), text(cinema, R.id.local_tv_cinema_buy_content));
+			assertTrue(player(cinema).isPlaying());
 		}
 		useCode(cinema, "CODE-4004");
 		assertEquals("观影码使用成功", ShadowToast.getTextOfLatestToast());
@@ -133,6 +143,15 @@ public class CinemaFilmTest {
 		assertFalse(DetailApi.collects.get(USER).containsKey("4002"));
 		assertFalse(collected("4002"));
 		assertEquals(cinema.getString(R.string.collect), text(cinema, R.id.local_tv_cinema_collect_content));
+
+		MyCollectionData item = new MyCollectionData();
+		item.setSource_id("4002");
+		item.setMark("9.1");
+		TvCinemaActivity fromCollection = open(new Intent(RuntimeEnvironment.getApplication(), TvCinemaActivity.class)
+				.putExtra("datatype", "3").putExtra("data", item));
+		fromCollection.findViewById(R.id.local_tv_cinema_collect_icon).performClick();
+		TestSupport.waitUntil(() -> cinema.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("9.1", MyCollectionData.selectData().get(0).getMark());
 	}
 
 	@Test
@@ -156,11 +175,18 @@ public class CinemaFilmTest {
 
 	/** Opens the film the way the home tab's TV-cinema strip does, and waits for its detail and first comments. */
 	private static TvCinemaActivity open(String contentid) {
+		return open(intent(contentid));
+	}
+
+	private static Intent intent(String contentid) {
 		ListBeanL item = new ListBeanL();
 		item.setContentid(contentid);
 		item.setFilmmark("8.5");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvCinemaActivity.class)
+		return new Intent(RuntimeEnvironment.getApplication(), TvCinemaActivity.class)
 				.putExtra("datatype", "1").putExtra("data", item).putExtra("Crumbs", new CrumbsEntity("推荐", "电视院线", "-", ""));
+	}
+
+	private static TvCinemaActivity open(Intent intent) {
 		TvCinemaActivity cinema = Robolectric.buildActivity(TvCinemaActivity.class, intent).setup().get();
 		TestSupport.waitUntil(() -> cinema.findViewById(R.id.local_pull_refresh_scrollview_tv_cinema).getVisibility() == View.VISIBLE
 				&& player(cinema).isPlaying());

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import server.ApiServer;
 
@@ -74,10 +75,13 @@ public class PlayersRulesTest {
 		TextView time = (TextView) screen.get().findViewById(R.id.video_toolbar_time_tv);
 		PlayersJobsTest.load(() -> time.getText().toString().endsWith("/00:10:00"));
 		PlayersJobsTest.play(4000);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		screen.pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		PlayersJobsTest.play(4000);
 		assertEquals("00:00:04/00:10:00", time.getText().toString());
 		screen.restart().start().resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		TestSupport.waitUntil(() -> time.getText().toString().startsWith("00:00:00/"));
 		PlayersJobsTest.play(2000);
 		assertEquals("00:00:02/00:10:00", time.getText().toString());
