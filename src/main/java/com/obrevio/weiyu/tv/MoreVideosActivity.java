@@ -321,7 +321,13 @@ public class MoreVideosActivity extends BaseFragmentActivity implements Animatio
 						// In cache mode this returns false, and onPostExecute sends 2818. The
 						// handler has no case for it, so the current tabs stay as they are.
 						if ("upda".equals(upda)){
-							Toast.makeText(MoreVideosActivity.this,getString(R.string.update_database),Toast.LENGTH_SHORT).show();
+							// A toast can only be shown from the UI thread, not from this worker.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(MoreVideosActivity.this,getString(R.string.update_database),Toast.LENGTH_SHORT).show();
+								}
+							});
 							return false;
 						}else{
 							// Without a cache, the parsed list becomes the tab source, and

@@ -3,6 +3,7 @@ package com.obrevio.weiyu.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -32,11 +34,15 @@ import com.obrevio.weiyu.tv.bean.ListBeanL;
 import com.obrevio.weiyu.tv.bean.TvWallData;
 import com.obrevio.weiyu.tv.bean.VideoBeanL;
 import com.obrevio.weiyu.tv.fragment.HomeRecommendationPageFragment2;
+import com.obrevio.weiyu.tv.fragment.HomeTVCinemaViewFragment;
+import com.obrevio.weiyu.tv.fragment.IndexFragment;
 import com.obrevio.weiyu.tv.fragment.VipCommonPageFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import server.ApiServer;
 
 /** The start, the tabs, the home channel tabs and pages, and the TV wall, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +147,26 @@ public class HomeMainTest {
 		assertEquals(List.of("电视剧", "电影", "推荐"), tabTitles(next.findViewById(R.id.c_index_sliding_tab)));
 		assertEquals("854", AppApplication.getLiteOrm().query(HomeCategoryBean.class).get(0).getCatid());
 
+		// A home tab that the system re-creates (no-argument constructor) builds its pages too.
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		IndexFragment again = new IndexFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+		ViewPager pages = (ViewPager) again.getView().findViewById(R.id.c_vp_index_pager);
+		TestSupport.waitUntil(() -> pages.getAdapter() != null
+				&& ((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView() != null);
+
+		// A failure whose reply comes after the screen has closed shows nothing and crashes nothing.
+		CountDownLatch closed = new CountDownLatch(1);
+		ApiServer.Endpoint channel = TestSupport.server().on("/android/channel", p -> {
+			closed.await(5, TimeUnit.SECONDS);
+			throw new IllegalStateException("down");
+		});
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		closed.countDown();
+		long until = System.currentTimeMillis() + 1000;
+		TestSupport.waitUntil(() -> System.currentTimeMillis() > until);
+		TestSupport.server().on("/android/channel", channel);
+
 		main.findViewById(R.id.c_ll_search).performClick();
 		assertEquals(SearchMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -190,6 +218,13 @@ public class HomeMainTest {
 		assertEquals(MoreVideosActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals("2", more.getStringExtra("datatype"));
 		assertEquals("857", ((VideoBeanL) more.getParcelableExtra("data")).getJumpid());
+
+		// A strip page of fewer than five films: an empty slot's cover opens nothing.
+		HomeTVCinemaViewFragment short3 = new HomeTVCinemaViewFragment(main, main.getSupportFragmentManager(),
+				new ArrayList<>(List.of(new ListBeanL(), new ListBeanL(), new ListBeanL())));
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, short3).commitNow();
+		short3.getView().findViewById(R.id.id_header_second_img_5_cover).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

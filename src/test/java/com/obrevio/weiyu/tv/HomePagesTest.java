@@ -18,14 +18,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obrevio.weiyu.tv.bean.ListBeanM;
 import com.obrevio.weiyu.tv.bean.TvWallData;
 import com.obrevio.weiyu.tv.bean.VideoBeanL;
+import com.obrevio.weiyu.tv.fragment.HomeRecommendationPageFragment2;
 import com.obrevio.weiyu.tv.fragment.VipCommonPageFragment;
 
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +74,20 @@ public class HomePagesTest {
 				&& page.getView().findViewById(R.id.reload_img).isShown());
 		View reload = page.getView().findViewById(R.id.reload_img);
 
-		server.on("/android/channelsection", sections);
+		// A server error shows the failure view again.
+		server.on("/android/channelsection", p -> {
+			throw new IllegalStateException("down");
+		});
+		reload.performClick();
+		assertFalse(reload.isShown());
+		TestSupport.waitUntil(reload::isShown);
+
+		// The poster section comes last from here on; the banner caption is still a poster's title.
+		server.on("/android/channelsection", p -> {
+			JSONObject reply = (JSONObject) sections.handle(p);
+			reply.getJSONArray("data").add(reply.getJSONArray("data").remove(0));
+			return reply;
+		});
 		reload.performClick();
 		PullToRefreshListView pullList = (PullToRefreshListView) page.getView().findViewById(R.id.mListView);
 		ListView list = pullList.getRefreshableView();
@@ -84,6 +100,20 @@ public class HomePagesTest {
 		assertTrue(pullList.isRefreshing());
 		TestSupport.waitUntil(() -> !pullList.isRefreshing());
 		assertEquals(4, list.getAdapter().getCount());
+		String caption = ((TextView) list.findViewById(R.id.tv_title)).getText().toString();
+		assertTrue(caption, List.of("边城风云", "邻里一家亲", "天池之约").contains(caption));
+
+		// The recommendation page shows its failure view on a server error too.
+		server.on("/android/channelsection", p -> {
+			throw new IllegalStateException("down");
+		});
+		HomeRecommendationPageFragment2 recommended = new HomeRecommendationPageFragment2();
+		args.putString("catid", "854");
+		recommended.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recommended).commitNow();
+		TestSupport.waitUntil(() -> recommended.getView().findViewById(R.id.reload_img) != null
+				&& recommended.getView().findViewById(R.id.reload_img).isShown());
+		server.on("/android/channelsection", sections);
 	}
 
 	private MoreVideosActivity startMore(String datatype, android.os.Parcelable data) {

@@ -43,7 +43,7 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 	
 	private String type;
 	
-	private List<VodItemC> mDataC;
+	private List<VodItemC> mDataC = new ArrayList<VodItemC>();
 	private PullToRefreshGridView pull_refresh_grid;
 	private GridView mGridView;
 	private Activity activity;
@@ -53,7 +53,7 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 	private MoreVideosCGridViewAdapter mAdapterC;
 	private static final int UPDATE_UI_DATA_ERROR = 20003;
 	private boolean isInit;
-	private int mPage;
+	private int mPage = 1;
 	private boolean isCreate = false;
 	
 	private String[] localType ={"01", "02", "04"};
@@ -102,7 +102,8 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 	public CollectionMoreVideoFragment(){ }
 	
 	/**
-	 * Only this constructor creates mDataC and sets mPage to 1.
+	 * Sets the source type, channel and page title; mDataC and mPage start empty and at 1 with
+	 * either constructor.
 	 */
 	@SuppressLint("ValidFragment")
 	public CollectionMoreVideoFragment(String type, int chanelId,String title){

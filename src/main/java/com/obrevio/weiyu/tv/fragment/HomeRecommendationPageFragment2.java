@@ -239,13 +239,13 @@ public class HomeRecommendationPageFragment2 extends BaseFragment {
 				if (content != null) {
 					Logger.d(TAG, "content=" + content);
 				}
-				// Only status 0 is treated as a timeout; other failure codes are just logged. The
-				// fail view is skipped while a cached list is on screen.
+				// Status 0 is a timeout; every failure, an error status too, shows the fail view.
+				// The fail view is skipped while a cached list is on screen.
 				if (statusCode == 0) {
 					Logger.d(TAG, "网络超时");
-					if (!fromDB) {
-						handler.obtainMessage(0).sendToTarget();
-					}
+				}
+				if (!fromDB) {
+					handler.obtainMessage(0).sendToTarget();
 				}
 			}
 
@@ -284,6 +284,10 @@ public class HomeRecommendationPageFragment2 extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// A body that is not JSON is a failed load too.
+					if (!fromDB) {
+						handler.obtainMessage(2821).sendToTarget();
+					}
 				}
 			}
 		});

@@ -184,6 +184,15 @@ private void initView(){
 }
 @Override
 public void onClick(View view) {
+	// A cover whose slot has no entry (a list of fewer than five, or none after recreation) opens
+	// nothing.
+	int slot = 0;
+	while (slot < VIEW_NUM && mIntIMGCoverRid[slot] != view.getId()) {
+		slot++;
+	}
+	if (cinemaList == null || slot >= cinemaList.size()) {
+		return;
+	}
 	Intent mIntent = new Intent(getActivity(), TvCinemaActivity.class);
 	ListBeanL listBeanL = null;
 	switch (view.getId()) {

@@ -67,7 +67,7 @@ public class IndexFragment extends BaseFragment implements JumpTab {
     private View loadFailView;
     private ViewGroup parentView;
     private ImageView reload_img;
-    static Activity activity;
+    Activity activity;
     private boolean fromDB = false;
     private static String result_json;
     private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
@@ -89,7 +89,8 @@ public class IndexFragment extends BaseFragment implements JumpTab {
 
     private FragmentManager fragmentManager;
     /**
-     * MyPagerAdapter is built with this manager; the no-argument constructor leaves it null.
+     * MyPagerAdapter is built with this manager; the no-argument constructor, which the system
+     * uses when it recreates the fragment, leaves it null and the fragment's own manager is used.
      */
     public IndexFragment(FragmentManager fm) {
         this.fragmentManager = fm;
@@ -97,7 +98,7 @@ public class IndexFragment extends BaseFragment implements JumpTab {
 
     @Override
     public void onAttach(Activity activity) {
-        // This is stored in a static field that getChanelIDToNet uses for the network check. It is
+        // This is stored in a field that getChanelIDToNet uses for the network check. It is
         // set before super.onAttach, together with the database and cache handles that showData
         // and the page listener need.
         this.activity = activity;
@@ -254,7 +255,7 @@ public class IndexFragment extends BaseFragment implements JumpTab {
         // mFragments must be rebuilt from the same list, in the same order, before the adapter is
         // set, because getItem indexes mFragments by page position.
         initFragment(userChannelList);
-        myPagerAdapter = new MyPagerAdapter(fragmentManager, userChannelList);
+        myPagerAdapter = new MyPagerAdapter(fragmentManager != null ? fragmentManager : getFragmentManager(), userChannelList);
         cVpIndexPager.setAdapter(myPagerAdapter);
         cIndexSlidingTab.setViewPager(cVpIndexPager);//自定义Tab
         cIndexSlidingTab.setCurrentTab(userChannelList.size() - 1);
@@ -614,6 +615,10 @@ public class IndexFragment extends BaseFragment implements JumpTab {
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            // A reply that arrives once the fragment has left its activity has nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             // Every message hides the loading view. For 2821, 0 and 500 the bundle has no "data",
             // so the list is null, and only the 2817 case uses it.
             ArrayList<HomeCategoryBean> homeCategoryBeanArrayList = msg.getData().getParcelableArrayList("data");

@@ -387,13 +387,13 @@ public class VipCommonPageFragment extends BaseFragment {
 				if (content != null) {
 					Logger.d(TAG, "content=" + content);
 				}
-				// Status 0 means no response at all; only that case sends message 0, and other
-				// failures send nothing.
+				// Status 0 means no response at all; every failure, an error status too, sends
+				// message 0 and shows the failure view.
 				if (statusCode == 0) {
 					Logger.d(TAG, "网络超时");
-					if (!fromDB)
-						handler.obtainMessage(0).sendToTarget();
 				}
+				if (!fromDB)
+					handler.obtainMessage(0).sendToTarget();
 			}
 
 			@Override
@@ -434,6 +434,9 @@ public class VipCommonPageFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// A body that is not JSON is a failed load too.
+					if (!fromDB)
+						handler.obtainMessage(2821).sendToTarget();
 				}
 
 			}
@@ -644,9 +647,10 @@ public class VipCommonPageFragment extends BaseFragment {
 	/** 设置顶部文字描述 **/
 	private void onSetPosterData(ArrayList<VideoBeanL> videoBeanLList) {
 		try {
-			// The title comes from the first item of section 0; an empty list or section is
-			// caught.
-			tv_title.setText(((ListBeanL) videoBeanLList.get(0).getList().get(0)).getTitle());
+			// The title comes from the first item of the poster section; no poster section, or an
+			// empty one, is caught.
+			int dataPos = doFindDataPos(videoBeanLList, R.string.view_style_poster);
+			tv_title.setText(((ListBeanL) videoBeanLList.get(dataPos).getList().get(0)).getTitle());
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}

@@ -58,7 +58,7 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
     LinearLayout cLlSearch;
     ViewPager cVpIndexPager;
     private View rootView;
-    static Activity activity;
+    Activity activity;
     private static String result_json;
     private boolean isInit;
     private MyPagerAdapter myPagerAdapter;
@@ -79,8 +79,8 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
     int i = 0;
 
     /**
-     * The no-argument constructor leaves fragmentManager unset, and initTab passes that manager to
-     * the adapter.
+     * The no-argument constructor, which the system uses when it recreates the fragment, leaves
+     * fragmentManager unset; initTab then gives the adapter the fragment's own manager.
      */
     public VipIndexFragment() {
     }
@@ -91,8 +91,8 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
 
     @Override
     public void onAttach(Activity activity) {
-        // The activity is kept in a static field and used for the network check.
-        VipIndexFragment.activity = activity;
+        // The activity is kept in a field and used for the network check.
+        this.activity = activity;
         liteOrm = AppApplication.getLiteOrm();
         super.onAttach(activity);
     }
@@ -187,7 +187,7 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
             this.fromDB = true;
         initFragment();
         cVpIndexPager.setAdapter(new MyPagerAdapter(
-                fragmentManager));
+                fragmentManager != null ? fragmentManager : getFragmentManager()));
         cIndexSlidingTab.setViewPager(cVpIndexPager);
         cVpIndexPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -422,6 +422,10 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives once the fragment has left its activity has nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             // Any message hides the loading indicator, whether it brings tabs or an error.
             mRotateLoading.setVisibility(View.GONE);
             switch (msg.what) {

@@ -156,7 +156,7 @@ public class VipRecommendationPageFragment extends BaseFragment{
 					.findViewById(R.id.rotateloading);
 
 			// The empty-data and timeout views are placed as siblings of the list in the list's
-			// own parent. loadFailView is added only when a timeout occurs.
+			// own parent. loadFailView is added only when a load fails.
 			parentView = (ViewGroup)mListView.getParent();
 			parentView.addView(dataSourceView);
 
@@ -167,6 +167,7 @@ public class VipRecommendationPageFragment extends BaseFragment{
 
 			item_textview.setText(mStrCatname);
 			isCreate = true;
+			onListenerInit(null, 0);
 
 		}
 		rotateloading.start();
@@ -321,17 +322,16 @@ public class VipRecommendationPageFragment extends BaseFragment{
 									Logger.d(TAG,  "content="+content);
 								}
 								
-								// Only statusCode 0, meaning no HTTP response arrived, shows the
-								// timeout view. Any other failure is only logged and the current
-								// view stays as it is.
+								// statusCode 0 means no HTTP response arrived; it and every other
+								// failure, an error status too, show the timeout view.
 								if(statusCode == 0){
 									Logger.d(TAG, "网络超时");
-									// When cached entries are already on screen, a timeout leaves
-									// them in place instead of switching to the failure view.
-									if(!fromDB){
-									handler.obtainMessage(0)
-											.sendToTarget();
-									}
+								}
+								// When cached entries are already on screen, a failure leaves
+								// them in place instead of switching to the failure view.
+								if(!fromDB){
+								handler.obtainMessage(0)
+										.sendToTarget();
 								}
 								
 							}
@@ -378,6 +378,11 @@ public class VipRecommendationPageFragment extends BaseFragment{
 									}
 								} catch (final JSONException e) {
 									e.printStackTrace();
+									// A body that is not JSON is a failed load too.
+									if(!fromDB){
+									handler.obtainMessage(2821)
+											.sendToTarget();
+									}
 								}
 
 							}
@@ -696,6 +701,8 @@ public class VipRecommendationPageFragment extends BaseFragment{
 				// 无可用数据，显示加载失败界面
 				mListView.setVisibility(View.GONE);
 				dataSourceView.setVisibility(View.GONE);
+				parentView.removeView(loadFailView);
+				parentView.addView(loadFailView);
 				loadFailView.setVisibility(View.VISIBLE);
 				break;
 			}
