@@ -72,12 +72,14 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 	            switch (msg.what) { 
 	            case UPDATE_UI_C:	
 					if(mAdapterC==null){
-						mAdapterC = new MoreVideosCGridViewAdapter(activity, mDataC, R.layout.morevideos_gridview_item);
+						mAdapterC = new MoreVideosCGridViewAdapter(activity, new ArrayList<VodItemC>(), R.layout.morevideos_gridview_item);
 						mAdapterC.notifyDataSetChanged();
 						mGridView.setAdapter(mAdapterC);
 						mGridView.setOnItemClickListener(CollectionMoreVideoFragment.this);
 					}
-					mAdapterC.addLast(mDataC);
+					// mDataC holds every page loaded; the grid takes only the items it does not show yet,
+					// so grid positions match mDataC in onItemClick.
+					mAdapterC.addLast(mDataC.subList(mAdapterC.getCount(), mDataC.size()));
 					mAdapterC.notifyDataSetChanged();
 					// mPage counts pages already loaded plus one: it starts at 1, the first load
 					// asks for page "1", so after it pull-up asks for page 2.
@@ -349,6 +351,7 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 		private int mType;
 
 		private JSONObject mJsonData = null;
+		private int mPageSize = 0;
 
 		public GetDataAnalysisJsonData(JSONObject mJsonResponse,int type) {
 			this.mJsonResponse = mJsonResponse;
@@ -382,6 +385,7 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 							Log.i(TAG, "jsonObject="+jsonObject.toString());
 							JSONArray jsonObject_list = jsonObject.getJSONArray("list");
 							Log.i(TAG, "list="+jsonObject_list.length()+"##"+jsonObject_list.toString());
+							mPageSize = jsonObject_list.length();
 							for (int i = 0; i < jsonObject_list.length(); i++) {
 								JSONObject listObject = jsonObject_list.getJSONObject(i);
 								VodItemC mVodItemC = new VodItemC();
@@ -429,7 +433,8 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 			Log.i(TAG, "onPostExecute  preExcute");
 			// Runs on the main thread; the handler does the adapter and toast work.
 			if (result) {
-				if (mDataC.isEmpty()){
+				// A page with no items means there are no more, whatever earlier pages brought.
+				if (mPageSize == 0){
 					handler.obtainMessage(UPDATE_UI_NO_MORE).sendToTarget();
 				}else{
 					handler.obtainMessage(UPDATE_UI_C).sendToTarget();
