@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lanmerix.sharelibrary.Share;
 import com.obrevio.weiyu.tv.app.AppApplication;
 import com.obrevio.weiyu.tv.bean.WatchTVBean;
+import com.obrevio.weiyu.tv.fragment.WatchTVCollectionPageFragment;
 import com.obrevio.weiyu.tv.fragment.WatchTVIndexFragment;
 
 import java.time.Duration;
@@ -247,6 +248,10 @@ public class LiveTVTest {
 		// coming back to the app keeps the removed channel away
 		mainController.pause().stop().restart().start().resume();
 		assertEquals(View.GONE, favourites.getVisibility());
+
+		// turning the device rebuilds the tab with its favourites page
+		assertTrue(mainController.recreate().get().getSupportFragmentManager().getFragments().stream()
+				.anyMatch(f -> f instanceof WatchTVCollectionPageFragment));
 	}
 
 	@Test
