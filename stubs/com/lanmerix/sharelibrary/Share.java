@@ -1,4 +1,5 @@
 // Stand-in for the share library's Share (not served): a string key/value store on disk, one file per key.
+// Reads and writes take turns, as the app calls them from worker threads too.
 package com.lanmerix.sharelibrary;
 
 import java.io.File;
@@ -20,7 +21,7 @@ public class Share {
 		return new File(dir, URLEncoder.encode(key, StandardCharsets.UTF_8));
 	}
 
-	public static void putString(String key, String value) {
+	public static synchronized void putString(String key, String value) {
 		try {
 			Files.write(file(key).toPath(), value.getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
@@ -29,7 +30,7 @@ public class Share {
 	}
 
 	/** @return the stored value, or null when there is none */
-	public static String getString(String key) {
+	public static synchronized String getString(String key) {
 		File f = file(key);
 		try {
 			return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;

@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 public class ACache {
 	private final File dir;
@@ -28,11 +30,17 @@ public class ACache {
 		return new File(dir, URLEncoder.encode(key, StandardCharsets.UTF_8));
 	}
 
-	/** Each file holds the expiry time (ms, 0 = never) on its first line, then the value. The folder is made again if a cache clear removed it. */
+	/**
+	 * Each file holds the expiry time (ms, 0 = never) on its first line, then the value. The folder is made again if a
+	 * cache clear removed it. The value is written to a new file that then replaces the old one, so that a reader on
+	 * another thread never sees a half-written file.
+	 */
 	private void write(String key, String value, long expiry) {
 		dir.mkdirs();
 		try {
-			Files.write(file(key).toPath(), (expiry + "\n" + value).getBytes(StandardCharsets.UTF_8));
+			Path written = Files.write(Files.createTempFile(dir.toPath(), null, null),
+					(expiry + "\n" + value).getBytes(StandardCharsets.UTF_8));
+			Files.move(written, file(key).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
