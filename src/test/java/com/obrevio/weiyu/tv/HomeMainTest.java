@@ -298,6 +298,31 @@ public class HomeMainTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
+	/** How often the banner turns by itself in the given seconds, frames drawn every 100 ms. */
+	private int bannerTurns(ViewPager banner, int seconds) {
+		int turns = 0;
+		for (int t = 0; t < seconds * 10; t++) {
+			int page = banner.getCurrentItem();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			channels.computeScroll();
+			banner.computeScroll();
+			turns += page == banner.getCurrentItem() ? 0 : 1;
+		}
+		return turns;
+	}
+
+	@Test
+	public void bannerGoesOnTurningAfterItsChannelTabIsLeftAndShownAgain() {
+		waitForChannels();
+		ViewPager banner = (ViewPager) sections(2).getChildAt(0).findViewById(R.id.vp);
+		assertEquals(2, bannerTurns(banner, 7));
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.c_index_sliding_tab)).getChildAt(0);
+		tabs.getChildAt(0).performClick();
+		assertEquals(0, bannerTurns(banner, 4));
+		tabs.getChildAt(2).performClick();
+		assertTrue(bannerTurns(banner, 10) >= 2);
+	}
+
 	@Test
 	public void tvWallTileSelectsHomeTabOrOpensMoreVideos() {
 		waitForChannels();

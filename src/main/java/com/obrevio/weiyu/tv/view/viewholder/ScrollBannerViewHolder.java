@@ -81,10 +81,13 @@ public class ScrollBannerViewHolder {
 			});
 			
 			// The advance stops when the banner leaves the window, as when its screen closes, and
-			// starts again when it is shown once more.
+			// starts again when it is shown once more. A pager that is shown again but not laid out
+			// jumps to its next page without scrolling, and with no scroll's end nothing queues the
+			// advance after it: so it is laid out again first.
 			mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 				@Override
 				public void onViewAttachedToWindow(View v) {
+					v.requestLayout();
 					startDelayScrollBanner();
 				}
 
