@@ -88,7 +88,6 @@ public class AppApplication extends Application {
 
 		File file = new File(Environment.getExternalStorageDirectory().toString()
 				+ File.separator + "sample");
-		file.getAbsolutePath();
 		// 设置缓存路径
 		if (!file.exists()) {
 			file.mkdirs();
@@ -205,7 +204,7 @@ public class AppApplication extends Application {
 		String loginStr = mCache.getAsString(LOGIN_INFO);
 		LoginInfo loginInfo = null;
 		if (loginStr != null && loginStr.length() != 0) {
-			loginInfo = (LoginInfo) JSON.parseObject(loginStr, LoginInfo.class);
+			loginInfo = JSON.parseObject(loginStr, LoginInfo.class);
 		}
 		return loginInfo;
 	}
@@ -270,7 +269,7 @@ public class AppApplication extends Application {
 		String result = mCache.getAsString(NET_MODE);
 		boolean ret = false;
 		if (result != null && result.length() > 0) {
-			ret = result.equals("true") ? true : false;
+			ret = result.equals("true");
 		} else {
 			result = "false";
 			setAllowNetMode(result);
@@ -337,8 +336,7 @@ public class AppApplication extends Application {
 		PackageManager packageManager = getPackageManager();
 		// getPackageName()是你当前类的包名，0代表是获取版本信息
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 

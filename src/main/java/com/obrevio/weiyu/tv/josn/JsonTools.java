@@ -36,9 +36,7 @@ public class JsonTools
         String Message = jSon.getString("Message");
         JSONObject jsonData = jSon.getJSONObject("data");
         LiveDetailData data = GetLiveDetailData(jsonData,list);
-        LiveDetailEntity liveDetailEntity = new LiveDetailEntity(SeqNo, Result, Message, data);
-
-        return liveDetailEntity;
+        return new LiveDetailEntity(SeqNo, Result, Message, data);
     }
 
     /**
@@ -61,8 +59,7 @@ public class JsonTools
         {
             Logger.d(TAG,"jsonData is null or empty!");
         }
-        LiveDetailData liveDetailData = new LiveDetailData(live, epgList);
-        return liveDetailData;
+        return new LiveDetailData(live, epgList);
     }
 
     /**
@@ -81,8 +78,7 @@ public class JsonTools
             // the result size always equals list.size(). list must be non-null here.
             for (int i = 0; i<list.size(); i++)
             {
-                LiveDetailDataEpg liveDetailDataEpg = GetLiveDetailDataEpg(jsonList.getJSONObject(list.get(i).getTimeStamp()));
-                liveDetailDataEpgs.add(liveDetailDataEpg);
+                liveDetailDataEpgs.add(GetLiveDetailDataEpg(jsonList.getJSONObject(list.get(i).getTimeStamp())));
             }
         }
         else
@@ -113,8 +109,7 @@ public class JsonTools
         {
             Logger.d(TAG,"jsonEpg is null or empty!");
         }
-        LiveDetailDataEpg liveDetailDataEpg = new LiveDetailDataEpg(countStr,epgDetail);
-        return liveDetailDataEpg;
+        return new LiveDetailDataEpg(countStr,epgDetail);
     }
 
     /**
@@ -146,8 +141,7 @@ public class JsonTools
         {
             Logger.d(TAG,"jsonEpgDetail is null or empty!");
         }
-        LiveDetailDataEpgDetail liveDetailDataEpgDetail = new LiveDetailDataEpgDetail(liveDetailDataEpgDateList,onStr);
-        return liveDetailDataEpgDetail;
+        return new LiveDetailDataEpgDetail(liveDetailDataEpgDateList,onStr);
     }
 
     /**
@@ -167,7 +161,7 @@ public class JsonTools
             }
             catch (Exception e)
             {
-                Logger.e(TAG,""+e.toString());
+                Logger.e(TAG,e.toString());
             }
             if (liveDetailDataEpgDate != null)
             {
