@@ -23,20 +23,20 @@ public class JsonTools
 
     /**
      *  获取LiveDetailEntity
-     * @param jSon
+     * @param json
      * @param list
      * @return
      */
-    public static LiveDetailEntity GetLiveDetailEntity(JSONObject jSon, List<EpgDateInfo> list)
+    public static LiveDetailEntity GetLiveDetailEntity(JSONObject json, List<EpgDateInfo> list)
     {
-        // Throws if jSon is null. The returned entity always carries a non-null LiveDetailData,
+        // Throws if json is null. The returned entity always carries a non-null LiveDetailData,
         // even when "data" is missing.
-        String SeqNo = jSon.getString("SeqNo");
-        String Result = jSon.getString("Result");
-        String Message = jSon.getString("Message");
-        JSONObject jsonData = jSon.getJSONObject("data");
+        String seqNo = json.getString("SeqNo");
+        String result = json.getString("Result");
+        String message = json.getString("Message");
+        JSONObject jsonData = json.getJSONObject("data");
         LiveDetailData data = GetLiveDetailData(jsonData,list);
-        return new LiveDetailEntity(SeqNo, Result, Message, data);
+        return new LiveDetailEntity(seqNo, result, message, data);
     }
 
     /**
