@@ -135,8 +135,7 @@ public class ChanneBean implements Parcelable {
 
         // The object is serialised to text and parsed again, so fields are filled by matching JSON
         // key names.
-        ChanneBean channelItem = JSON.parseObject(jsonObject.toString(), ChanneBean.class);
-        return channelItem;
+        return JSON.parseObject(jsonObject.toString(), ChanneBean.class);
     }
 	
 
@@ -144,13 +143,13 @@ public class ChanneBean implements Parcelable {
 	 * A null array throws. Every element passes the main-thread check, so an empty array is the
 	 * only input that works on the main thread.
 	 */
-	public static ArrayList<ChanneBean> build(JSONArray myJArray) {
-		ArrayList<ChanneBean> channelItemList = new ArrayList<ChanneBean>();
-		for (int i = 0; i < myJArray.size(); i++) {
-			channelItemList.add(build( myJArray.getJSONObject( i ) ));
+	public static ArrayList<ChanneBean> build(JSONArray jsonArray) {
+		ArrayList<ChanneBean> beans = new ArrayList<ChanneBean>();
+		for (int i = 0; i < jsonArray.size(); i++) {
+			beans.add(build( jsonArray.getJSONObject( i ) ));
 		}
 
-		return channelItemList;
+		return beans;
 	}
 	
 }

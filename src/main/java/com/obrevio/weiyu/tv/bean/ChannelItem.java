@@ -60,14 +60,14 @@ public class ChannelItem implements Parcelable {
 	}
 
 	public ChannelItem( int ids, String name, int orderId,
-			int selected,int isCreateindex,int msort,String murl) {
+			int selected,int isCreateindex,int msort,String icoURL) {
 		this.ids = ids;
 		this.name = name;
 		this.orderId = orderId;
 		this.selected = selected;
 		this.iscreateindex = isCreateindex;
 		this.msort = msort;
-		this.icoURL = murl;
+		this.icoURL = icoURL;
 	}
 	
     public List<VideoItem> videoItems() {
@@ -93,19 +93,19 @@ public class ChannelItem implements Parcelable {
 	/**
 	 * 设置栏目名称
 	 * 
-	 * @param paramString
+	 * @param name
 	 */
-	public void setName(String paramString) {
-		name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	/**
 	 * 设置排序ID
 	 * 
-	 * @param paramInt
+	 * @param orderId
 	 */
-	public void setOrderId(int paramInt) {
-		orderId = paramInt;
+	public void setOrderId(int orderId) {
+		this.orderId = orderId;
 	}
 
 	/**
@@ -224,10 +224,10 @@ public class ChannelItem implements Parcelable {
 	/**
 	 * A null array throws; one bad element aborts the whole list.
 	 */
-	public static ArrayList<ChannelItem> build(JSONArray myJArray) {
+	public static ArrayList<ChannelItem> build(JSONArray jsonArray) {
 		ArrayList<ChannelItem> channelItemList = new ArrayList<ChannelItem>();
-		for (int i = 0; i < myJArray.size(); i++) {
-			channelItemList.add(build( myJArray.getJSONObject( i ) ));
+		for (int i = 0; i < jsonArray.size(); i++) {
+			channelItemList.add(build( jsonArray.getJSONObject( i ) ));
 		}
 
 		return channelItemList;
