@@ -4,10 +4,7 @@ import com.lidroid.xutils.http.HttpHandler;
 
 public class DownloadState {
 	private HttpHandler.State state;
-	/**
-	 * StateZh is capitalised and is reached only through getStateZh and setStateZh.
-	 */
-	private String stateEn, StateZh;
+	private String stateEn, stateZh;
 
 	public HttpHandler.State getState() {
 		return state;
@@ -57,11 +54,11 @@ public class DownloadState {
 	}
 
 	public String getStateZh() {
-		return StateZh;
+		return stateZh;
 	}
 
 	public void setStateZh(String stateZh) {
-		StateZh = stateZh;
+		this.stateZh = stateZh;
 	}
 
 }
