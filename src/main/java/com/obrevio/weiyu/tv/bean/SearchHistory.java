@@ -2,13 +2,13 @@ package com.obrevio.weiyu.tv.bean;
 
 /** A past search word of the older search screen. */
 public class SearchHistory {
-	private String mhistory;
+	private String history;
 
-	public SearchHistory(String mhistory) {
-		this.mhistory = mhistory;
+	public SearchHistory(String history) {
+		this.history = history;
 	}
 
-	public String getMhistory() {
-		return mhistory;
+	public String getHistory() {
+		return history;
 	}
 }

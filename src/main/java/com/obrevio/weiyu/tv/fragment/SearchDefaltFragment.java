@@ -131,7 +131,7 @@ public class SearchDefaltFragment extends Fragment {
 						SearchHistory mHistory = (SearchHistory) mSearchHistoryAdapter.getItem(position);
 						// mMainActivity is assigned in onActivityCreated, which runs before
 						// onStart, so it is set by the time a tap arrives.
-						mMainActivity.setString(mHistory.getMhistory());
+						mMainActivity.setString(mHistory.getHistory());
 					}
 				});
 			} catch (Exception e) {
@@ -171,7 +171,7 @@ public class SearchDefaltFragment extends Fragment {
 					int position, long id) {
 				SearchHistory history = (SearchHistory)mSearchHistoryAdapter.getItem(position);
 				Intent mIntent = new Intent();
-				mMainActivity.setEditText(mContext, history.getMhistory());
+				mMainActivity.setEditText(mContext, history.getHistory());
 			}
 		});
 	}
