@@ -292,7 +292,7 @@ public class LivingActivity extends FragmentActivity {
 		Logger.i(TAG, "androidUrl = " + androidUrl);
 		Logger.i(TAG, "thumb = " + thumb);
 		epgDateLists.clear();
-		long curTimeStamp = DateTools.getTimpStampTime("00:00:00");
+		long curTimeStamp = DateTools.getTodayTimeStamp("00:00:00");
 		SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
 		// Past days are added oldest first: i = 5 gives index 0, five days before today. If
 		// today's midnight is 1,700,000,000,000 ms, index 0 holds 1,699,568,000 seconds (minus 5 ×
@@ -434,7 +434,7 @@ public class LivingActivity extends FragmentActivity {
 	private void InitEpgDate(){
 		// Rebuilds the same eight entries as InitBaseData, with today at index 5.
 		epgDateLists.clear();
-		long curTimeStamp = DateTools.getTimpStampTime("00:00:00");
+		long curTimeStamp = DateTools.getTodayTimeStamp("00:00:00");
 		SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
 		for(int i = 5; i > 0; i--){
 			long timeStamp = curTimeStamp - i * ONE_DAY_MILLIS;

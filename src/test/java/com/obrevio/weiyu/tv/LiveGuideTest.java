@@ -116,7 +116,7 @@ public class LiveGuideTest {
 
 	@Test
 	public void eightDaysOnAirPlaysReplayRemindAndCollectReachTheServer() throws Exception {
-		long today = DateTools.getTimpStampTime("00:00:00") / 1000;
+		long today = DateTools.getTodayTimeStamp("00:00:00") / 1000;
 		// the guide of the day after tomorrow is not out yet
 		ApiServer.Endpoint[] guideOf = new ApiServer.Endpoint[1];
 		guideOf[0] = server.on("/android/livedetail", p -> {

@@ -32,7 +32,7 @@ public class DateTools {
 	}
 
 	/** @return today at this time of day ("HH:mm:ss"), in milliseconds */
-	public static long getTimpStampTime(String time) {
+	public static long getTodayTimeStamp(String time) {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(today + " " + time).getTime();
