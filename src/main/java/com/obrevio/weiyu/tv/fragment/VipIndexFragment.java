@@ -257,7 +257,7 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
             HashMap<String, String> mRequestParamsMap = mCommonRequestParams
                     .GetCommonRequestParams(append);
             final RequestParams params = new RequestParams(mRequestParamsMap);
-            ApiConnector.instance().GetVIP_CHANNEL(params, new AsyncHttpResponseHandler() {
+            ApiConnector.instance().GetVipChannel(params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
                     super.onFailure(statusCode, headers, error, content);

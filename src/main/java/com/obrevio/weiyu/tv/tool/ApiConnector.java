@@ -620,7 +620,7 @@ public class ApiConnector {
 	}
 	
 	//VIP列表
-	public void GetVIP_CHANNEL(RequestParams params,
+	public void GetVipChannel(RequestParams params,
 			AsyncHttpResponseHandler responseHandler){
 		Logger.d(TAG, "VIP列表= "+VIP_CHANNEL+"?"+params);
 		post(VIP_CHANNEL, params, responseHandler);
