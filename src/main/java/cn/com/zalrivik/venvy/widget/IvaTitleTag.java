@@ -109,10 +109,10 @@ public final class IvaTitleTag extends BaseWidget {
         drawable.setColor(bgColor);
         // A 13 dp radius is half of the 26 dp content height, so the rounded end is a full
         // semicircle.
-        float conner = DensityUtils.dip2px(mContext, 13);
+        float corner = DensityUtils.dip2px(mContext, 13);
         // Radii come in x,y pairs: top-left, top-right, bottom-right, bottom-left. A zero in a
         // pair squares that corner, which keeps the edge under the icon straight.
-        drawable.setCornerRadii(new float[] { 0, 0, conner, conner, conner, conner, conner, 0 });
+        drawable.setCornerRadii(new float[] { 0, 0, corner, corner, corner, corner, corner, 0 });
         // The 1 px stroke uses the fill color, so the border does not show as a separate line.
         drawable.setStroke(1, bgColor);
         titleView.setBackgroundDrawable(drawable);
@@ -150,8 +150,8 @@ public final class IvaTitleTag extends BaseWidget {
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(bgColor);
-        float conner = DensityUtils.dip2px(mContext, 13);
-        drawable.setCornerRadii(new float[] { conner, conner, 0, conner, 0, conner, conner, conner });
+        float corner = DensityUtils.dip2px(mContext, 13);
+        drawable.setCornerRadii(new float[] { corner, corner, 0, corner, 0, corner, corner, corner });
         drawable.setStroke(1, bgColor);
         titleView.setBackgroundDrawable(drawable);
         titleView.setPadding(DensityUtils.dip2px(mContext, 10), DensityUtils.dip2px(mContext, 3),
