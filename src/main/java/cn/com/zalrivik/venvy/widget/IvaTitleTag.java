@@ -230,7 +230,7 @@ public final class IvaTitleTag extends BaseWidget {
                 titleView.setText(title);
             } else {
                 titleView.setMaxEms(15);
-                titleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                titleView.setEllipsize(TextUtils.TruncateAt.END);
                 titleView.setText(title);
             }
         }

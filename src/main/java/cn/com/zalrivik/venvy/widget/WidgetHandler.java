@@ -2,9 +2,8 @@ package cn.com.zalrivik.venvy.widget;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
-
-import cn.com.zalrivik.venvy.widget.gif.GifImageView;
 
 final class WidgetHandler extends Handler {
 	final IvaTitleTag owner;
@@ -15,29 +14,27 @@ final class WidgetHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Relative type 1 with 0.5 pivots the rotation on the icon's center. Each swing lasts 1000
+		// RELATIVE_TO_SELF with 0.5 pivots the rotation on the icon's center. Each swing lasts 1000
 		// ms, shorter than the 1500 ms timer period.
 		switch (msg.what) {
 		case 1:
 			this.owner.iconView.clearAnimation();
-			GifImageView iconView = this.owner.iconView;
-			RotateAnimation animation = new RotateAnimation(-45.0F, 45.0F, 1, 0.5F,
-					1, 0.5F);
+			RotateAnimation animation = new RotateAnimation(-45.0F, 45.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+					Animation.RELATIVE_TO_SELF, 0.5F);
 			animation.setDuration(1000L);
 			// Fill-after holds the final angle. Message 1 ends at 45 degrees, where message 2
 			// starts its swing back to -45.
 			animation.setFillAfter(true);
 			animation.setFillEnabled(true);
-			iconView.setAnimation(animation);
+			this.owner.iconView.setAnimation(animation);
 			break;
 		case 2:
 			this.owner.iconView.clearAnimation();
-			iconView = this.owner.iconView;
-			animation = new RotateAnimation(45.0F, -45.0F, 1, 0.5F, 1, 0.5F);
+			animation = new RotateAnimation(45.0F, -45.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			animation.setDuration(1000L);
 			animation.setFillAfter(true);
 			animation.setFillEnabled(true);
-			iconView.setAnimation(animation);
+			this.owner.iconView.setAnimation(animation);
 			break;
 		default:
 			break;
