@@ -65,7 +65,7 @@ public class AppApplication extends Application {
 	private static final String NET_MODE = "netMode"; //获取是否允许非wifi网络
 
 	//播放量
-	public static Map<String, Long> map;
+	public static Map<String, Long> playCounts;
 	
 	/**
 	 * 数据库操作对象
