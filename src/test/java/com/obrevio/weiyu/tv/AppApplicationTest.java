@@ -37,10 +37,10 @@ public class AppApplicationTest {
 		assertFalse(CommonRequestParams.GetCommonRequestParams(false).containsKey("UserId"));
 
 		UserBean user = app.getUserinfo();
-		user.setVip_flag(2);
+		user.setVip_flag(AppApplication.VIP_FLAG_O);
 		app.setUserinfo(user);
 		assertEquals("会员过期", app.getVipType());
-		user.setVip_flag(0);
+		user.setVip_flag(AppApplication.VIP_FLAG_N);
 		app.setUserinfo(user);
 		assertEquals("非会员", app.getVipType());
 		assertEquals("7", app.GetUserId());
