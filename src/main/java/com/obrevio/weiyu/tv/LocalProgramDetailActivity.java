@@ -1850,8 +1850,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 			ApiConnector.instance().CommentZan(new RequestParams(requestParamsMap), new AsyncHttpResponseHandler() {
 					
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 			
 					@Override
@@ -1865,9 +1865,9 @@ public class LocalProgramDetailActivity extends BaseActivity {
 					}
 			
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						JSONObject jsonObject = JSON.parseObject(arg0);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						JSONObject jsonObject = JSON.parseObject(content);
 						// The parsed response is handed to an AsyncTask, so it is processed off
 						// the HTTP callback.
 						new AsyncTaskLocalCommentZan(jsonObject, position).execute();
@@ -1999,8 +1999,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		ApiConnector.instance().CommentReply(new RequestParams(requestParamsMap), new AsyncHttpResponseHandler() {
 				
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 				}
 		
 				@Override
@@ -2014,9 +2014,9 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				}
 		
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					JSONObject jsonObject = JSON.parseObject(content);
 					new AsyncTaskLocalCommentReply(jsonObject).execute();
 				}	
 		});	
@@ -2042,8 +2042,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		ApiConnector.instance().ProgramDetailInfo(new RequestParams(requestParamsMap), new AsyncHttpResponseHandler() {
 				
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 					// On failure the spinner is hidden and the scroll view shown, so the screen
 					// does not stay on the loading state.
 					rotateloading.setVisibility(View.GONE);
@@ -2061,9 +2061,9 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				}
 		
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					JSONObject jsonObject = JSON.parseObject(content);
 					
 					// programType is passed to the task so it can handle the response for that
 					// program type.
@@ -2428,7 +2428,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             return true;
         }
 
@@ -4171,7 +4171,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 
 			// This writes the shared activity field from the background thread, so the reply and
 			// send tasks overwrite each other's result.
@@ -4285,7 +4285,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 
 			sendMessageEntity = JSON.toJavaObject(jsonObject,
 					SendMessageEntity.class);
@@ -4338,7 +4338,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 
 			commentEntity = JSON.toJavaObject(jsonObject, CommentEntity.class);
 			if (commentEntity == null) {
@@ -4566,7 +4566,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
         }
 		
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			
 			reqMsg = JSON.toJavaObject(jsonObject,  ReqMsg.class);
 			
@@ -4794,7 +4794,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
         }
 		
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			
 			// Shares the outer reqMsg field with the like task.
 			reqMsg = JSON.toJavaObject(jsonObject, ReqMsg.class);
@@ -4839,7 +4839,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
         }
 		
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			
 			commentMoreEntity = JSON.toJavaObject(jsonObject, CommentEntity.class);
 				

@@ -636,8 +636,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().ProgramTuCaoInfo(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 
 			@Override
@@ -651,9 +651,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalProgramMoreTuCaoInfo mAsyncTaskLocalProgramMoreTuCaoInfo = new AsyncTaskLocalProgramMoreTuCaoInfo(jsonObject);
 				 mAsyncTaskLocalProgramMoreTuCaoInfo.execute();
 			}
@@ -795,8 +795,8 @@ public class TvCinemaActivity extends BaseActivity {
 			ApiConnector.instance().ReportPlayedTimes(mRequestParams, new AsyncHttpResponseHandler(){
 
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 				}
 
 				@Override
@@ -810,9 +810,9 @@ public class TvCinemaActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					 JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					 JSONObject jsonObject = JSON.parseObject(content);
 					 AsyncTaskLocalPlayedTimes mAsyncTaskLocalPlayedTimes = new AsyncTaskLocalPlayedTimes(jsonObject);
 					 mAsyncTaskLocalPlayedTimes.execute();
 				}
@@ -1105,8 +1105,8 @@ public class TvCinemaActivity extends BaseActivity {
 			ApiConnector.instance().CommentZan(mRequestParams, new AsyncHttpResponseHandler(){
 
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 				}
 
 				@Override
@@ -1120,9 +1120,9 @@ public class TvCinemaActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					 JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					 JSONObject jsonObject = JSON.parseObject(content);
 					 AsyncTaskLocalCommentZan mAsyncTaskLocalCommentZan = new AsyncTaskLocalCommentZan(jsonObject);
 					 mAsyncTaskLocalCommentZan.execute();
 				}
@@ -1288,8 +1288,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().CommentReply(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 
 			@Override
@@ -1303,9 +1303,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalCommentReply mAsyncTaskLocalCommentReply = new AsyncTaskLocalCommentReply(jsonObject);
 				 mAsyncTaskLocalCommentReply.execute();
 			}
@@ -1486,8 +1486,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().CommentSendMessage(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 
 			@Override
@@ -1501,9 +1501,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalCommentSendMessage mAsyncTaskLocalCommentSendMessage = new AsyncTaskLocalCommentSendMessage(jsonObject);
 				 mAsyncTaskLocalCommentSendMessage.execute();
 			}
@@ -1573,8 +1573,8 @@ public class TvCinemaActivity extends BaseActivity {
 			ApiConnector.instance().VodAddCollect(mRequestParams, new AsyncHttpResponseHandler(){
 
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 				}
 
 				@Override
@@ -1588,9 +1588,9 @@ public class TvCinemaActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					 JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					 JSONObject jsonObject = JSON.parseObject(content);
 					 AsyncTaskLocalVodAddCollect mAsyncTaskLocalVodAddCollect = new AsyncTaskLocalVodAddCollect(jsonObject);
 					 mAsyncTaskLocalVodAddCollect.execute();
 				}
@@ -1681,8 +1681,8 @@ public class TvCinemaActivity extends BaseActivity {
 			ApiConnector.instance().VodDelCollect(mRequestParams, new AsyncHttpResponseHandler(){
 
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 				}
 
 				@Override
@@ -1696,9 +1696,9 @@ public class TvCinemaActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					 JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					 JSONObject jsonObject = JSON.parseObject(content);
 					 AsyncTaskLocalVodDelCollect mAsyncTaskLocalVodDelCollect = new AsyncTaskLocalVodDelCollect(jsonObject);
 					 mAsyncTaskLocalVodDelCollect.execute();
 				}
@@ -1765,8 +1765,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().ProgramDetailInfo(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				rotateloading.setVisibility(View.GONE);
 				pullRefreshScrollView.setVisibility(View.VISIBLE);
 			}
@@ -1782,9 +1782,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalProgramDetailInfo mAsyncTaskLocalProgramDetailInfo = new AsyncTaskLocalProgramDetailInfo(jsonObject);
 				 mAsyncTaskLocalProgramDetailInfo.execute(contentid);
 			}
@@ -1977,8 +1977,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().ProgramRecommendInfo(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 
 			@Override
@@ -1992,9 +1992,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalProgramRecommendInfo mAsyncTaskLocalProgramRecommendInfo = new AsyncTaskLocalProgramRecommendInfo(jsonObject);
 				 mAsyncTaskLocalProgramRecommendInfo.execute();
 			}
@@ -2040,8 +2040,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().ProgramTuCaoInfo(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				rotateloading.setVisibility(View.GONE);
 				pullRefreshScrollView.setVisibility(View.VISIBLE);
 			}
@@ -2057,9 +2057,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalProgramTuCaoInfo mAsyncTaskLocalProgramTuCaoInfo = new AsyncTaskLocalProgramTuCaoInfo(jsonObject);
 				 mAsyncTaskLocalProgramTuCaoInfo.execute();
 			}
@@ -2743,8 +2743,8 @@ public class TvCinemaActivity extends BaseActivity {
         ApiConnector.instance().GetVodRealPlayUrl(mRequestParams,new AsyncHttpResponseHandler(){
 
             @Override
-            public void onFailure(Throwable arg0, String arg1) {
-                super.onFailure(arg0, arg1);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
             }
 
             @Override
