@@ -1103,7 +1103,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
                 if (commentCurPage < commentTotalPage) {
                     AsyncLocalProgramMoreTuCaoInfo(contentid, (commentCurPage + 1), COMMENT_LIMIT);
                 } else if (commentCurPage == commentTotalPage) {
-                    Toast.makeText(LocalProgramDetailActivity.this, getString(R.string.comment_load_complete), 0).show();
+                    Toast.makeText(LocalProgramDetailActivity.this, getString(R.string.comment_load_complete), Toast.LENGTH_SHORT).show();
                     pullRefreshScrollView.onRefreshComplete();
                 }
             }
@@ -1450,13 +1450,13 @@ public class LocalProgramDetailActivity extends BaseActivity {
                     postpath = localProgramDetail.getThumb();
                 }
                 if (CreateDownload(url, filename, target, postpath, true, false, null) < 0) {
-                    Toast.makeText(LocalProgramDetailActivity.this, getString(R.string.down_load_error), 0).show();
+                    Toast.makeText(LocalProgramDetailActivity.this, getString(R.string.down_load_error), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 12:
             case 13:
                 DwnloadPopupWindowGetInstance();
-                downloadInfoPopupWindow.showAtLocation(pullRefreshScrollView, 80, 0, 0);
+                downloadInfoPopupWindow.showAtLocation(pullRefreshScrollView, Gravity.BOTTOM, 0, 0);
                 break;
             default:
                 break;
@@ -1479,7 +1479,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
      */
     private void InitDownloadPopuptWindow() {
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupWindow = layoutInflater.inflate(R.layout.download_popupwindow_layout, null);
         mScreenWidth = getWindowManager().getDefaultDisplay().getWidth();
         mScreenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -1907,11 +1907,11 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		// "7" becomes "8". A non-numeric count throws. The position must be a valid index into
 		// commentLists.
 		switch(key){
-			case 1001:
+			case UPDATE_COMMENT_REPLAY:
 				int replay = Integer.parseInt(commentLists.get(position).getComment_count());
 				commentLists.get(position).setComment_count(Integer.toString(replay+1));
 				break;
-			case 1000:
+			case UPDATE_COMMENT_ZAN:
 				int zan = Integer.parseInt(commentLists.get(position).getZan());
 				commentLists.get(position).setZan(Integer.toString(zan+1));
 				break;
@@ -4210,7 +4210,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 
 				// The list is updated before the adapter is refreshed at that same position.
 				int position = commentAdapter.getItemSelected();
-				UpdateCommentList(1001, position);
+				UpdateCommentList(UPDATE_COMMENT_REPLAY, position);
 				commentAdapter.notifyDataSetChanged(position);
 				break;
 			case 1:
@@ -4600,7 +4600,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
             	Toast.makeText(LocalProgramDetailActivity.this , getString(R.string.comment_zan_complete), Toast.LENGTH_SHORT).show();
             	// The position is the one liked, taken when the like was clicked; the selection
             	// stays on whatever item is selected now.
-            	UpdateCommentList(1000, position);
+            	UpdateCommentList(UPDATE_COMMENT_ZAN, position);
             	commentAdapter.notifyDataSetChanged(commentAdapter.getItemSelected());
             	break;
             default:
@@ -4776,7 +4776,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 			} 
 			
 			// The rest of the download handling runs on mUIHandler.
-			mUIHandler.sendEmptyMessage(2112);
+			mUIHandler.sendEmptyMessage(DOWNLOAD_DRAMA_SERIES);
 		}
 	}
 	

@@ -1040,7 +1040,7 @@ public class TvCinemaActivity extends BaseActivity {
 	private void TuCaoInitPopuptWindow(){
 		LayoutInflater mLayoutInflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupWindow = mLayoutInflater.inflate(R.layout.tucao_popupwindow_layout, null);
-		popupWindow.measure(0, 0);
+		popupWindow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		tucaoPopupWindowZan = (LinearLayout)popupWindow.findViewById(R.id.tucao_popupwindow_zan);
 		tucaoPopupWindowZanIcon = (ImageButton)popupWindow.findViewById(R.id.tucao_popupwindow_zan_icon);
 		tucaoPopupWindowZanText = (TextView)popupWindow.findViewById(R.id.tucao_popupwindow_zan_text);
@@ -2480,11 +2480,10 @@ public class TvCinemaActivity extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		
 	    super.onConfigurationChanged(newConfig);
-	    // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT.
-	    if(getResources().getConfiguration().orientation==2){ 
+	    if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){ 
 	        fullscreen(true);
 	    }
-	    else if(getResources().getConfiguration().orientation==1){
+	    else if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
 	        fullscreen(false);
 	    }
 	}

@@ -222,9 +222,7 @@ public class ShareManager implements PlatformActionListener, Handler.Callback
 
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
-        // The literal 2 equals MSG_ACTION_CCALLBACK, which handleMessage treats as failure.
-        // Changing the constants alters this mapping.
-        msg.arg1 = 2;
+        msg.arg1 = MSG_ACTION_CCALLBACK;
         msg.arg2 = action;
         msg.obj = throwable;
         UIHandler.sendMessage(msg, this);
