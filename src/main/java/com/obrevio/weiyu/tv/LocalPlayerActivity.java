@@ -54,8 +54,8 @@ public class LocalPlayerActivity extends BaseActivity {
 	private String dataType = null;
 
 	@Override
-	protected void onCreate(Bundle pbundle) {
-		super.onCreate(pbundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_local_player);
 		dataType = this.getIntent().getStringExtra("datatype");
 		
@@ -167,7 +167,7 @@ public class LocalPlayerActivity extends BaseActivity {
 	 * Stop any current playback and show the loading view before resetting and loading the new
 	 * file. onJjOpenSuccess hides the loading view again.
 	 */
-	private void PlayFilm(String FilmID , String name) {
+	private void PlayFilm(String path, String name) {
 		jjVideoView.stopPlayback();
 		mLoadView.setVisibility(View.VISIBLE);
 		mLoadBufferView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class LocalPlayerActivity extends BaseActivity {
 		}
 		
 		//设置播放文件
-		jjVideoView.setResourceVideo(FilmID);
+		jjVideoView.setResourceVideo(path);
 		Logger.d(TAG, "Width:Height" + jjVideoView.getVideoWidth() + jjVideoView.getVideoHeight());
 	}
 	
@@ -266,8 +266,8 @@ public class LocalPlayerActivity extends BaseActivity {
 				OnJjOpenStartListener {
 
 			@Override
-			public void onJjOpenStart(String me) {
-				mLoadText.setText(me);
+			public void onJjOpenStart(String msg) {
+				mLoadText.setText(msg);
 			}
 
 		}

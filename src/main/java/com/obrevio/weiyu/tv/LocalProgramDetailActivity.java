@@ -1501,9 +1501,9 @@ public class LocalProgramDetailActivity extends BaseActivity {
         }
 
         // The window fills the screen below the layout.
-        Rect t = new Rect();
-        mLayout.getGlobalVisibleRect(t);
-        downloadInfoPopupWindow = new PopupWindow(popupWindow, mScreenWidth, mScreenHeight - t.bottom);
+        Rect rect = new Rect();
+        mLayout.getGlobalVisibleRect(rect);
+        downloadInfoPopupWindow = new PopupWindow(popupWindow, mScreenWidth, mScreenHeight - rect.bottom);
 
         downloadInfoPopupWindow.setAnimationStyle(R.style.popupwindow_anim);
         downloadInfoPopupWindow.setOutsideTouchable(true);
@@ -2740,8 +2740,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
      * out when this runs.
      */
     private void InitDramaSeriesPopupWindow() {
-        LayoutInflater dramaSeriesPopupWindow = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dramaSeriesPopupWindowLayout = dramaSeriesPopupWindow.inflate(R.layout.drama_series_popupwindow_layout, null);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dramaSeriesPopupWindowLayout = inflater.inflate(R.layout.drama_series_popupwindow_layout, null);
 
         Display display = getWindowManager().getDefaultDisplay();
         mScreenWidth = display.getWidth();  // 屏幕的宽度
@@ -3165,8 +3165,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
      * five share buttons gets its own LayoutOnClickListener instance.
      */
     private void InitSharePopupWindow() {
-        LayoutInflater pop = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout_share = pop.inflate(R.layout.popupwindow_share, null);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View layout_share = inflater.inflate(R.layout.popupwindow_share, null);
         sinaShare = (ImageButton) layout_share.findViewById(R.id.share_sina);
         weixinShare = (ImageButton) layout_share.findViewById(R.id.share_weixin);
         weixinFriendsShare = (ImageButton) layout_share.findViewById(R.id.share_weixin_friends);
@@ -3282,8 +3282,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 	private class VideoJJOnJjOpenStartListener implements OnJjOpenStartListener {
 
 		@Override
-		public void onJjOpenStart(String str) {
-			mLoadText.setText(str);
+		public void onJjOpenStart(String msg) {
+			mLoadText.setText(msg);
 		}
 	}
 
@@ -3300,7 +3300,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 	private class VideoJJOnJjBufferStartListener implements OnJjBufferStartListener {
 
 		@Override
-		public void onJjBufferStartListener(int t) {
+		public void onJjBufferStartListener(int position) {
 			mLoadBufferView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -3316,7 +3316,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 	private class VideoJJOnJjBufferCompleteListener implements OnJjBufferCompleteListener {
 
 		@Override
-		public void onJjBufferCompleteListener(int t) {
+		public void onJjBufferCompleteListener(int position) {
 			mLoadBufferView.setVisibility(View.GONE);
 			// After buffering, the controls are refreshed only if the controller is already
 			// showing, so a hidden controller stays hidden.
@@ -3400,8 +3400,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		jjVideoView.setVideoJjType(3);
 
 		mLayout = (RelativeLayout) findViewById(R.id.video_jj_player_root);
-		JjVideoRelativeLayout aLayout = (JjVideoRelativeLayout) findViewById(R.id.video_jj_layout);
-		aLayout.setJjToFront(mLayout);
+		JjVideoRelativeLayout jjVideoRelativeLayout = (JjVideoRelativeLayout) findViewById(R.id.video_jj_layout);
+		jjVideoRelativeLayout.setJjToFront(mLayout);
 
 		jjVideoView.setOnJjOutsideLinkClickListener(new VideoJJOnJjOutsideLinkClickListener());
 		jjVideoView.setOnJjOpenStart(new VideoJJOnJjOpenStartListener());
@@ -3931,8 +3931,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
          */
         private JSONObject jsonObject;
 
-        public AsyncTaskLocalVodAddCollect(JSONObject jasonObject) {
-            this.jsonObject = jasonObject;
+        public AsyncTaskLocalVodAddCollect(JSONObject jsonObject) {
+            this.jsonObject = jsonObject;
         }
 
         @Override
@@ -3991,8 +3991,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
          */
         private JSONObject jsonObject;
 
-        public AsyncTaskLocalVodDelCollect(JSONObject jasonObject) {
-            this.jsonObject = jasonObject;
+        public AsyncTaskLocalVodDelCollect(JSONObject jsonObject) {
+            this.jsonObject = jsonObject;
         }
 
         @Override
@@ -4081,8 +4081,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 
         private String programName;
 
-        public AsyncTaskGetRealUrl(JSONObject jasonObject, String name) {
-            this.jsonObject = jasonObject;
+        public AsyncTaskGetRealUrl(JSONObject jsonObject, String name) {
+            this.jsonObject = jsonObject;
             this.programName = name;
         }
 

@@ -513,7 +513,7 @@ public class TvCinemaActivity extends BaseActivity {
 				.build();
 	}
 	
-	private PullToRefreshBase.OnRefreshListener<ScrollView> pullToRefreshListener2 = new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+	private PullToRefreshBase.OnRefreshListener<ScrollView> pullToRefreshListener = new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 		@Override
 		public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			LoadMoreCommentInfo(contentid);
@@ -551,7 +551,7 @@ public class TvCinemaActivity extends BaseActivity {
 	}
 	
 	private void InitListener(){
-		pullRefreshScrollView.setOnRefreshListener(pullToRefreshListener2);
+		pullRefreshScrollView.setOnRefreshListener(pullToRefreshListener);
 		recommendListview.setOnItemClickListener(new RecommendListviewOnItemClickListener());
 		tuCaoListView.setOnItemClickListener(new TuCaoListviewOnItemClickListener());
 		commentEditText.setOnClickListener(new CommentOnClickListener());
@@ -2903,14 +2903,14 @@ public class TvCinemaActivity extends BaseActivity {
 
 	private String mStrNull = "-null";
 	private String getSubURL(String url){
-		String mstr = "http://www.video-share.example";
+		String subUrl = "http://www.video-share.example";
 		if(url != null && !url.isEmpty()){
 			// Keeps the text after the first "upload_data/" marker. Example:
 			// "x/upload_data/a/b.mp4" becomes "a/b.mp4". The url must contain the marker, because
 			// split yields one element without it and index 1 throws.
-			mstr = url.split("upload_data/")[1];
+			subUrl = url.split("upload_data/")[1];
 		}
-		return mstr;
+		return subUrl;
 	}
 	
 	/**

@@ -190,10 +190,10 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 
 	     }
 
-	     public void updateProgress(long CurPostion){
+	     public void updateProgress(long position){
 	         // The long position is narrowed to int. Values above Integer.MAX_VALUE (2147483647)
 	         // wrap, can turn negative, and are then dropped by the check below.
-	         Message msg = handleProgress.obtainMessage(0, (int)CurPostion, 0);
+	         Message msg = handleProgress.obtainMessage(0, (int)position, 0);
 	         handleProgress.sendMessage(msg);
 	     }
 
@@ -313,8 +313,8 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 			});
 		}
 
-		private void setBufferVisibility(boolean Visible) {
-			if (Visible) {
+		private void setBufferVisibility(boolean visible) {
+			if (visible) {
 				imgBuffer.setVisibility(View.VISIBLE);
 				Utils.startImageAnim(imgBuffer, R.anim.play_buffer_anim);
 			}else {
@@ -490,10 +490,10 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
         }
 
         @Override
-        public void onError(Exception e,int ErrType) {
+        public void onError(Exception e,int type) {
             // Each player error type maps to one message. Types 2 to 4 share the
             // unsupported-format text, and unknown types fall back to a generic error.
-            switch (ErrType) {
+            switch (type) {
                 case 1:
                 	toast(getString(R.string.time_out));
                     break;
