@@ -588,7 +588,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 			// 根据数据来源取出节目类型与节目id
 			switch (Integer.parseInt(dataType)) {
 			case 1:
-				listBeanL = (ListBeanL) getIntent().getParcelableExtra("data");
+				listBeanL = getIntent().getParcelableExtra("data");
 				if (listBeanL == null) {
 					finish();
 					break;
@@ -600,7 +600,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				contentid = listBeanL.getContentid();
 				break;
 			case 2:
-				listBeanM = (ListBeanM) getIntent().getParcelableExtra("data");
+				listBeanM = getIntent().getParcelableExtra("data");
 				if (listBeanM == null) {
 					finish();
 					break;
@@ -610,7 +610,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				contentid = listBeanM.getContentid();
 				break;
 			case 3:
-				myCollectionData = (MyCollectionData) getIntent().getParcelableExtra("data");
+				myCollectionData = getIntent().getParcelableExtra("data");
 				if (myCollectionData == null) {
 					finish();
 					break;
@@ -625,7 +625,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				}
 				break;
 			case 4:
-				listBeanPR = (ListBeanPR) getIntent().getParcelableExtra("data");
+				listBeanPR = getIntent().getParcelableExtra("data");
 				if (listBeanPR == null) {
 					finish();
 					break;
@@ -640,7 +640,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				}
 				break;
 			case 5:
-				searchResultBeanL = (SearchResultBeanL) getIntent().getParcelableExtra("data");
+				searchResultBeanL = getIntent().getParcelableExtra("data");
 				if (searchResultBeanL == null) {
 					finish();
 					break;
@@ -915,7 +915,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 	 * attach to, so it must run first.
 	 */
 	private void InitActivity() {
-		crumbsEntity = (CrumbsEntity) getIntent().getParcelableExtra("Crumbs");
+		crumbsEntity = getIntent().getParcelableExtra("Crumbs");
 		downloadManager = DownloadService.getDownloadManager(this);
 		InitVideoJJ();
 		InitUI();
@@ -3368,7 +3368,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		/**
 		 * 视频缩放比例
 		 */
-		jjVideoView.scale((float) 1.5);
+		jjVideoView.scale(1.5F);
 
 		if (null != usetMediaContoller) {
 			share = (ImageButton) usetMediaContoller.findViewById(R.id.sdk_media_controller_video_share);

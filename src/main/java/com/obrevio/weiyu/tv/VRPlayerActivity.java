@@ -90,7 +90,7 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 				// null without finishing.
 				switch (Integer.parseInt(dataType)) {
 					case 1:
-						listBeanL=(ListBeanL) getIntent().getParcelableExtra("data");
+						listBeanL=getIntent().getParcelableExtra("data");
 						if(listBeanL!=null){
 							contentid=listBeanL.getContentid();
 						}else{
@@ -98,7 +98,7 @@ public class VRPlayerActivity extends BaseActivity implements UVPlayerCallBack {
 						}
 						break;
 					case 2:
-						listBeanM=(ListBeanM) getIntent().getParcelableExtra("data");
+						listBeanM=getIntent().getParcelableExtra("data");
 						if(listBeanM!=null){
 							contentid=listBeanM.getContentid();
 						}else{
