@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The player jobs: download an episode and play the file (C5), share (C6), VR playback (C8). */
+/** The player jobs: download an episode and play the file, share, VR playback. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersJobsTest {
 	@Before
