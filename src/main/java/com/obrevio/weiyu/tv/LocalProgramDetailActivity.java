@@ -4487,7 +4487,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 						Logger.e("LocalProgramDetailActivity", "本地->综艺信息为空 !");
 					} else {
 						// Variety details are shown even when the episode list is empty, while
-						// drama details (410) are set only when episodes exist.
+						// drama details are set only when episodes exist.
 						SetNormalVarietyDetail(localDramaDetail);
 						dramaDetailSeries = GetLocalDramaDetailSeries(localDramaDetail);
 						if (dramaDetailSeries == null
