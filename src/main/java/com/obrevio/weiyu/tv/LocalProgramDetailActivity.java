@@ -588,7 +588,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 			// 根据数据来源取出节目类型与节目id
 			switch (Integer.parseInt(dataType)) {
 			case 1:
-				listBeanL = (ListBeanL) getIntent().getParcelableExtra("data");
+				listBeanL = getIntent().getParcelableExtra("data");
 				if (listBeanL == null) {
 					finish();
 					break;
@@ -600,7 +600,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				contentid = listBeanL.getContentid();
 				break;
 			case 2:
-				listBeanM = (ListBeanM) getIntent().getParcelableExtra("data");
+				listBeanM = getIntent().getParcelableExtra("data");
 				if (listBeanM == null) {
 					finish();
 					break;
@@ -610,7 +610,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				contentid = listBeanM.getContentid();
 				break;
 			case 3:
-				myCollectionData = (MyCollectionData) getIntent().getParcelableExtra("data");
+				myCollectionData = getIntent().getParcelableExtra("data");
 				if (myCollectionData == null) {
 					finish();
 					break;
@@ -625,7 +625,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				}
 				break;
 			case 4:
-				listBeanPR = (ListBeanPR) getIntent().getParcelableExtra("data");
+				listBeanPR = getIntent().getParcelableExtra("data");
 				if (listBeanPR == null) {
 					finish();
 					break;
@@ -640,7 +640,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				}
 				break;
 			case 5:
-				searchResultBeanL = (SearchResultBeanL) getIntent().getParcelableExtra("data");
+				searchResultBeanL = getIntent().getParcelableExtra("data");
 				if (searchResultBeanL == null) {
 					finish();
 					break;
@@ -915,7 +915,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 	 * attach to, so it must run first.
 	 */
 	private void InitActivity() {
-		crumbsEntity = (CrumbsEntity) getIntent().getParcelableExtra("Crumbs");
+		crumbsEntity = getIntent().getParcelableExtra("Crumbs");
 		downloadManager = DownloadService.getDownloadManager(this);
 		InitVideoJJ();
 		InitUI();
@@ -1103,7 +1103,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
                 if (commentCurPage < commentTotalPage) {
                     AsyncLocalProgramMoreTuCaoInfo(contentid, (commentCurPage + 1), COMMENT_LIMIT);
                 } else if (commentCurPage == commentTotalPage) {
-                    Toast.makeText(LocalProgramDetailActivity.this, getString(R.string.comment_load_complete), 0).show();
+                    Toast.makeText(LocalProgramDetailActivity.this, getString(R.string.comment_load_complete), Toast.LENGTH_SHORT).show();
                     pullRefreshScrollView.onRefreshComplete();
                 }
             }
@@ -1450,13 +1450,13 @@ public class LocalProgramDetailActivity extends BaseActivity {
                     postpath = localProgramDetail.getThumb();
                 }
                 if (CreateDownload(url, filename, target, postpath, true, false, null) < 0) {
-                    Toast.makeText(LocalProgramDetailActivity.this, getString(R.string.down_load_error), 0).show();
+                    Toast.makeText(LocalProgramDetailActivity.this, getString(R.string.down_load_error), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 12:
             case 13:
                 DwnloadPopupWindowGetInstance();
-                downloadInfoPopupWindow.showAtLocation(pullRefreshScrollView, 80, 0, 0);
+                downloadInfoPopupWindow.showAtLocation(pullRefreshScrollView, Gravity.BOTTOM, 0, 0);
                 break;
             default:
                 break;
@@ -1479,7 +1479,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
      */
     private void InitDownloadPopuptWindow() {
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupWindow = layoutInflater.inflate(R.layout.download_popupwindow_layout, null);
         mScreenWidth = getWindowManager().getDefaultDisplay().getWidth();
         mScreenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -1501,9 +1501,9 @@ public class LocalProgramDetailActivity extends BaseActivity {
         }
 
         // The window fills the screen below the layout.
-        Rect t = new Rect();
-        mLayout.getGlobalVisibleRect(t);
-        downloadInfoPopupWindow = new PopupWindow(popupWindow, mScreenWidth, mScreenHeight - t.bottom);
+        Rect rect = new Rect();
+        mLayout.getGlobalVisibleRect(rect);
+        downloadInfoPopupWindow = new PopupWindow(popupWindow, mScreenWidth, mScreenHeight - rect.bottom);
 
         downloadInfoPopupWindow.setAnimationStyle(R.style.popupwindow_anim);
         downloadInfoPopupWindow.setOutsideTouchable(true);
@@ -1850,8 +1850,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 			ApiConnector.instance().CommentZan(new RequestParams(requestParamsMap), new AsyncHttpResponseHandler() {
 					
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 			
 					@Override
@@ -1865,9 +1865,9 @@ public class LocalProgramDetailActivity extends BaseActivity {
 					}
 			
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						JSONObject jsonObject = JSON.parseObject(arg0);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						JSONObject jsonObject = JSON.parseObject(content);
 						// The parsed response is handed to an AsyncTask, so it is processed off
 						// the HTTP callback.
 						new AsyncTaskLocalCommentZan(jsonObject, position).execute();
@@ -1907,11 +1907,11 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		// "7" becomes "8". A non-numeric count throws. The position must be a valid index into
 		// commentLists.
 		switch(key){
-			case 1001:
+			case UPDATE_COMMENT_REPLAY:
 				int replay = Integer.parseInt(commentLists.get(position).getComment_count());
 				commentLists.get(position).setComment_count(Integer.toString(replay+1));
 				break;
-			case 1000:
+			case UPDATE_COMMENT_ZAN:
 				int zan = Integer.parseInt(commentLists.get(position).getZan());
 				commentLists.get(position).setZan(Integer.toString(zan+1));
 				break;
@@ -1999,8 +1999,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		ApiConnector.instance().CommentReply(new RequestParams(requestParamsMap), new AsyncHttpResponseHandler() {
 				
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 				}
 		
 				@Override
@@ -2014,9 +2014,9 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				}
 		
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					JSONObject jsonObject = JSON.parseObject(content);
 					new AsyncTaskLocalCommentReply(jsonObject).execute();
 				}	
 		});	
@@ -2042,8 +2042,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		ApiConnector.instance().ProgramDetailInfo(new RequestParams(requestParamsMap), new AsyncHttpResponseHandler() {
 				
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 					// On failure the spinner is hidden and the scroll view shown, so the screen
 					// does not stay on the loading state.
 					rotateloading.setVisibility(View.GONE);
@@ -2061,9 +2061,9 @@ public class LocalProgramDetailActivity extends BaseActivity {
 				}
 		
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					JSONObject jsonObject = JSON.parseObject(content);
 					
 					// programType is passed to the task so it can handle the response for that
 					// program type.
@@ -2428,7 +2428,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             return true;
         }
 
@@ -2740,8 +2740,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
      * out when this runs.
      */
     private void InitDramaSeriesPopupWindow() {
-        LayoutInflater dramaSeriesPopupWindow = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dramaSeriesPopupWindowLayout = dramaSeriesPopupWindow.inflate(R.layout.drama_series_popupwindow_layout, null);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dramaSeriesPopupWindowLayout = inflater.inflate(R.layout.drama_series_popupwindow_layout, null);
 
         Display display = getWindowManager().getDefaultDisplay();
         mScreenWidth = display.getWidth();  // 屏幕的宽度
@@ -3165,8 +3165,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
      * five share buttons gets its own LayoutOnClickListener instance.
      */
     private void InitSharePopupWindow() {
-        LayoutInflater pop = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout_share = pop.inflate(R.layout.popupwindow_share, null);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View layout_share = inflater.inflate(R.layout.popupwindow_share, null);
         sinaShare = (ImageButton) layout_share.findViewById(R.id.share_sina);
         weixinShare = (ImageButton) layout_share.findViewById(R.id.share_weixin);
         weixinFriendsShare = (ImageButton) layout_share.findViewById(R.id.share_weixin_friends);
@@ -3282,8 +3282,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 	private class VideoJJOnJjOpenStartListener implements OnJjOpenStartListener {
 
 		@Override
-		public void onJjOpenStart(String str) {
-			mLoadText.setText(str);
+		public void onJjOpenStart(String msg) {
+			mLoadText.setText(msg);
 		}
 	}
 
@@ -3300,7 +3300,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 	private class VideoJJOnJjBufferStartListener implements OnJjBufferStartListener {
 
 		@Override
-		public void onJjBufferStartListener(int t) {
+		public void onJjBufferStartListener(int position) {
 			mLoadBufferView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -3316,7 +3316,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 	private class VideoJJOnJjBufferCompleteListener implements OnJjBufferCompleteListener {
 
 		@Override
-		public void onJjBufferCompleteListener(int t) {
+		public void onJjBufferCompleteListener(int position) {
 			mLoadBufferView.setVisibility(View.GONE);
 			// After buffering, the controls are refreshed only if the controller is already
 			// showing, so a hidden controller stays hidden.
@@ -3368,7 +3368,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		/**
 		 * 视频缩放比例
 		 */
-		jjVideoView.scale((float) 1.5);
+		jjVideoView.scale(1.5F);
 
 		if (null != usetMediaContoller) {
 			share = (ImageButton) usetMediaContoller.findViewById(R.id.sdk_media_controller_video_share);
@@ -3400,8 +3400,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		jjVideoView.setVideoJjType(3);
 
 		mLayout = (RelativeLayout) findViewById(R.id.video_jj_player_root);
-		JjVideoRelativeLayout aLayout = (JjVideoRelativeLayout) findViewById(R.id.video_jj_layout);
-		aLayout.setJjToFront(mLayout);
+		JjVideoRelativeLayout jjVideoRelativeLayout = (JjVideoRelativeLayout) findViewById(R.id.video_jj_layout);
+		jjVideoRelativeLayout.setJjToFront(mLayout);
 
 		jjVideoView.setOnJjOutsideLinkClickListener(new VideoJJOnJjOutsideLinkClickListener());
 		jjVideoView.setOnJjOpenStart(new VideoJJOnJjOpenStartListener());
@@ -3931,8 +3931,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
          */
         private JSONObject jsonObject;
 
-        public AsyncTaskLocalVodAddCollect(JSONObject jasonObject) {
-            this.jsonObject = jasonObject;
+        public AsyncTaskLocalVodAddCollect(JSONObject jsonObject) {
+            this.jsonObject = jsonObject;
         }
 
         @Override
@@ -3991,8 +3991,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
          */
         private JSONObject jsonObject;
 
-        public AsyncTaskLocalVodDelCollect(JSONObject jasonObject) {
-            this.jsonObject = jasonObject;
+        public AsyncTaskLocalVodDelCollect(JSONObject jsonObject) {
+            this.jsonObject = jsonObject;
         }
 
         @Override
@@ -4081,8 +4081,8 @@ public class LocalProgramDetailActivity extends BaseActivity {
 
         private String programName;
 
-        public AsyncTaskGetRealUrl(JSONObject jasonObject, String name) {
-            this.jsonObject = jasonObject;
+        public AsyncTaskGetRealUrl(JSONObject jsonObject, String name) {
+            this.jsonObject = jsonObject;
             this.programName = name;
         }
 
@@ -4171,7 +4171,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 
 			// This writes the shared activity field from the background thread, so the reply and
 			// send tasks overwrite each other's result.
@@ -4210,7 +4210,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 
 				// The list is updated before the adapter is refreshed at that same position.
 				int position = commentAdapter.getItemSelected();
-				UpdateCommentList(1001, position);
+				UpdateCommentList(UPDATE_COMMENT_REPLAY, position);
 				commentAdapter.notifyDataSetChanged(position);
 				break;
 			case 1:
@@ -4285,7 +4285,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 
 			sendMessageEntity = JSON.toJavaObject(jsonObject,
 					SendMessageEntity.class);
@@ -4338,7 +4338,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 
 			commentEntity = JSON.toJavaObject(jsonObject, CommentEntity.class);
 			if (commentEntity == null) {
@@ -4487,7 +4487,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 						Logger.e("LocalProgramDetailActivity", "本地->综艺信息为空 !");
 					} else {
 						// Variety details are shown even when the episode list is empty, while
-						// drama details (410) are set only when episodes exist.
+						// drama details are set only when episodes exist.
 						SetNormalVarietyDetail(localDramaDetail);
 						dramaDetailSeries = GetLocalDramaDetailSeries(localDramaDetail);
 						if (dramaDetailSeries == null
@@ -4566,7 +4566,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
         }
 		
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			
 			reqMsg = JSON.toJavaObject(jsonObject,  ReqMsg.class);
 			
@@ -4600,7 +4600,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
             	Toast.makeText(LocalProgramDetailActivity.this , getString(R.string.comment_zan_complete), Toast.LENGTH_SHORT).show();
             	// The position is the one liked, taken when the like was clicked; the selection
             	// stays on whatever item is selected now.
-            	UpdateCommentList(1000, position);
+            	UpdateCommentList(UPDATE_COMMENT_ZAN, position);
             	commentAdapter.notifyDataSetChanged(commentAdapter.getItemSelected());
             	break;
             default:
@@ -4776,7 +4776,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
 			} 
 			
 			// The rest of the download handling runs on mUIHandler.
-			mUIHandler.sendEmptyMessage(2112);
+			mUIHandler.sendEmptyMessage(DOWNLOAD_DRAMA_SERIES);
 		}
 	}
 	
@@ -4794,7 +4794,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
         }
 		
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			
 			// Shares the outer reqMsg field with the like task.
 			reqMsg = JSON.toJavaObject(jsonObject, ReqMsg.class);
@@ -4839,7 +4839,7 @@ public class LocalProgramDetailActivity extends BaseActivity {
         }
 		
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			
 			commentMoreEntity = JSON.toJavaObject(jsonObject, CommentEntity.class);
 				

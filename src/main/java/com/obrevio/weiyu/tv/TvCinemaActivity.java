@@ -513,7 +513,7 @@ public class TvCinemaActivity extends BaseActivity {
 				.build();
 	}
 	
-	private PullToRefreshBase.OnRefreshListener<ScrollView> pullToRefreshListener2 = new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+	private PullToRefreshBase.OnRefreshListener<ScrollView> pullToRefreshListener = new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 		@Override
 		public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			LoadMoreCommentInfo(contentid);
@@ -551,7 +551,7 @@ public class TvCinemaActivity extends BaseActivity {
 	}
 	
 	private void InitListener(){
-		pullRefreshScrollView.setOnRefreshListener(pullToRefreshListener2);
+		pullRefreshScrollView.setOnRefreshListener(pullToRefreshListener);
 		recommendListview.setOnItemClickListener(new RecommendListviewOnItemClickListener());
 		tuCaoListView.setOnItemClickListener(new TuCaoListviewOnItemClickListener());
 		commentEditText.setOnClickListener(new CommentOnClickListener());
@@ -636,8 +636,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().ProgramTuCaoInfo(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 
 			@Override
@@ -651,9 +651,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalProgramMoreTuCaoInfo mAsyncTaskLocalProgramMoreTuCaoInfo = new AsyncTaskLocalProgramMoreTuCaoInfo(jsonObject);
 				 mAsyncTaskLocalProgramMoreTuCaoInfo.execute();
 			}
@@ -795,8 +795,8 @@ public class TvCinemaActivity extends BaseActivity {
 			ApiConnector.instance().ReportPlayedTimes(mRequestParams, new AsyncHttpResponseHandler(){
 
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 				}
 
 				@Override
@@ -810,9 +810,9 @@ public class TvCinemaActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					 JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					 JSONObject jsonObject = JSON.parseObject(content);
 					 AsyncTaskLocalPlayedTimes mAsyncTaskLocalPlayedTimes = new AsyncTaskLocalPlayedTimes(jsonObject);
 					 mAsyncTaskLocalPlayedTimes.execute();
 				}
@@ -1040,7 +1040,7 @@ public class TvCinemaActivity extends BaseActivity {
 	private void TuCaoInitPopuptWindow(){
 		LayoutInflater mLayoutInflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupWindow = mLayoutInflater.inflate(R.layout.tucao_popupwindow_layout, null);
-		popupWindow.measure(0, 0);
+		popupWindow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		tucaoPopupWindowZan = (LinearLayout)popupWindow.findViewById(R.id.tucao_popupwindow_zan);
 		tucaoPopupWindowZanIcon = (ImageButton)popupWindow.findViewById(R.id.tucao_popupwindow_zan_icon);
 		tucaoPopupWindowZanText = (TextView)popupWindow.findViewById(R.id.tucao_popupwindow_zan_text);
@@ -1105,8 +1105,8 @@ public class TvCinemaActivity extends BaseActivity {
 			ApiConnector.instance().CommentZan(mRequestParams, new AsyncHttpResponseHandler(){
 
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 				}
 
 				@Override
@@ -1120,9 +1120,9 @@ public class TvCinemaActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					 JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					 JSONObject jsonObject = JSON.parseObject(content);
 					 AsyncTaskLocalCommentZan mAsyncTaskLocalCommentZan = new AsyncTaskLocalCommentZan(jsonObject);
 					 mAsyncTaskLocalCommentZan.execute();
 				}
@@ -1288,8 +1288,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().CommentReply(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 
 			@Override
@@ -1303,9 +1303,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalCommentReply mAsyncTaskLocalCommentReply = new AsyncTaskLocalCommentReply(jsonObject);
 				 mAsyncTaskLocalCommentReply.execute();
 			}
@@ -1486,8 +1486,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().CommentSendMessage(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 
 			@Override
@@ -1501,9 +1501,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalCommentSendMessage mAsyncTaskLocalCommentSendMessage = new AsyncTaskLocalCommentSendMessage(jsonObject);
 				 mAsyncTaskLocalCommentSendMessage.execute();
 			}
@@ -1573,8 +1573,8 @@ public class TvCinemaActivity extends BaseActivity {
 			ApiConnector.instance().VodAddCollect(mRequestParams, new AsyncHttpResponseHandler(){
 
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 				}
 
 				@Override
@@ -1588,9 +1588,9 @@ public class TvCinemaActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					 JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					 JSONObject jsonObject = JSON.parseObject(content);
 					 AsyncTaskLocalVodAddCollect mAsyncTaskLocalVodAddCollect = new AsyncTaskLocalVodAddCollect(jsonObject);
 					 mAsyncTaskLocalVodAddCollect.execute();
 				}
@@ -1681,8 +1681,8 @@ public class TvCinemaActivity extends BaseActivity {
 			ApiConnector.instance().VodDelCollect(mRequestParams, new AsyncHttpResponseHandler(){
 
 				@Override
-				public void onFailure(Throwable arg0, String arg1) {
-					super.onFailure(arg0, arg1);
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
 				}
 
 				@Override
@@ -1696,9 +1696,9 @@ public class TvCinemaActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
-					super.onSuccess(arg0);
-					 JSONObject jsonObject = JSON.parseObject(arg0);
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					 JSONObject jsonObject = JSON.parseObject(content);
 					 AsyncTaskLocalVodDelCollect mAsyncTaskLocalVodDelCollect = new AsyncTaskLocalVodDelCollect(jsonObject);
 					 mAsyncTaskLocalVodDelCollect.execute();
 				}
@@ -1765,8 +1765,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().ProgramDetailInfo(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				rotateloading.setVisibility(View.GONE);
 				pullRefreshScrollView.setVisibility(View.VISIBLE);
 			}
@@ -1782,9 +1782,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalProgramDetailInfo mAsyncTaskLocalProgramDetailInfo = new AsyncTaskLocalProgramDetailInfo(jsonObject);
 				 mAsyncTaskLocalProgramDetailInfo.execute(contentid);
 			}
@@ -1977,8 +1977,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().ProgramRecommendInfo(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 
 			@Override
@@ -1992,9 +1992,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalProgramRecommendInfo mAsyncTaskLocalProgramRecommendInfo = new AsyncTaskLocalProgramRecommendInfo(jsonObject);
 				 mAsyncTaskLocalProgramRecommendInfo.execute();
 			}
@@ -2040,8 +2040,8 @@ public class TvCinemaActivity extends BaseActivity {
 		ApiConnector.instance().ProgramTuCaoInfo(mRequestParams, new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				rotateloading.setVisibility(View.GONE);
 				pullRefreshScrollView.setVisibility(View.VISIBLE);
 			}
@@ -2057,9 +2057,9 @@ public class TvCinemaActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				 JSONObject jsonObject = JSON.parseObject(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				 JSONObject jsonObject = JSON.parseObject(content);
 				 AsyncTaskLocalProgramTuCaoInfo mAsyncTaskLocalProgramTuCaoInfo = new AsyncTaskLocalProgramTuCaoInfo(jsonObject);
 				 mAsyncTaskLocalProgramTuCaoInfo.execute();
 			}
@@ -2480,11 +2480,10 @@ public class TvCinemaActivity extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		
 	    super.onConfigurationChanged(newConfig);
-	    // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT.
-	    if(getResources().getConfiguration().orientation==2){ 
+	    if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){ 
 	        fullscreen(true);
 	    }
-	    else if(getResources().getConfiguration().orientation==1){
+	    else if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
 	        fullscreen(false);
 	    }
 	}
@@ -2743,8 +2742,8 @@ public class TvCinemaActivity extends BaseActivity {
         ApiConnector.instance().GetVodRealPlayUrl(mRequestParams,new AsyncHttpResponseHandler(){
 
             @Override
-            public void onFailure(Throwable arg0, String arg1) {
-                super.onFailure(arg0, arg1);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
             }
 
             @Override
@@ -2904,14 +2903,14 @@ public class TvCinemaActivity extends BaseActivity {
 
 	private String mStrNull = "-null";
 	private String getSubURL(String url){
-		String mstr = "http://www.video-share.example";
+		String subUrl = "http://www.video-share.example";
 		if(url != null && !url.isEmpty()){
 			// Keeps the text after the first "upload_data/" marker. Example:
 			// "x/upload_data/a/b.mp4" becomes "a/b.mp4". The url must contain the marker, because
 			// split yields one element without it and index 1 throws.
-			mstr = url.split("upload_data/")[1];
+			subUrl = url.split("upload_data/")[1];
 		}
-		return mstr;
+		return subUrl;
 	}
 	
 	/**
