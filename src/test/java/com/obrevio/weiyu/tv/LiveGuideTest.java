@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import server.ApiServer;
 
-/** The programme guide (E3) through LivingActivity, and the live server rules it rests on. */
+/** The programme guide through LivingActivity, and the live server rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1600dp-port-mdpi")
 public class LiveGuideTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import server.ApiServer;
 
-/** The live tab (E1) and its favourites (E2), through MainActivity's page 2. */
+/** The live tab and its favourites, through MainActivity's page 2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1600dp-port-mdpi")
 public class LiveTVTest {
