@@ -252,7 +252,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public boolean palyLiving(String url) {
+	public boolean playLiving(String url) {
 		return false;
 	}
 

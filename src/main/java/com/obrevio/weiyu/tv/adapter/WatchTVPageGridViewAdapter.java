@@ -107,7 +107,7 @@ public class WatchTVPageGridViewAdapter extends BaseAdapter {
 					resetState.resetSelector(true);
 				}
 				if (mPlayLiving != null) {
-					mPlayLiving.palyLiving(list.get(position).getAndroid_addr());
+					mPlayLiving.playLiving(list.get(position).getAndroid_addr());
 				}
 			}
 		});

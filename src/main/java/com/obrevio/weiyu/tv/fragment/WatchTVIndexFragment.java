@@ -428,7 +428,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		return isover;
 	}
 	@Override
-	public boolean palyLiving(String url) {
+	public boolean playLiving(String url) {
 		try {
 			 // From now on startTV resumes this stream instead of loading the default live.
 			 isDefaultProgram=false;

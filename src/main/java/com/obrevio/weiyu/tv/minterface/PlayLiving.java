@@ -2,7 +2,7 @@ package com.obrevio.weiyu.tv.minterface;
 
 /** Something that can play a live channel or open its detail page. */
 public interface PlayLiving {
-	boolean palyLiving(String url);
+	boolean playLiving(String url);
 
 	boolean enterDetailPage(boolean b);
 }
