@@ -64,9 +64,9 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 	private String mChanelID;
 	private static final String CHANNEL_ID_WATCHTV_MY_FAVOURITE = "10000";
 
-	private static String INTENAL_ACTION_1 = "com.obrevio.weiyu.tv.watchtv.reset";
-	private static String INTENAL_ACTION_2 = "com.obrevio.weiyu.tv.watchtv.set";
-	private static String INTENAL_ACTION_3 = "com.obrevio.weiyu.tv.watchtv.resetAll";
+	private static String ACTION_RESET = "com.obrevio.weiyu.tv.watchtv.reset";
+	private static String ACTION_SET = "com.obrevio.weiyu.tv.watchtv.set";
+	private static String ACTION_RESET_ALL = "com.obrevio.weiyu.tv.watchtv.resetAll";
 
 	private MyBroadcastReceiver mMyBroadcastReceivernew;
 	private ResetState mResetState;
@@ -116,9 +116,9 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 		// register only once; the receiver is released in onDestroy
 		if (mMyBroadcastReceivernew == null) {
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction(INTENAL_ACTION_1);
-			intentFilter.addAction(INTENAL_ACTION_2);
-			intentFilter.addAction(INTENAL_ACTION_3);
+			intentFilter.addAction(ACTION_RESET);
+			intentFilter.addAction(ACTION_SET);
+			intentFilter.addAction(ACTION_RESET_ALL);
 			mMyBroadcastReceivernew = new MyBroadcastReceiver();
 			getActivity().registerReceiver(mMyBroadcastReceivernew, intentFilter);
 		}
@@ -324,7 +324,7 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 		// other pages reset their selectors.
 		if (mAdapter != null && flag) {
 			Intent intent = new Intent();
-			intent.setAction(INTENAL_ACTION_1);
+			intent.setAction(ACTION_RESET);
 			intent.putExtra("id", mChanelID);
 			intent.putExtra("resetflag", flag);
 			getActivity().sendBroadcast(intent);
@@ -351,7 +351,7 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 		Logger.d("INTENAL_ACTION_3resetAllSelector");
 		if (mAdapter != null && flag) {
 			Intent intent = new Intent();
-			intent.setAction(INTENAL_ACTION_3);
+			intent.setAction(ACTION_RESET_ALL);
 			intent.putExtra("id", mChanelID);
 			intent.putExtra("data", watchTVBean);
 			intent.putExtra("resetflag", flag);
@@ -366,7 +366,7 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			if (action.equals(INTENAL_ACTION_1)) {
+			if (action.equals(ACTION_RESET)) {
 				String id = intent.getStringExtra("id");
 				boolean flag = intent.getBooleanExtra("resetflag", true);
 
@@ -380,7 +380,7 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 					e.printStackTrace();
 				}
 
-			} else if (action.equals(INTENAL_ACTION_3)) {
+			} else if (action.equals(ACTION_RESET_ALL)) {
 				try {
 					String cid = intent.getStringExtra("id");
 					Logger.d("INTENAL_ACTION_3" + mChanelID + "-" + cid);

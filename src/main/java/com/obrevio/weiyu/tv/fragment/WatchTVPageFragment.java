@@ -65,9 +65,9 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	private ImageView mImageNoData;
 	private static String result_json, message;
 	// 广播
-	private static String INTENAL_ACTION_1 = "com.obrevio.weiyu.tv.watchtv.reset";
-	private static String INTENAL_ACTION_2 = "com.obrevio.weiyu.tv.watchtv.set";
-	private static String INTENAL_ACTION_3 = "com.obrevio.weiyu.tv.watchtv.resetAll";
+	private static String ACTION_RESET = "com.obrevio.weiyu.tv.watchtv.reset";
+	private static String ACTION_SET = "com.obrevio.weiyu.tv.watchtv.set";
+	private static String ACTION_RESET_ALL = "com.obrevio.weiyu.tv.watchtv.resetAll";
 	private MyBroadcastReceiver mMyBroadcastReceivernew;
 	private boolean mDelFlag = false;
 	private RotateLoading rotateloading;
@@ -203,9 +203,9 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 		// register only once; the receiver is released in onDestroy
 		if (mMyBroadcastReceivernew == null) {
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction(INTENAL_ACTION_1);
-			intentFilter.addAction(INTENAL_ACTION_2);
-			intentFilter.addAction(INTENAL_ACTION_3);
+			intentFilter.addAction(ACTION_RESET);
+			intentFilter.addAction(ACTION_SET);
+			intentFilter.addAction(ACTION_RESET_ALL);
 			mMyBroadcastReceivernew = new MyBroadcastReceiver();
 			getActivity().registerReceiver(mMyBroadcastReceivernew, intentFilter);
 		}
@@ -246,7 +246,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	public void resetSelector(boolean b) {
 		if (mAdapter != null && b) {
 			Intent intent = new Intent();
-			intent.setAction(INTENAL_ACTION_1);
+			intent.setAction(ACTION_RESET);
 			intent.putExtra("id", mChanelID);
 			intent.putExtra("resetflag", b);
 			getActivity().sendBroadcast(intent);
@@ -274,7 +274,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 		Logger.d("INTENAL_ACTION_3" + "resetAllSelector");
 		if (mAdapter != null && b) {
 			Intent intent = new Intent();
-			intent.setAction(INTENAL_ACTION_3);
+			intent.setAction(ACTION_RESET_ALL);
 			intent.putExtra("id", mChanelID);
 			intent.putExtra("data", w);
 			intent.putExtra("resetflag", b);
@@ -517,7 +517,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals(INTENAL_ACTION_1)) {
+			if (action.equals(ACTION_RESET)) {
 				String id = intent.getStringExtra("id");
 				boolean b = intent.getBooleanExtra("resetflag", true);
 				try {
@@ -527,7 +527,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 					e.printStackTrace();
 				}
 
-			} else if (action.equals(INTENAL_ACTION_3)) {
+			} else if (action.equals(ACTION_RESET_ALL)) {
 				try {
 					String cid = intent.getStringExtra("id");
 					Logger.d("INTENAL_ACTION_3" + mChanelID + "-" + cid);
