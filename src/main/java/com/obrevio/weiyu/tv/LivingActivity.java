@@ -694,9 +694,9 @@ public class LivingActivity extends FragmentActivity {
 	}
 	/**
 	 * 删除节目提醒
-	 * @param epdId
+	 * @param epgId
 	 */
-	private void AsyncLivingDeleteRemind(String liveId, String epdId){
+	private void AsyncLivingDeleteRemind(String liveId, String epgId){
 		String loginStatus = appApplication.GetLoginStatus();
 		if(!"0".equals(loginStatus)){
 			//未登录
@@ -704,7 +704,7 @@ public class LivingActivity extends FragmentActivity {
 		}else{
 			HashMap<String, String> requestParamsMap = CommonRequestParams.GetCommonRequestParams(true);
 			requestParamsMap.put("LiveId", liveId);
-			requestParamsMap.put("EpgId", epdId);
+			requestParamsMap.put("EpgId", epgId);
 			ApiConnector.instance().LivingDeleteRemind(new RequestParams(requestParamsMap), new AsyncHttpResponseHandler(){
 				@Override
 				public void onFailure(Throwable error, String content) {
@@ -1318,13 +1318,13 @@ public class LivingActivity extends FragmentActivity {
 	 * @param curlive
 	 * @param name
 	 */
-	private void PlayFilm(LiveDetailDataLive curlive, String replyUrl, String name){
+	private void PlayFilm(LiveDetailDataLive curlive, String replayUrl, String name){
 		seekBar.setVisibility(View.VISIBLE);
 		timeLayout.setVisibility(View.VISIBLE);
 		
-		restartUrl = replyUrl;
+		restartUrl = replayUrl;
 		restartName = name;
-		getRealPlayUrl(replyUrl, name);
+		getRealPlayUrl(replayUrl, name);
 	}
 	/**
 	 * 按真实播放地址播放

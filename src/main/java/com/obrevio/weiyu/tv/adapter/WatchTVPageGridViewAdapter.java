@@ -49,9 +49,9 @@ public class WatchTVPageGridViewAdapter extends BaseAdapter {
 	}
 
 	/** Highlights the channel with this liveid; returns whether this page holds it. */
-	public boolean setSelector(boolean b, String liveid) {
+	public boolean setSelector(boolean select, String liveid) {
 		for (int i = 0; i < list.size(); i++) {
-			if (b && list.get(i).getLiveid() != null && list.get(i).getLiveid().equals(liveid)) {
+			if (select && list.get(i).getLiveid() != null && list.get(i).getLiveid().equals(liveid)) {
 				selected = i;
 				notifyDataSetChanged();
 				return true;
@@ -60,8 +60,8 @@ public class WatchTVPageGridViewAdapter extends BaseAdapter {
 		return false;
 	}
 
-	public void resetSelector(boolean b) {
-		if (b) {
+	public void resetSelector(boolean reset) {
+		if (reset) {
 			selected = -1;
 			notifyDataSetChanged();
 		}

@@ -775,11 +775,11 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		// Keeps the tab strip and the pager on the same page.
@@ -943,7 +943,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			
 			String seqno;
 			Boolean bool = null;

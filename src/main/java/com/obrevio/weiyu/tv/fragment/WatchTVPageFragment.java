@@ -167,11 +167,11 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	}
 
 	public WatchTVPageFragment(ChannelBeanWatchTV channelBeanWatchTV,
-			WatchTVIndexFragment watchTVIndexFragment, WatchTVBean w) {
+			WatchTVIndexFragment watchTVIndexFragment, WatchTVBean defaultBean) {
 		this.channelBeanWatchTV = channelBeanWatchTV;
 		this.mChanelID = channelBeanWatchTV.getCatid();
 		this.watchTVIndexFragment = watchTVIndexFragment;
-		defaultWB = w;
+		defaultWB = defaultBean;
 	}
 
 	@Override
@@ -243,23 +243,23 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	 * the sender keeps its own highlighted item.
 	 */
 	@Override
-	public void resetSelector(boolean b) {
-		if (mAdapter != null && b) {
+	public void resetSelector(boolean reset) {
+		if (mAdapter != null && reset) {
 			Intent intent = new Intent();
 			intent.setAction(ACTION_RESET);
 			intent.putExtra("id", mChanelID);
-			intent.putExtra("resetflag", b);
+			intent.putExtra("resetflag", reset);
 			getActivity().sendBroadcast(intent);
 		}
 	}
 
 	@Override
-	public void setSelector(boolean b, WatchTVBean watchTVBean) {
+	public void setSelector(boolean select, WatchTVBean watchTVBean) {
 		try {
 			// Selection only happens while setflag is true. The adapter's return value becomes the
 			// new flag, and onDestroy clears it, so a destroyed page ignores later selections.
-			if (setflag && b)
-				setflag = mAdapter.setSelector(b, watchTVBean.getLiveid());
+			if (setflag && select)
+				setflag = mAdapter.setSelector(select, watchTVBean.getLiveid());
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -270,14 +270,14 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	 * tries to select the bean carried in "data".
 	 */
 	@Override
-	public void resetAllSelector(boolean b, WatchTVBean w) {
+	public void resetAllSelector(boolean reset, WatchTVBean watchTVBean) {
 		Logger.d("INTENAL_ACTION_3" + "resetAllSelector");
-		if (mAdapter != null && b) {
+		if (mAdapter != null && reset) {
 			Intent intent = new Intent();
 			intent.setAction(ACTION_RESET_ALL);
 			intent.putExtra("id", mChanelID);
-			intent.putExtra("data", w);
-			intent.putExtra("resetflag", b);
+			intent.putExtra("data", watchTVBean);
+			intent.putExtra("resetflag", reset);
 			getActivity().sendBroadcast(intent);
 		}
 	}
@@ -370,7 +370,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	/**
 	 * 根据频道ID获取相关信息
 	 */
-	public void getChanelDetails(String mCatid) {
+	public void getChanelDetails(String catid) {
 		CommonRequestParams commonRequestParams = new CommonRequestParams();
 		String isLogo = mApp.GetLoginStatus();
 		try {
@@ -378,9 +378,9 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 			// Only catid "10000" builds its request parameters from the login status: the flag
 			// passed is true when the status is non-null and not "1". Every other channel passes
 			// false and adds its Catid.
-			if (!mCatid.equals("10000")) {
+			if (!catid.equals("10000")) {
 				mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
-				mRequestParamsMap.put("Catid", mCatid);
+				mRequestParamsMap.put("Catid", catid);
 			} else {
 				// 这里需要需要判断下是不是已经处于登陆状态
 				boolean isNeedLogo = (isLogo!=null&&(!(isLogo
@@ -519,10 +519,10 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 			String action = intent.getAction();
 			if (action.equals(ACTION_RESET)) {
 				String id = intent.getStringExtra("id");
-				boolean b = intent.getBooleanExtra("resetflag", true);
+				boolean reset = intent.getBooleanExtra("resetflag", true);
 				try {
-					if (!id.equals(mChanelID) && b)
-						mAdapter.resetSelector(b);
+					if (!id.equals(mChanelID) && reset)
+						mAdapter.resetSelector(reset);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
@@ -532,8 +532,8 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 					String cid = intent.getStringExtra("id");
 					Logger.d("INTENAL_ACTION_3" + mChanelID + "-" + cid);
 					WatchTVBean mWatchTVBean = intent.getParcelableExtra("data");
-					boolean b = intent.getBooleanExtra("resetflag", true);
-					mAdapter.resetSelector(b);
+					boolean reset = intent.getBooleanExtra("resetflag", true);
+					mAdapter.resetSelector(reset);
 					if (mWatchTVBean != null) {
 						// setflag is forced on so the following setSelector is not skipped after
 						// an earlier failed or disabled attempt.

@@ -4,5 +4,5 @@ package com.obrevio.weiyu.tv.minterface;
 public interface PlayLiving {
 	boolean playLiving(String url);
 
-	boolean enterDetailPage(boolean b);
+	boolean enterDetailPage(boolean enter);
 }

@@ -4,9 +4,9 @@ import com.obrevio.weiyu.tv.bean.WatchTVBean;
 
 /** A channel page whose selected channel can be reset or set. */
 public interface ResetState {
-	void resetSelector(boolean b);
+	void resetSelector(boolean reset);
 
-	void setSelector(boolean b, WatchTVBean watchTVBean);
+	void setSelector(boolean select, WatchTVBean watchTVBean);
 
-	void resetAllSelector(boolean b, WatchTVBean watchTVBean);
+	void resetAllSelector(boolean reset, WatchTVBean watchTVBean);
 }
