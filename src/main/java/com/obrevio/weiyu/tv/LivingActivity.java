@@ -188,7 +188,7 @@ public class LivingActivity extends FragmentActivity {
 		}
 	};
 	private Animation animation;
-	String  mStrtmp;
+	String  pendingName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Logger.e(TAG, "onCreate::");
@@ -1190,9 +1190,9 @@ public class LivingActivity extends FragmentActivity {
 				return;
 			}
 			requestItemPosition = itemPosition;
-			LiveDetailDataEpgDate mLivingProgram = programList.get(requestItemPosition);
-			String channelname = mLivingProgram.getChannelname();
-			String name = mLivingProgram.getName();
+			LiveDetailDataEpgDate chosenProgram = programList.get(requestItemPosition);
+			String channelname = chosenProgram.getChannelname();
+			String name = chosenProgram.getName();
 			int status = GetProgramPlayStatus(liveDetailEpgDate, requestItemPosition);
 			String playUrl = null;
 			// Each newly chosen program starts with seekPosition 0.
@@ -1244,8 +1244,8 @@ public class LivingActivity extends FragmentActivity {
 				}
 				break;
 			case 2:
-				LiveDetailDataEpgDate mLivingProgram1 = liveDetailEpgDate.getList().getList().get(requestItemPosition);
-				String epgid = mLivingProgram1.getId();
+				LiveDetailDataEpgDate remindProgram = liveDetailEpgDate.getList().getList().get(requestItemPosition);
+				String epgid = remindProgram.getId();
 				String loginstatus = appApplication.GetLoginStatus();
 				if(!"0".equals(loginstatus)){
 					Toast.makeText(LivingActivity.this, LivingActivity.this.getString(R.string.please_log_in_first), Toast.LENGTH_SHORT).show();
@@ -1523,7 +1523,7 @@ public class LivingActivity extends FragmentActivity {
 		
 		// Holds the title until the resolved address arrives. A later call overwrites it, so the
 		// title always comes from the most recent request.
-		mStrtmp = name;
+		pendingName = name;
 		HashMap<String, String> requestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		// The stream address is sent to the server, which returns the real playable address in
 		// data.
@@ -1551,7 +1551,7 @@ public class LivingActivity extends FragmentActivity {
 			}
 		});
 	}
-	String data;
+	String realPlayUrl;
 	private LiveRealUrlEntity liveUrlEntity = null;
 	private class AsyncTaskGetRealUrl extends AsyncTask<Void, Void, Boolean> {
 		private JSONObject jsonObject;
@@ -1570,7 +1570,7 @@ public class LivingActivity extends FragmentActivity {
 			String result = liveUrlEntity.getResult();
 			String message = liveUrlEntity.getMessage();
 			if ("0".equals(result)) {
-				data = liveUrlEntity.getData();
+				realPlayUrl = liveUrlEntity.getData();
 				return true;
 			} else if ("1".equals(result)) {
 				Logger.e(TAG, "message = " + message);
@@ -1584,7 +1584,7 @@ public class LivingActivity extends FragmentActivity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
-				PlayFilm(data,mStrtmp);
+				PlayFilm(realPlayUrl,pendingName);
 				
 			}
 		}

@@ -61,7 +61,7 @@ public class YunLivingProgramListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		YunLivingDetailProgram list = (YunLivingDetailProgram) getItem(position);
+		YunLivingDetailProgram program = (YunLivingDetailProgram) getItem(position);
 		// Child views are looked up only when a row is first inflated; recycled rows reuse the
 		// holder kept in the tag.
 		if (convertView == null) {
@@ -79,7 +79,7 @@ public class YunLivingProgramListAdapter extends BaseAdapter {
 		}
 		// Only "1" and "2" set the poster and status views; any other value, null included, leaves
 		// whatever a recycled row last showed.
-		String play = list.getPlay();
+		String play = program.getPlay();
 		if ("1".equals(play)) {
 			viewHolder.post.setImageResource(R.drawable.yunzhibo_bg);
 			viewHolder.watchPerson.setVisibility(View.INVISIBLE);
@@ -103,8 +103,8 @@ public class YunLivingProgramListAdapter extends BaseAdapter {
 				viewHolder.watchStatus.setText("");
 			}
 		}
-		viewHolder.startTime.setText(DateTools.getStrTime_hm(list.getBegintime()));
-		viewHolder.programName.setText(list.getName());
+		viewHolder.startTime.setText(DateTools.getStrTime_hm(program.getBegintime()));
+		viewHolder.programName.setText(program.getName());
 		// The detail line always shows this fixed text; the item's own data is not used here.
 		viewHolder.programDetail.setText("暂无简介");
 		return convertView;

@@ -103,9 +103,9 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 		initView(inflater, container);
 		// rootView is inflated only once and reused when the view is recreated, so it must be
 		// detached from any previous parent before it is returned again.
-		ViewGroup p = (ViewGroup) rootView.getParent();
-		if (p != null) {
-			p.removeView(rootView);
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

@@ -293,12 +293,12 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	public ArrayList<ChannelBeanWatchTV> reverseList(
 			ArrayList<ChannelBeanWatchTV> userChannelList) {
 		// Returns a new list, so the input keeps its order; an empty input gives an empty list.
-		ArrayList<ChannelBeanWatchTV> userChannelList_1 = new ArrayList<ChannelBeanWatchTV>();
+		ArrayList<ChannelBeanWatchTV> reversedList = new ArrayList<ChannelBeanWatchTV>();
 		for (int i = userChannelList.size() - 1; i >= 0; i--) {
-			userChannelList_1.add(userChannelList.get(i));
+			reversedList.add(userChannelList.get(i));
 		}
 
-		return userChannelList_1;
+		return reversedList;
 	}
 
 	
@@ -468,25 +468,25 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		channelBeanWatchTVArrayList.add(channelBeanWatchTV);
 		// Reversing puts the collection page first. For server channels [A, B] the list becomes
 		// [A, B, C] with C the collection page, and the tabs show as [C, B, A].
-		ArrayList<ChannelBeanWatchTV> channelBeanWatchTVArrayList_new = reverseList(channelBeanWatchTVArrayList);
+		ArrayList<ChannelBeanWatchTV> reversedChannels = reverseList(channelBeanWatchTVArrayList);
 
-		int count = channelBeanWatchTVArrayList_new.size();
+		int count = reversedChannels.size();
 		for (int i = 0; i < count; i++) {
 			Bundle data = new Bundle();
-			data.putString("catid", channelBeanWatchTVArrayList_new.get(i)
+			data.putString("catid", reversedChannels.get(i)
 					.getCatid());
-			data.putString("catname", channelBeanWatchTVArrayList_new.get(i)
+			data.putString("catname", reversedChannels.get(i)
 					.getName());
 			BaseFragment newfragment=null;
 			// Every entry except the collection one becomes a channel page; the default live is
 			// passed along only once it has been loaded.
-			if (channelBeanWatchTVArrayList_new.get(i).getCatid().equals("10000")) {
-				newfragment=new WatchTVCollectionPageFragment(channelBeanWatchTVArrayList_new.get(i),this);
+			if (reversedChannels.get(i).getCatid().equals("10000")) {
+				newfragment=new WatchTVCollectionPageFragment(reversedChannels.get(i),this);
 			}else{
 				if (watchTVBeanDefault!=null) {
-					newfragment=new WatchTVPageFragment(channelBeanWatchTVArrayList_new.get(i),this,watchTVBeanDefault);
+					newfragment=new WatchTVPageFragment(reversedChannels.get(i),this,watchTVBeanDefault);
 				}else{
-					newfragment=new WatchTVPageFragment(channelBeanWatchTVArrayList_new.get(i),this);
+					newfragment=new WatchTVPageFragment(reversedChannels.get(i),this);
 				}
 			}
 			
@@ -497,7 +497,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		
 		pager = (ViewPager) settingLayout.findViewById(R.id.zhibo_main_pager);
 		indicator = (SlidingTabLayout)settingLayout.findViewById(R.id.zhibo_main_sliding_tab);
-		adapter = new WatchTVTabLayoutAdapter(fragmentManager != null ? fragmentManager : getFragmentManager(), fragments,channelBeanWatchTVArrayList_new);
+		adapter = new WatchTVTabLayoutAdapter(fragmentManager != null ? fragmentManager : getFragmentManager(), fragments,reversedChannels);
 		pager.setAdapter(adapter);
 		indicator.setViewPager(pager);
 		indicator.notifyDataSetChanged();
@@ -506,7 +506,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		indicator.setVisibility(View.VISIBLE);
 		// Selects the last tab, which after the reversal is the first channel from the server; in
 		// the [C, B, A] example that is index 2, A.
-		indicator.setCurrentTab(channelBeanWatchTVArrayList_new.size()-1);
+		indicator.setCurrentTab(reversedChannels.size()-1);
 		
 		
 	}
@@ -838,8 +838,8 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		getRealPlayUrl(curlive.getAndroid_addr(),name);
 	}
 	
-	private String mStrtmp;
-	private String data;
+	private String pendingName;
+	private String realPlayUrl;
 	private ResponseCommonBean responseCommonBean;
 	private final int UI_PLAY_FILM = 100;
 	public void PlayFilm(String url, String name) {
@@ -892,7 +892,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	public void getRealPlayUrl(String url,String channelname) {
 		// The name is kept in a field and read when the reply arrives, so it always belongs to the
 		// latest call.
-		mStrtmp = channelname;
+		pendingName = channelname;
 		HashMap<String, String> requestParamsMap = null;
 		requestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		requestParamsMap.put("StreamingUrl", url);
@@ -946,19 +946,19 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		protected Boolean doInBackground(Void... params) {
 			
 			String seqno;
-			Boolean bool = null;
+			Boolean success = null;
 			try {
 				seqno = jsonObject.getString("SeqNo");
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				Logger.e(TAG, "直播->真实地址->SeqNo 解析失败");
 				return false;
 			}
 			String result;
 			try {
 				result = jsonObject.getString("Result");
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				Logger.e(TAG, "直播->真实地址->Result 解析失败");
 				return false;
 			}
@@ -972,8 +972,8 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 			}
 			
 			try {
-				data = jsonObject.getString("data");
-				Logger.d(TAG, "直播->数据->"+data);
+				realPlayUrl = jsonObject.getString("data");
+				Logger.d(TAG, "直播->数据->"+realPlayUrl);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Logger.e(TAG, "直播->数据->Message 解析失败");
@@ -982,13 +982,13 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 			// Result "0" yields true and "1" yields false. Any other value leaves null, which
 			// onPostExecute treats as no play.
 			if ("0".equals(result)) {
-				bool=true;
+				success=true;
 			}else if ("1".equals(result)) {
 				Logger.e(TAG, "message = "+message);
-				bool= false;
+				success= false;
 			}
 
-			return bool;
+			return success;
 		}
 
 		@Override
@@ -998,7 +998,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 			// Boolean.TRUE.equals also covers the null result without unboxing.
 			if (Boolean.TRUE.equals(result)) {
 				
-				PlayFilm(data, mStrtmp);
+				PlayFilm(realPlayUrl, pendingName);
 			}
 		}
 

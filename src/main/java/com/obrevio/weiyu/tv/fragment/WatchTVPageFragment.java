@@ -292,10 +292,10 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 			rotateloading = (RotateLoading) rootView.findViewById(R.id.id_rotateloading_watchtv);
 			Log.d(TAG, "mChanelID=" + mChanelID);
 			// 判断有没有登陆状态
-			String isLogo = mApp.GetLoginStatus();
+			String loginStatus = mApp.GetLoginStatus();
 			// With login status "1" the empty view shows the please-log-in text and a tap opens
 			// LoginActivity; otherwise the image is hidden and the text left blank.
-			if (isLogo.equals("1")) {
+			if (loginStatus.equals("1")) {
 				Log.d(TAG, "mChanelID=" + mApp.GetLoginStatus());
 				mTextNoData.setText(getString(R.string.please_log_in_first));
 				mRelativeLayoutNoData.setClickable(true);
@@ -372,7 +372,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	 */
 	public void getChanelDetails(String catid) {
 		CommonRequestParams commonRequestParams = new CommonRequestParams();
-		String isLogo = mApp.GetLoginStatus();
+		String loginStatus = mApp.GetLoginStatus();
 		try {
 			HashMap<String, String> mRequestParamsMap;
 			// Only catid "10000" builds its request parameters from the login status: the flag
@@ -383,9 +383,9 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 				mRequestParamsMap.put("Catid", catid);
 			} else {
 				// 这里需要需要判断下是不是已经处于登陆状态
-				boolean isNeedLogo = (isLogo!=null&&(!(isLogo
+				boolean withUser = (loginStatus!=null&&(!(loginStatus
 						.equals("1")))) ? true : false;
-				mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(isNeedLogo);
+				mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(withUser);
 			}
 			RequestParams params = new RequestParams(mRequestParamsMap);
 
@@ -398,8 +398,8 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 						// 解析数据
 						GetDataAnalysisJsonData mGetDataAJData = new GetDataAnalysisJsonData(mjson);
 						mGetDataAJData.execute();
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 						handler.obtainMessage(2818).sendToTarget();
 					}
 				}
