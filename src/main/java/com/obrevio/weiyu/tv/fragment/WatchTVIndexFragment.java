@@ -278,7 +278,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 				Logger.d("WatchTVIndexFragmentTab", str);
 				fromDB=true;
 				JSONArray jsonArray = JSONArray.parseArray(str);
-				new BulidDataFormDB(jsonArray).execute();
+				new BuildDataFromDB(jsonArray).execute();
 				getChanelID();
 			}else{
 				getChanelID();
@@ -717,10 +717,10 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	 * Builds the channel list from the cached tab JSON off the UI thread. A null result becomes a
 	 * 2818 with no bundle content, so no toast appears.
 	 */
-	class BulidDataFormDB extends AsyncTask<Void, Void, ArrayList<ChannelBeanWatchTV>> {
+	class BuildDataFromDB extends AsyncTask<Void, Void, ArrayList<ChannelBeanWatchTV>> {
 
 		private JSONArray mJsonResponse;
-		public BulidDataFormDB(JSONArray json) {
+		public BuildDataFromDB(JSONArray json) {
 			this.mJsonResponse = json;
 		}
 		
