@@ -279,8 +279,8 @@ public class LivingActivity extends FragmentActivity {
 	 * 初始化
 	 */
 	private void InitBaseData() {
-		crumbsEntity = (CrumbsEntity) getIntent().getParcelableExtra("Crumbs");
-		watchTVBean = (WatchTVBean) getIntent().getParcelableExtra("watchTVBean");
+		crumbsEntity = getIntent().getParcelableExtra("Crumbs");
+		watchTVBean = getIntent().getParcelableExtra("watchTVBean");
 		
 		liveId = getIntent().getStringExtra("LiveId");
 		name = getIntent().getStringExtra("Name");
@@ -1347,9 +1347,9 @@ public class LivingActivity extends FragmentActivity {
 	
 	private void InitVideoJJ() {
 		jjVideoView = (JjVideoView) findViewById(R.id.video_jj_video_view);
-		mLoadView = (View) findViewById(R.id.sdk_ijk_progress_bar_layout);
+		mLoadView = findViewById(R.id.sdk_ijk_progress_bar_layout);
         mLoadText = (TextView) findViewById(R.id.sdk_ijk_progress_bar_text);
-        mLoadBufferView = (View) findViewById(R.id.sdk_load_layout);
+        mLoadBufferView = findViewById(R.id.sdk_load_layout);
         mLoadBufferTextView = (TextView) findViewById(R.id.sdk_sdk_ijk_load_buffer_text);
 		usetMediaContoller = new UsetMediaContoller(this); 
 		jjVideoView.setMediaController(usetMediaContoller);

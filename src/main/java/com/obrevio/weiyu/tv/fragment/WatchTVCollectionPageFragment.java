@@ -385,7 +385,7 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 					String cid = intent.getStringExtra("id");
 					Logger.d("INTENAL_ACTION_3" + mChanelID + "-" + cid);
 
-					WatchTVBean mWatchTVBean = (WatchTVBean) intent
+					WatchTVBean mWatchTVBean = intent
 							.getParcelableExtra("data");
 					boolean flag = intent.getBooleanExtra("resetflag", true);
 					// Every page clears its selection, including the sender. When a bean is
