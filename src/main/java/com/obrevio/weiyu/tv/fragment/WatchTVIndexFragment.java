@@ -323,7 +323,6 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	
 	private void getDefaultUrl(){
 		if(NetUtils.CheckNetwork(getActivity())) {
-			 CommonRequestParams crp=new CommonRequestParams();
 			 HashMap<String, String> mRequestParamsMap = null;
 			 mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 			 
@@ -513,7 +512,6 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	
 	public void getChanelID(){
 		if(NetUtils.CheckNetwork(getActivity())) {
-			 CommonRequestParams crp=new CommonRequestParams();
 			 HashMap<String, String> mRequestParamsMap = null;
 			 mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(true);
 			 

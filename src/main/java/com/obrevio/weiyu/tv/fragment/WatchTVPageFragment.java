@@ -371,7 +371,6 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	 * 根据频道ID获取相关信息
 	 */
 	public void getChanelDetails(String catid) {
-		CommonRequestParams commonRequestParams = new CommonRequestParams();
 		String loginStatus = mApp.GetLoginStatus();
 		try {
 			HashMap<String, String> mRequestParamsMap;
@@ -396,8 +395,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 					try {
 						JSONObject mjson = JSONObject.parseObject(response);
 						// 解析数据
-						GetDataAnalysisJsonData mGetDataAJData = new GetDataAnalysisJsonData(mjson);
-						mGetDataAJData.execute();
+						new GetDataAnalysisJsonData(mjson).execute();
 					} catch (JSONException e) {
 						e.printStackTrace();
 						handler.obtainMessage(2818).sendToTarget();
@@ -462,7 +460,6 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 
 		@Override
 		protected ArrayList<WatchTVBean> doInBackground(Void... params) {
-			ArrayList<WatchTVBean> mArray = null;
 			if (mJsonResponse != null) {
 				Log.d(TAG, "GetDataAnalysisJsonData=" + mJsonResponse.toString());
 				try {
@@ -476,8 +473,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 						Logger.d(TAG + "mJSONObjectData" + mJSONObjectData);
 						JSONArray mJSONArray = mJSONObjectData.getJSONArray("list");
 						Logger.d(TAG + "mJSONArray" + mJSONArray);
-						mArray = WatchTVBean.build(mJSONArray);
-						return mArray;
+						return WatchTVBean.build(mJSONArray);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
