@@ -1337,7 +1337,7 @@ public class LivingActivity extends FragmentActivity {
 			// The view is reset before the new type, title and source are set, so no state from
 			// the previous stream carries over.
 			jjVideoView.setVideoJjResetState();
-			jjVideoView.setVideoJjType(2);
+			jjVideoView.setVideoJjType(JjVideoView.TYPE_LIVE);
 			jjVideoView.setVideoJjTitle(name);
 			jjVideoView.setResourceVideo(url);
 		}else{
@@ -1378,7 +1378,7 @@ public class LivingActivity extends FragmentActivity {
 		jjVideoView.setMediaBufferingView(mLoadBufferView);
 		jjVideoView.setVideoJjAppKey("Vkb2maaRx");
 		jjVideoView.setVideoJjPageName("com.obrevio.weiyu.tv");
-		jjVideoView.setVideoJjType(2);
+		jjVideoView.setVideoJjType(JjVideoView.TYPE_LIVE);
 		mLayout = (RelativeLayout) findViewById(R.id.video_jj_player_root);
 		JjVideoRelativeLayout mJjVideoRelativeLayout = (JjVideoRelativeLayout) findViewById(R.id.video_jj_layout);
 		mJjVideoRelativeLayout.setJjToFront(mLayout);
@@ -1495,10 +1495,9 @@ public class LivingActivity extends FragmentActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig); 
 			
-		// 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT.
-		if (getResources().getConfiguration().orientation == 2) { 
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) { 
 			fullscreen(true); 
-		} else if (getResources().getConfiguration().orientation == 1) { 
+		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) { 
 			fullscreen(false); 
 		}
 	} 

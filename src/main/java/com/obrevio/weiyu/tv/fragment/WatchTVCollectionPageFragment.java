@@ -62,7 +62,7 @@ public class WatchTVCollectionPageFragment extends BaseFragment implements
 	private AppApplication mApp;
 	private ACache mACache;
 	private String mChanelID;
-	private static final String CHANNEL_ID_WATCHTV_MY_FAVOURITE = "10000";
+	static final String CHANNEL_ID_WATCHTV_MY_FAVOURITE = "10000";
 
 	private static String ACTION_RESET = "com.obrevio.weiyu.tv.watchtv.reset";
 	private static String ACTION_SET = "com.obrevio.weiyu.tv.watchtv.set";

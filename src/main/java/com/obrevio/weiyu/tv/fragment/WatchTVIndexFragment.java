@@ -462,7 +462,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		ChannelBeanWatchTV channelBeanWatchTV = new ChannelBeanWatchTV();
 		// Catid "10000" marks the collection page; it is appended to the caller's list, which is
 		// changed in place.
-		channelBeanWatchTV.setCatid("10000");
+		channelBeanWatchTV.setCatid(WatchTVCollectionPageFragment.CHANNEL_ID_WATCHTV_MY_FAVOURITE);
 		channelBeanWatchTV.setName("مىنىڭ");
 		channelBeanWatchTVArrayList.add(channelBeanWatchTV);
 		// Reversing puts the collection page first. For server channels [A, B] the list becomes
@@ -479,7 +479,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 			BaseFragment newfragment=null;
 			// Every entry except the collection one becomes a channel page; the default live is
 			// passed along only once it has been loaded.
-			if (reversedChannels.get(i).getCatid().equals("10000")) {
+			if (reversedChannels.get(i).getCatid().equals(WatchTVCollectionPageFragment.CHANNEL_ID_WATCHTV_MY_FAVOURITE)) {
 				newfragment=new WatchTVCollectionPageFragment(reversedChannels.get(i),this);
 			}else{
 				if (watchTVBeanDefault!=null) {
@@ -866,7 +866,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 				// The player state is reset before each new source so the previous stream does not
 				// carry over.
 				jjVideoView.setVideoJjResetState();
-				jjVideoView.setVideoJjType(2);
+				jjVideoView.setVideoJjType(JjVideoView.TYPE_LIVE);
 				jjVideoView.setResourceVideo(url);
 				break;
 			default:
@@ -1066,7 +1066,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		jjVideoView.setMediaBufferingView(mLoadBufferView);
 		jjVideoView.setVideoJjAppKey("YOUR_VIDEOJJ_APP_KEY");
 		jjVideoView.setVideoJjPageName("com.obrevio.weiyu.tv");
-		jjVideoView.setVideoJjType(2);
+		jjVideoView.setVideoJjType(JjVideoView.TYPE_LIVE);
 
 		mLayout = (RelativeLayout) rootview
 				.findViewById(R.id.video_jj_player_root);

@@ -377,7 +377,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 			// Only catid "10000" builds its request parameters from the login status: the flag
 			// passed is true when the status is non-null and not "1". Every other channel passes
 			// false and adds its Catid.
-			if (!catid.equals("10000")) {
+			if (!catid.equals(WatchTVCollectionPageFragment.CHANNEL_ID_WATCHTV_MY_FAVOURITE)) {
 				mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 				mRequestParamsMap.put("Catid", catid);
 			} else {
