@@ -188,7 +188,7 @@ public class LivingActivity extends FragmentActivity {
 		}
 	};
 	private Animation animation;
-	String  mStrtmp;
+	String  pendingName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Logger.e(TAG, "onCreate::");
@@ -279,8 +279,8 @@ public class LivingActivity extends FragmentActivity {
 	 * 初始化
 	 */
 	private void InitBaseData() {
-		crumbsEntity = (CrumbsEntity) getIntent().getParcelableExtra("Crumbs");
-		watchTVBean = (WatchTVBean) getIntent().getParcelableExtra("watchTVBean");
+		crumbsEntity = getIntent().getParcelableExtra("Crumbs");
+		watchTVBean = getIntent().getParcelableExtra("watchTVBean");
 		
 		liveId = getIntent().getStringExtra("LiveId");
 		name = getIntent().getStringExtra("Name");
@@ -694,9 +694,9 @@ public class LivingActivity extends FragmentActivity {
 	}
 	/**
 	 * 删除节目提醒
-	 * @param epdId
+	 * @param epgId
 	 */
-	private void AsyncLivingDeleteRemind(String liveId, String epdId){
+	private void AsyncLivingDeleteRemind(String liveId, String epgId){
 		String loginStatus = appApplication.GetLoginStatus();
 		if(!"0".equals(loginStatus)){
 			//未登录
@@ -704,7 +704,7 @@ public class LivingActivity extends FragmentActivity {
 		}else{
 			HashMap<String, String> requestParamsMap = CommonRequestParams.GetCommonRequestParams(true);
 			requestParamsMap.put("LiveId", liveId);
-			requestParamsMap.put("EpgId", epdId);
+			requestParamsMap.put("EpgId", epgId);
 			ApiConnector.instance().LivingDeleteRemind(new RequestParams(requestParamsMap), new AsyncHttpResponseHandler(){
 				@Override
 				public void onFailure(Throwable error, String content) {
@@ -1190,9 +1190,9 @@ public class LivingActivity extends FragmentActivity {
 				return;
 			}
 			requestItemPosition = itemPosition;
-			LiveDetailDataEpgDate mLivingProgram = programList.get(requestItemPosition);
-			String channelname = mLivingProgram.getChannelname();
-			String name = mLivingProgram.getName();
+			LiveDetailDataEpgDate chosenProgram = programList.get(requestItemPosition);
+			String channelname = chosenProgram.getChannelname();
+			String name = chosenProgram.getName();
 			int status = GetProgramPlayStatus(liveDetailEpgDate, requestItemPosition);
 			String playUrl = null;
 			// Each newly chosen program starts with seekPosition 0.
@@ -1244,8 +1244,8 @@ public class LivingActivity extends FragmentActivity {
 				}
 				break;
 			case 2:
-				LiveDetailDataEpgDate mLivingProgram1 = liveDetailEpgDate.getList().getList().get(requestItemPosition);
-				String epgid = mLivingProgram1.getId();
+				LiveDetailDataEpgDate remindProgram = liveDetailEpgDate.getList().getList().get(requestItemPosition);
+				String epgid = remindProgram.getId();
 				String loginstatus = appApplication.GetLoginStatus();
 				if(!"0".equals(loginstatus)){
 					Toast.makeText(LivingActivity.this, LivingActivity.this.getString(R.string.please_log_in_first), Toast.LENGTH_SHORT).show();
@@ -1318,13 +1318,13 @@ public class LivingActivity extends FragmentActivity {
 	 * @param curlive
 	 * @param name
 	 */
-	private void PlayFilm(LiveDetailDataLive curlive, String replyUrl, String name){
+	private void PlayFilm(LiveDetailDataLive curlive, String replayUrl, String name){
 		seekBar.setVisibility(View.VISIBLE);
 		timeLayout.setVisibility(View.VISIBLE);
 		
-		restartUrl = replyUrl;
+		restartUrl = replayUrl;
 		restartName = name;
-		getRealPlayUrl(replyUrl, name);
+		getRealPlayUrl(replayUrl, name);
 	}
 	/**
 	 * 按真实播放地址播放
@@ -1337,7 +1337,7 @@ public class LivingActivity extends FragmentActivity {
 			// The view is reset before the new type, title and source are set, so no state from
 			// the previous stream carries over.
 			jjVideoView.setVideoJjResetState();
-			jjVideoView.setVideoJjType(2);
+			jjVideoView.setVideoJjType(JjVideoView.TYPE_LIVE);
 			jjVideoView.setVideoJjTitle(name);
 			jjVideoView.setResourceVideo(url);
 		}else{
@@ -1347,9 +1347,9 @@ public class LivingActivity extends FragmentActivity {
 	
 	private void InitVideoJJ() {
 		jjVideoView = (JjVideoView) findViewById(R.id.video_jj_video_view);
-		mLoadView = (View) findViewById(R.id.sdk_ijk_progress_bar_layout);
+		mLoadView = findViewById(R.id.sdk_ijk_progress_bar_layout);
         mLoadText = (TextView) findViewById(R.id.sdk_ijk_progress_bar_text);
-        mLoadBufferView = (View) findViewById(R.id.sdk_load_layout);
+        mLoadBufferView = findViewById(R.id.sdk_load_layout);
         mLoadBufferTextView = (TextView) findViewById(R.id.sdk_sdk_ijk_load_buffer_text);
 		usetMediaContoller = new UsetMediaContoller(this); 
 		jjVideoView.setMediaController(usetMediaContoller);
@@ -1378,7 +1378,7 @@ public class LivingActivity extends FragmentActivity {
 		jjVideoView.setMediaBufferingView(mLoadBufferView);
 		jjVideoView.setVideoJjAppKey("Vkb2maaRx");
 		jjVideoView.setVideoJjPageName("com.obrevio.weiyu.tv");
-		jjVideoView.setVideoJjType(2);
+		jjVideoView.setVideoJjType(JjVideoView.TYPE_LIVE);
 		mLayout = (RelativeLayout) findViewById(R.id.video_jj_player_root);
 		JjVideoRelativeLayout mJjVideoRelativeLayout = (JjVideoRelativeLayout) findViewById(R.id.video_jj_layout);
 		mJjVideoRelativeLayout.setJjToFront(mLayout);
@@ -1495,10 +1495,9 @@ public class LivingActivity extends FragmentActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig); 
 			
-		// 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT.
-		if (getResources().getConfiguration().orientation == 2) { 
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) { 
 			fullscreen(true); 
-		} else if (getResources().getConfiguration().orientation == 1) { 
+		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) { 
 			fullscreen(false); 
 		}
 	} 
@@ -1523,7 +1522,7 @@ public class LivingActivity extends FragmentActivity {
 		
 		// Holds the title until the resolved address arrives. A later call overwrites it, so the
 		// title always comes from the most recent request.
-		mStrtmp = name;
+		pendingName = name;
 		HashMap<String, String> requestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		// The stream address is sent to the server, which returns the real playable address in
 		// data.
@@ -1551,7 +1550,7 @@ public class LivingActivity extends FragmentActivity {
 			}
 		});
 	}
-	String data;
+	String realPlayUrl;
 	private LiveRealUrlEntity liveUrlEntity = null;
 	private class AsyncTaskGetRealUrl extends AsyncTask<Void, Void, Boolean> {
 		private JSONObject jsonObject;
@@ -1570,7 +1569,7 @@ public class LivingActivity extends FragmentActivity {
 			String result = liveUrlEntity.getResult();
 			String message = liveUrlEntity.getMessage();
 			if ("0".equals(result)) {
-				data = liveUrlEntity.getData();
+				realPlayUrl = liveUrlEntity.getData();
 				return true;
 			} else if ("1".equals(result)) {
 				Logger.e(TAG, "message = " + message);
@@ -1584,7 +1583,7 @@ public class LivingActivity extends FragmentActivity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
-				PlayFilm(data,mStrtmp);
+				PlayFilm(realPlayUrl,pendingName);
 				
 			}
 		}

@@ -278,7 +278,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 				Logger.d("WatchTVIndexFragmentTab", str);
 				fromDB=true;
 				JSONArray jsonArray = JSONArray.parseArray(str);
-				new BulidDataFormDB(jsonArray).execute();
+				new BuildDataFromDB(jsonArray).execute();
 				getChanelID();
 			}else{
 				getChanelID();
@@ -293,12 +293,12 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	public ArrayList<ChannelBeanWatchTV> reverseList(
 			ArrayList<ChannelBeanWatchTV> userChannelList) {
 		// Returns a new list, so the input keeps its order; an empty input gives an empty list.
-		ArrayList<ChannelBeanWatchTV> userChannelList_1 = new ArrayList<ChannelBeanWatchTV>();
+		ArrayList<ChannelBeanWatchTV> reversedList = new ArrayList<ChannelBeanWatchTV>();
 		for (int i = userChannelList.size() - 1; i >= 0; i--) {
-			userChannelList_1.add(userChannelList.get(i));
+			reversedList.add(userChannelList.get(i));
 		}
 
-		return userChannelList_1;
+		return reversedList;
 	}
 
 	
@@ -323,7 +323,6 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	
 	private void getDefaultUrl(){
 		if(NetUtils.CheckNetwork(getActivity())) {
-			 CommonRequestParams crp=new CommonRequestParams();
 			 HashMap<String, String> mRequestParamsMap = null;
 			 mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 			 
@@ -428,7 +427,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		return isover;
 	}
 	@Override
-	public boolean palyLiving(String url) {
+	public boolean playLiving(String url) {
 		try {
 			 // From now on startTV resumes this stream instead of loading the default live.
 			 isDefaultProgram=false;
@@ -463,30 +462,30 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		ChannelBeanWatchTV channelBeanWatchTV = new ChannelBeanWatchTV();
 		// Catid "10000" marks the collection page; it is appended to the caller's list, which is
 		// changed in place.
-		channelBeanWatchTV.setCatid("10000");
+		channelBeanWatchTV.setCatid(WatchTVCollectionPageFragment.CHANNEL_ID_WATCHTV_MY_FAVOURITE);
 		channelBeanWatchTV.setName("مىنىڭ");
 		channelBeanWatchTVArrayList.add(channelBeanWatchTV);
 		// Reversing puts the collection page first. For server channels [A, B] the list becomes
 		// [A, B, C] with C the collection page, and the tabs show as [C, B, A].
-		ArrayList<ChannelBeanWatchTV> channelBeanWatchTVArrayList_new = reverseList(channelBeanWatchTVArrayList);
+		ArrayList<ChannelBeanWatchTV> reversedChannels = reverseList(channelBeanWatchTVArrayList);
 
-		int count = channelBeanWatchTVArrayList_new.size();
+		int count = reversedChannels.size();
 		for (int i = 0; i < count; i++) {
 			Bundle data = new Bundle();
-			data.putString("catid", channelBeanWatchTVArrayList_new.get(i)
+			data.putString("catid", reversedChannels.get(i)
 					.getCatid());
-			data.putString("catname", channelBeanWatchTVArrayList_new.get(i)
+			data.putString("catname", reversedChannels.get(i)
 					.getName());
 			BaseFragment newfragment=null;
 			// Every entry except the collection one becomes a channel page; the default live is
 			// passed along only once it has been loaded.
-			if (channelBeanWatchTVArrayList_new.get(i).getCatid().equals("10000")) {
-				newfragment=new WatchTVCollectionPageFragment(channelBeanWatchTVArrayList_new.get(i),this);
+			if (reversedChannels.get(i).getCatid().equals(WatchTVCollectionPageFragment.CHANNEL_ID_WATCHTV_MY_FAVOURITE)) {
+				newfragment=new WatchTVCollectionPageFragment(reversedChannels.get(i),this);
 			}else{
 				if (watchTVBeanDefault!=null) {
-					newfragment=new WatchTVPageFragment(channelBeanWatchTVArrayList_new.get(i),this,watchTVBeanDefault);
+					newfragment=new WatchTVPageFragment(reversedChannels.get(i),this,watchTVBeanDefault);
 				}else{
-					newfragment=new WatchTVPageFragment(channelBeanWatchTVArrayList_new.get(i),this);
+					newfragment=new WatchTVPageFragment(reversedChannels.get(i),this);
 				}
 			}
 			
@@ -497,7 +496,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		
 		pager = (ViewPager) settingLayout.findViewById(R.id.zhibo_main_pager);
 		indicator = (SlidingTabLayout)settingLayout.findViewById(R.id.zhibo_main_sliding_tab);
-		adapter = new WatchTVTabLayoutAdapter(fragmentManager != null ? fragmentManager : getFragmentManager(), fragments,channelBeanWatchTVArrayList_new);
+		adapter = new WatchTVTabLayoutAdapter(fragmentManager != null ? fragmentManager : getFragmentManager(), fragments,reversedChannels);
 		pager.setAdapter(adapter);
 		indicator.setViewPager(pager);
 		indicator.notifyDataSetChanged();
@@ -506,14 +505,13 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		indicator.setVisibility(View.VISIBLE);
 		// Selects the last tab, which after the reversal is the first channel from the server; in
 		// the [C, B, A] example that is index 2, A.
-		indicator.setCurrentTab(channelBeanWatchTVArrayList_new.size()-1);
+		indicator.setCurrentTab(reversedChannels.size()-1);
 		
 		
 	}
 	
 	public void getChanelID(){
 		if(NetUtils.CheckNetwork(getActivity())) {
-			 CommonRequestParams crp=new CommonRequestParams();
 			 HashMap<String, String> mRequestParamsMap = null;
 			 mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(true);
 			 
@@ -717,10 +715,10 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	 * Builds the channel list from the cached tab JSON off the UI thread. A null result becomes a
 	 * 2818 with no bundle content, so no toast appears.
 	 */
-	class BulidDataFormDB extends AsyncTask<Void, Void, ArrayList<ChannelBeanWatchTV>> {
+	class BuildDataFromDB extends AsyncTask<Void, Void, ArrayList<ChannelBeanWatchTV>> {
 
 		private JSONArray mJsonResponse;
-		public BulidDataFormDB(JSONArray json) {
+		public BuildDataFromDB(JSONArray json) {
 			this.mJsonResponse = json;
 		}
 		
@@ -775,11 +773,11 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		// Keeps the tab strip and the pager on the same page.
@@ -838,8 +836,8 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		getRealPlayUrl(curlive.getAndroid_addr(),name);
 	}
 	
-	private String mStrtmp;
-	private String data;
+	private String pendingName;
+	private String realPlayUrl;
 	private ResponseCommonBean responseCommonBean;
 	private final int UI_PLAY_FILM = 100;
 	public void PlayFilm(String url, String name) {
@@ -868,7 +866,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 				// The player state is reset before each new source so the previous stream does not
 				// carry over.
 				jjVideoView.setVideoJjResetState();
-				jjVideoView.setVideoJjType(2);
+				jjVideoView.setVideoJjType(JjVideoView.TYPE_LIVE);
 				jjVideoView.setResourceVideo(url);
 				break;
 			default:
@@ -892,7 +890,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 	public void getRealPlayUrl(String url,String channelname) {
 		// The name is kept in a field and read when the reply arrives, so it always belongs to the
 		// latest call.
-		mStrtmp = channelname;
+		pendingName = channelname;
 		HashMap<String, String> requestParamsMap = null;
 		requestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		requestParamsMap.put("StreamingUrl", url);
@@ -943,22 +941,22 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			
 			String seqno;
-			Boolean bool = null;
+			Boolean success = null;
 			try {
 				seqno = jsonObject.getString("SeqNo");
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				Logger.e(TAG, "直播->真实地址->SeqNo 解析失败");
 				return false;
 			}
 			String result;
 			try {
 				result = jsonObject.getString("Result");
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				Logger.e(TAG, "直播->真实地址->Result 解析失败");
 				return false;
 			}
@@ -972,8 +970,8 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 			}
 			
 			try {
-				data = jsonObject.getString("data");
-				Logger.d(TAG, "直播->数据->"+data);
+				realPlayUrl = jsonObject.getString("data");
+				Logger.d(TAG, "直播->数据->"+realPlayUrl);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Logger.e(TAG, "直播->数据->Message 解析失败");
@@ -982,13 +980,13 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 			// Result "0" yields true and "1" yields false. Any other value leaves null, which
 			// onPostExecute treats as no play.
 			if ("0".equals(result)) {
-				bool=true;
+				success=true;
 			}else if ("1".equals(result)) {
 				Logger.e(TAG, "message = "+message);
-				bool= false;
+				success= false;
 			}
 
-			return bool;
+			return success;
 		}
 
 		@Override
@@ -998,7 +996,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 			// Boolean.TRUE.equals also covers the null result without unboxing.
 			if (Boolean.TRUE.equals(result)) {
 				
-				PlayFilm(data, mStrtmp);
+				PlayFilm(realPlayUrl, pendingName);
 			}
 		}
 
@@ -1068,7 +1066,7 @@ public class WatchTVIndexFragment extends BaseFragment implements DialogInterfac
 		jjVideoView.setMediaBufferingView(mLoadBufferView);
 		jjVideoView.setVideoJjAppKey("YOUR_VIDEOJJ_APP_KEY");
 		jjVideoView.setVideoJjPageName("com.obrevio.weiyu.tv");
-		jjVideoView.setVideoJjType(2);
+		jjVideoView.setVideoJjType(JjVideoView.TYPE_LIVE);
 
 		mLayout = (RelativeLayout) rootview
 				.findViewById(R.id.video_jj_player_root);

@@ -65,9 +65,9 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	private ImageView mImageNoData;
 	private static String result_json, message;
 	// 广播
-	private static String INTENAL_ACTION_1 = "com.obrevio.weiyu.tv.watchtv.reset";
-	private static String INTENAL_ACTION_2 = "com.obrevio.weiyu.tv.watchtv.set";
-	private static String INTENAL_ACTION_3 = "com.obrevio.weiyu.tv.watchtv.resetAll";
+	private static String ACTION_RESET = "com.obrevio.weiyu.tv.watchtv.reset";
+	private static String ACTION_SET = "com.obrevio.weiyu.tv.watchtv.set";
+	private static String ACTION_RESET_ALL = "com.obrevio.weiyu.tv.watchtv.resetAll";
 	private MyBroadcastReceiver mMyBroadcastReceivernew;
 	private boolean mDelFlag = false;
 	private RotateLoading rotateloading;
@@ -167,11 +167,11 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	}
 
 	public WatchTVPageFragment(ChannelBeanWatchTV channelBeanWatchTV,
-			WatchTVIndexFragment watchTVIndexFragment, WatchTVBean w) {
+			WatchTVIndexFragment watchTVIndexFragment, WatchTVBean defaultBean) {
 		this.channelBeanWatchTV = channelBeanWatchTV;
 		this.mChanelID = channelBeanWatchTV.getCatid();
 		this.watchTVIndexFragment = watchTVIndexFragment;
-		defaultWB = w;
+		defaultWB = defaultBean;
 	}
 
 	@Override
@@ -203,9 +203,9 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 		// register only once; the receiver is released in onDestroy
 		if (mMyBroadcastReceivernew == null) {
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction(INTENAL_ACTION_1);
-			intentFilter.addAction(INTENAL_ACTION_2);
-			intentFilter.addAction(INTENAL_ACTION_3);
+			intentFilter.addAction(ACTION_RESET);
+			intentFilter.addAction(ACTION_SET);
+			intentFilter.addAction(ACTION_RESET_ALL);
 			mMyBroadcastReceivernew = new MyBroadcastReceiver();
 			getActivity().registerReceiver(mMyBroadcastReceivernew, intentFilter);
 		}
@@ -243,23 +243,23 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	 * the sender keeps its own highlighted item.
 	 */
 	@Override
-	public void resetSelector(boolean b) {
-		if (mAdapter != null && b) {
+	public void resetSelector(boolean reset) {
+		if (mAdapter != null && reset) {
 			Intent intent = new Intent();
-			intent.setAction(INTENAL_ACTION_1);
+			intent.setAction(ACTION_RESET);
 			intent.putExtra("id", mChanelID);
-			intent.putExtra("resetflag", b);
+			intent.putExtra("resetflag", reset);
 			getActivity().sendBroadcast(intent);
 		}
 	}
 
 	@Override
-	public void setSelector(boolean b, WatchTVBean watchTVBean) {
+	public void setSelector(boolean select, WatchTVBean watchTVBean) {
 		try {
 			// Selection only happens while setflag is true. The adapter's return value becomes the
 			// new flag, and onDestroy clears it, so a destroyed page ignores later selections.
-			if (setflag && b)
-				setflag = mAdapter.setSelector(b, watchTVBean.getLiveid());
+			if (setflag && select)
+				setflag = mAdapter.setSelector(select, watchTVBean.getLiveid());
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -270,14 +270,14 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	 * tries to select the bean carried in "data".
 	 */
 	@Override
-	public void resetAllSelector(boolean b, WatchTVBean w) {
+	public void resetAllSelector(boolean reset, WatchTVBean watchTVBean) {
 		Logger.d("INTENAL_ACTION_3" + "resetAllSelector");
-		if (mAdapter != null && b) {
+		if (mAdapter != null && reset) {
 			Intent intent = new Intent();
-			intent.setAction(INTENAL_ACTION_3);
+			intent.setAction(ACTION_RESET_ALL);
 			intent.putExtra("id", mChanelID);
-			intent.putExtra("data", w);
-			intent.putExtra("resetflag", b);
+			intent.putExtra("data", watchTVBean);
+			intent.putExtra("resetflag", reset);
 			getActivity().sendBroadcast(intent);
 		}
 	}
@@ -292,10 +292,10 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 			rotateloading = (RotateLoading) rootView.findViewById(R.id.id_rotateloading_watchtv);
 			Log.d(TAG, "mChanelID=" + mChanelID);
 			// 判断有没有登陆状态
-			String isLogo = mApp.GetLoginStatus();
+			String loginStatus = mApp.GetLoginStatus();
 			// With login status "1" the empty view shows the please-log-in text and a tap opens
 			// LoginActivity; otherwise the image is hidden and the text left blank.
-			if (isLogo.equals("1")) {
+			if (loginStatus.equals("1")) {
 				Log.d(TAG, "mChanelID=" + mApp.GetLoginStatus());
 				mTextNoData.setText(getString(R.string.please_log_in_first));
 				mRelativeLayoutNoData.setClickable(true);
@@ -370,22 +370,21 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 	/**
 	 * 根据频道ID获取相关信息
 	 */
-	public void getChanelDetails(String mCatid) {
-		CommonRequestParams commonRequestParams = new CommonRequestParams();
-		String isLogo = mApp.GetLoginStatus();
+	public void getChanelDetails(String catid) {
+		String loginStatus = mApp.GetLoginStatus();
 		try {
 			HashMap<String, String> mRequestParamsMap;
 			// Only catid "10000" builds its request parameters from the login status: the flag
 			// passed is true when the status is non-null and not "1". Every other channel passes
 			// false and adds its Catid.
-			if (!mCatid.equals("10000")) {
+			if (!catid.equals(WatchTVCollectionPageFragment.CHANNEL_ID_WATCHTV_MY_FAVOURITE)) {
 				mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
-				mRequestParamsMap.put("Catid", mCatid);
+				mRequestParamsMap.put("Catid", catid);
 			} else {
 				// 这里需要需要判断下是不是已经处于登陆状态
-				boolean isNeedLogo = (isLogo!=null&&(!(isLogo
+				boolean withUser = (loginStatus!=null&&(!(loginStatus
 						.equals("1")))) ? true : false;
-				mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(isNeedLogo);
+				mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(withUser);
 			}
 			RequestParams params = new RequestParams(mRequestParamsMap);
 
@@ -396,10 +395,9 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 					try {
 						JSONObject mjson = JSONObject.parseObject(response);
 						// 解析数据
-						GetDataAnalysisJsonData mGetDataAJData = new GetDataAnalysisJsonData(mjson);
-						mGetDataAJData.execute();
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+						new GetDataAnalysisJsonData(mjson).execute();
+					} catch (JSONException e) {
+						e.printStackTrace();
 						handler.obtainMessage(2818).sendToTarget();
 					}
 				}
@@ -462,7 +460,6 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 
 		@Override
 		protected ArrayList<WatchTVBean> doInBackground(Void... params) {
-			ArrayList<WatchTVBean> mArray = null;
 			if (mJsonResponse != null) {
 				Log.d(TAG, "GetDataAnalysisJsonData=" + mJsonResponse.toString());
 				try {
@@ -476,8 +473,7 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 						Logger.d(TAG + "mJSONObjectData" + mJSONObjectData);
 						JSONArray mJSONArray = mJSONObjectData.getJSONArray("list");
 						Logger.d(TAG + "mJSONArray" + mJSONArray);
-						mArray = WatchTVBean.build(mJSONArray);
-						return mArray;
+						return WatchTVBean.build(mJSONArray);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -517,23 +513,23 @@ public class WatchTVPageFragment extends BaseFragment implements ResetState {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals(INTENAL_ACTION_1)) {
+			if (action.equals(ACTION_RESET)) {
 				String id = intent.getStringExtra("id");
-				boolean b = intent.getBooleanExtra("resetflag", true);
+				boolean reset = intent.getBooleanExtra("resetflag", true);
 				try {
-					if (!id.equals(mChanelID) && b)
-						mAdapter.resetSelector(b);
+					if (!id.equals(mChanelID) && reset)
+						mAdapter.resetSelector(reset);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
 
-			} else if (action.equals(INTENAL_ACTION_3)) {
+			} else if (action.equals(ACTION_RESET_ALL)) {
 				try {
 					String cid = intent.getStringExtra("id");
 					Logger.d("INTENAL_ACTION_3" + mChanelID + "-" + cid);
 					WatchTVBean mWatchTVBean = intent.getParcelableExtra("data");
-					boolean b = intent.getBooleanExtra("resetflag", true);
-					mAdapter.resetSelector(b);
+					boolean reset = intent.getBooleanExtra("resetflag", true);
+					mAdapter.resetSelector(reset);
 					if (mWatchTVBean != null) {
 						// setflag is forced on so the following setSelector is not skipped after
 						// an earlier failed or disabled attempt.
