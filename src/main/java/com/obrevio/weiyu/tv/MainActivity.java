@@ -319,8 +319,7 @@ public class MainActivity extends FragmentActivity implements
 
 		try {
 			if (NetUtils.CheckNetwork(this)) {
-				CommonRequestParams commonRequestParams = new CommonRequestParams();
-				HashMap<String, String> mRequestParamsMap = commonRequestParams
+				HashMap<String, String> mRequestParamsMap = CommonRequestParams
 						.GetCommonRequestParams(false);
 				RequestParams params = new RequestParams(mRequestParamsMap);
 

@@ -223,7 +223,6 @@ public class MoreVideosActivity extends BaseFragmentActivity implements Animatio
 	}
 	public void getChanelID(String mCatid){
 		if (NetUtils.CheckNetwork(this)) {
-			new CommonRequestParams();
 			HashMap<String, String> mRequestParamsMap= CommonRequestParams.GetCommonRequestParams(true);
 			mRequestParamsMap.put("Catid", mCatid);
 			RequestParams params=new RequestParams(mRequestParamsMap);

@@ -290,7 +290,6 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 	}
 	
 	public void getChanelDetails(String mCatid,String pageNum,String requestNum) {
-		new CommonRequestParams();
 		HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		mRequestParamsMap.put("Catid", mCatid);
 		mRequestParamsMap.put("Page", pageNum);

@@ -219,8 +219,7 @@ public class HomeRecommendationPageFragment2 extends BaseFragment {
 	 */
 	public void getChanelDetails(String mCatid) {
 		Logger.d("channel_id:" + mStrCatid + "getChanelDetails");
-		CommonRequestParams mParams = new CommonRequestParams();
-		HashMap<String, String> mRequestParamsMap = mParams.GetCommonRequestParams(false);
+		HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		Logger.d(TAG, "getChanelDetails" + mCatid);
 		mRequestParamsMap.put("Catid", mCatid);
 		RequestParams params = new RequestParams(mRequestParamsMap);

@@ -347,8 +347,6 @@ public class IndexFragment extends BaseFragment implements JumpTab {
     public void getChanelIDToNet() {
         // Without a network, nothing is requested and no message is sent.
         if (NetUtils.CheckNetwork(activity)) {
-            //创建公共参数
-            new CommonRequestParams();
             //获取公共参数
             HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
             //创建请求参数实体

@@ -364,9 +364,8 @@ public class VipCommonPageFragment extends BaseFragment {
 	 */
 	public void getChanelDetails(String mCatid) {
 		Logger.d("channel_id:" + mStrCatid + "getChanelDetails" );
-		CommonRequestParams commonRequetParams = new CommonRequestParams();
 		HashMap<String, String> mRequestParamsMap;
-		mRequestParamsMap = commonRequetParams.GetCommonRequestParams(false);
+		mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		Log.i(TAG, "getChanelDetails" + mCatid);
 
 		mRequestParamsMap.put("Catid", mCatid);

@@ -253,8 +253,7 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
         boolean append = false;
         // Without a network nothing is requested, so the tabs depend on the stored list alone.
         if (getfromnetorcache) {
-            CommonRequestParams mCommonRequestParams = new CommonRequestParams();
-            HashMap<String, String> mRequestParamsMap = mCommonRequestParams
+            HashMap<String, String> mRequestParamsMap = CommonRequestParams
                     .GetCommonRequestParams(append);
             final RequestParams params = new RequestParams(mRequestParamsMap);
             ApiConnector.instance().GetVIP_CHANNEL(params, new AsyncHttpResponseHandler() {

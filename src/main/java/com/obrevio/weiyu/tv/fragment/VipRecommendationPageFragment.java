@@ -289,7 +289,6 @@ public class VipRecommendationPageFragment extends BaseFragment{
 	
 	public void getChanelDetails(final String mCatid){
 		Logger.d("channel_id:"+mStrCatid+"getChanelDetails");
-		new CommonRequestParams();
 		final HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		Logger.d(TAG , "getChanelDetails" + mCatid);
 		//获取当前分类的id
