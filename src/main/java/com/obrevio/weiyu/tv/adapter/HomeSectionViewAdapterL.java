@@ -154,8 +154,6 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 		return position;
 	}
 	
-	private ImageLoader loader;
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ListViewHolder viewHolder;
@@ -198,7 +196,7 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 				viewHolder.item1_text2.setText(listBean0.getDescription());
 				viewHolder.item1_img.setTag(position);
 				viewHolder.item1_cover.setTag(position);
-				loader.getInstance().displayImage(listBean0.getThumb(),viewHolder.item1_img,options);
+				ImageLoader.getInstance().displayImage(listBean0.getThumb(),viewHolder.item1_img,options);
 				// The cover, not the image, takes the click. The index 0 to 3 selects the entry in
 				// the section's sub-list.
 				viewHolder.item1_cover.setOnClickListener(new MyItemClickListener(videoBeanLList.get(position), 0));
@@ -210,7 +208,7 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 				viewHolder.item2_text2.setText(listBean1.getDescription());
 				viewHolder.item2_img.setTag(position);
 				viewHolder.item2_cover.setTag(position);
-				loader.getInstance().displayImage(listBean1.getThumb(),viewHolder.item2_img,options);
+				ImageLoader.getInstance().displayImage(listBean1.getThumb(),viewHolder.item2_img,options);
 				viewHolder.item2_cover.setOnClickListener(new MyItemClickListener(videoBeanLList.get(position), 1));
 			}
 			if (listbeanList.size() > 2) {
@@ -220,7 +218,7 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 				viewHolder.item3_text2.setText(listBean2.getDescription());
 				viewHolder.item3_img.setTag(position);
 				viewHolder.item3_cover.setTag(position);
-				loader.getInstance().displayImage(listBean2.getThumb(),viewHolder.item3_img,options);
+				ImageLoader.getInstance().displayImage(listBean2.getThumb(),viewHolder.item3_img,options);
 				viewHolder.item3_cover.setOnClickListener(new MyItemClickListener(videoBeanLList.get(position), 2));
 			}
 			if (listbeanList.size() >= 4) {
@@ -230,7 +228,7 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 				viewHolder.item4_text2.setText(listBean3.getDescription());
 				viewHolder.item4_img.setTag(position);
 				viewHolder.item4_img.setTag(position);
-				loader.getInstance().displayImage(listBean3.getThumb(),viewHolder.item4_img,options);
+				ImageLoader.getInstance().displayImage(listBean3.getThumb(),viewHolder.item4_img,options);
 				viewHolder.item4_cover.setOnClickListener(new MyItemClickListener(videoBeanLList.get(position), 3));
 			}
 		}
@@ -240,7 +238,7 @@ public class HomeSectionViewAdapterL extends BaseAdapter {
 	private void clearCard(ImageView img, ImageView cover, TextView title, TextView description) {
 		title.setText("");
 		description.setText("");
-		loader.getInstance().displayImage(null, img, options);
+		ImageLoader.getInstance().displayImage(null, img, options);
 		cover.setOnClickListener(null);
 	}
 

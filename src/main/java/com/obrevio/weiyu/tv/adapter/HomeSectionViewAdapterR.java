@@ -61,8 +61,6 @@ public class HomeSectionViewAdapterR extends BaseAdapter {
 
     private Context mContext;
 
-    private ImageLoader loader;
-
     private String mStrCatid;//list的id
 
     private String mStrCatname;//最大的catname
@@ -199,9 +197,7 @@ public class HomeSectionViewAdapterR extends BaseAdapter {
 
                 viewHolder.item1_cover.setTag(position);
 
-                // getInstance() is static on ImageLoader, so the shared loader instance does the
-                // loading.
-                loader.getInstance().displayImage(listBean0.getThumb(), viewHolder.item1_img, options);
+                ImageLoader.getInstance().displayImage(listBean0.getThumb(), viewHolder.item1_img, options);
 
                 // 0 is the slot index. On a tap, onClick reads getList().get(0), so that entry
                 // must still exist at click time.
@@ -220,7 +216,7 @@ public class HomeSectionViewAdapterR extends BaseAdapter {
 
                 viewHolder.item2_cover.setTag(position);
 
-                loader.getInstance().displayImage(listBean1.getThumb(), viewHolder.item2_img, options);
+                ImageLoader.getInstance().displayImage(listBean1.getThumb(), viewHolder.item2_img, options);
 
                 viewHolder.item2_cover.setOnClickListener(new MyItemClickListener(videoBeanLList.get(position), 1));
             }
@@ -235,7 +231,7 @@ public class HomeSectionViewAdapterR extends BaseAdapter {
 
                 viewHolder.item3_cover.setTag(position);
 
-                loader.getInstance().displayImage(listBean2.getThumb(), viewHolder.item3_img, options);
+                ImageLoader.getInstance().displayImage(listBean2.getThumb(), viewHolder.item3_img, options);
 
                 viewHolder.item3_cover.setOnClickListener(new MyItemClickListener(videoBeanLList.get(position), 2));
             }
@@ -252,7 +248,7 @@ public class HomeSectionViewAdapterR extends BaseAdapter {
 
                 viewHolder.item4_cover.setTag(position);
 
-                loader.getInstance().displayImage(listBean3.getThumb(), viewHolder.item4_img, options);
+                ImageLoader.getInstance().displayImage(listBean3.getThumb(), viewHolder.item4_img, options);
 
                 viewHolder.item4_cover.setOnClickListener(new MyItemClickListener(videoBeanLList.get(position), 3));
             }
@@ -267,7 +263,7 @@ public class HomeSectionViewAdapterR extends BaseAdapter {
     private void clearSlot(ImageView img, ImageView cover, TextView title, TextView description) {
         title.setText("");
         description.setText("");
-        loader.getInstance().displayImage(null, img, options);
+        ImageLoader.getInstance().displayImage(null, img, options);
         cover.setOnClickListener(null);
     }
 
