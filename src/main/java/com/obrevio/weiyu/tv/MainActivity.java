@@ -146,9 +146,6 @@ public class MainActivity extends FragmentActivity implements
 		indexFragment = new IndexFragment(this.getSupportFragmentManager());
 		fragments.add(indexFragment);
 		fragments.add(new TvWallFragment(this.getSupportFragmentManager(), this));
-		Bundle data = new Bundle();
-		data.putString("name", "VR");
-		data.putString("catid", "1194");
 		watchTVIndexFragment = new WatchTVIndexFragment(this.getSupportFragmentManager());
 		fragments.add(watchTVIndexFragment);
 		fragments.add(new IndividualFragment());

@@ -113,8 +113,6 @@ public class HomeSectionViewAdapterL2 extends BaseAdapter {
 
 		VideoBeanL videoBeanL = videoBeanLList.get(position);
 
-		videoBeanL.getList();
-
 		// A new grid adapter is built on every bind, including for recycled rows.
 		HomeSectionGridViewAdapter mGVAdapter = new HomeSectionGridViewAdapter(
 				mContext, videoBeanL);

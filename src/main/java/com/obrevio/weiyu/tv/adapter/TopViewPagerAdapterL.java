@@ -118,7 +118,6 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
                     @Override
                     public void onClick(View v) {
                         if (NetUtils.CheckNetwork(mContext)) {
-                        String mp4URL = listBean.getTitle();
                             Logger.d("========poster", listBean.toString());
                         Intent mIntent;
                         // VR and 3D items both open VRPlayerActivity. Any other type,

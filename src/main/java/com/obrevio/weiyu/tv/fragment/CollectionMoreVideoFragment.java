@@ -206,8 +206,7 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		  try {
-	        	Intent intent = null;
-	        	intent = new Intent(activity,CollectProgramDetailActivity.class);
+	        	Intent intent = new Intent(activity,CollectProgramDetailActivity.class);
 	        	setIntent(intent, formatSourceType(mDataC.get(position)), mDataC.get(position).getContentid(),"2");
 				// Applied right after startActivity so the detail screen slides in from the right.
 				activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -329,8 +329,7 @@ public class HomeRecommendationPageFragment2 extends BaseFragment {
 				loadFailView.setVisibility(View.VISIBLE);
 				break;
 			case 2817:
-				ArrayList<VideoBeanL> mArrayList = new ArrayList<VideoBeanL>();
-				mArrayList = msg.getData().getParcelableArrayList("data");
+				ArrayList<VideoBeanL> mArrayList = msg.getData().getParcelableArrayList("data");
 				onInitSectionView(mArrayList);
 				break;
 			case 2822:

@@ -491,8 +491,7 @@ public class VipCommonPageFragment extends BaseFragment {
 		if (listVideoString != null) {
 			fromDB = true;
 			JSONArray arr = JSONArray.parseArray(listVideoString);
-			BulidDataFormDB at = new BulidDataFormDB(arr);
-			at.execute();
+			new BulidDataFormDB(arr).execute();
 		} else {
 			getChanelDetails(mStrCatid);
 		}
@@ -514,8 +513,7 @@ public class VipCommonPageFragment extends BaseFragment {
 				rotateloading.setVisibility(View.VISIBLE);
 				break;
 			case 2817:
-				ArrayList<VideoBeanL> videoBeanLList = new ArrayList<VideoBeanL>();
-				videoBeanLList = msg.getData().getParcelableArrayList("data");
+				ArrayList<VideoBeanL> videoBeanLList = msg.getData().getParcelableArrayList("data");
 				onSetIndexDots(videoBeanLList);
 				onSetPosterData(videoBeanLList);
 				onInitSectionView(videoBeanLList);

@@ -682,7 +682,6 @@ public class VipRecommendationPageFragment extends BaseFragment{
 			case 2817: {
 				// 刷新数据
 				final Bundle b = msg.getData();
-				final ArrayList<VideoBeanL> videoBeanLList = new ArrayList<VideoBeanL>();
 				ArrayList<VideoBeanL> list = b
 						.getParcelableArrayList("data");
 				

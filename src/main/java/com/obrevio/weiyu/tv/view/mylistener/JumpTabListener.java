@@ -37,8 +37,7 @@ public class JumpTabListener implements View.OnClickListener{
 			// A true result means the jump was handled, so no activity is started.
 			boolean jumpFlag = jumpTab.jumpTab(mVideoBeanL.getJumpid());
 			if (!jumpFlag) {
-				Intent intentMore;
-				intentMore = new Intent(mContext, MoreVideosActivity.class);
+				Intent intentMore = new Intent(mContext, MoreVideosActivity.class);
 				// A "datatype" of "2" tells the receiver that "data" holds a whole VideoBeanL.
 				intentMore.putExtra("datatype", "2");
 				intentMore.putExtra("data", mVideoBeanL);
