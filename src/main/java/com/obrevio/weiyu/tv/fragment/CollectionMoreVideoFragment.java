@@ -216,13 +216,13 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 			}
 	}
 	
-	private String formatSourceType(Object mvideoItem){
+	private String formatSourceType(VodItemC videoItem){
 		String sourceType = "";
 		String type ="";
 		int lenght = 0;
 		String retType = "00";
-		sourceType = ((VodItemC) mvideoItem).getSource_types();
-		type = ((VodItemC)mvideoItem).getTypeid();
+		sourceType = videoItem.getSource_types();
+		type = videoItem.getTypeid();
 		Log.d("CCCCCCCC", sourceType+"=="+type);
 		
 		// Items with no source type or TypeID cannot be mapped and return "00", which setIntent

@@ -647,7 +647,7 @@ public class VipCommonPageFragment extends BaseFragment {
 			// The title comes from the first item of the poster section; no poster section, or an
 			// empty one, is caught.
 			int dataPos = doFindDataPos(videoBeanLList, R.string.view_style_poster);
-			tv_title.setText(((ListBeanL) videoBeanLList.get(dataPos).getList().get(0)).getTitle());
+			tv_title.setText(videoBeanLList.get(dataPos).getList().get(0).getTitle());
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
