@@ -53,7 +53,7 @@ public class MyItemClickListener implements AdapterView.OnItemClickListener {
 				}else {
 					crumbsEntity = new CrumbsEntity("点播", mVideoBeanL.getCatid(), mVideoBeanL.getName(), listBean.getTitle());
 				}
-				Logger.d(TAG+'视'+'频'+'类'+'型'+":"+listBean.getVideotype());
+				Logger.d(TAG+"视频类型:"+listBean.getVideotype());
 
 				// Type "2" leaves intent null, so the return below makes the tap do nothing. Any
 				// type other than "2" or "3", including "1", opens the ordinary detail page.
