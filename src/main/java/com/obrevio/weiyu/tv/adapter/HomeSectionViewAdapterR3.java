@@ -37,7 +37,7 @@ public class HomeSectionViewAdapterR3 extends BaseAdapter implements VisibleToSh
 	private JumpTab myJumpTab;
 	
 	DisplayImageOptions options;
-	private HomeRecommendationPageFragment2 hrpf;
+	private HomeRecommendationPageFragment2 pageFragment;
     public final static int VIEW_STYLE_POST=0;
     public final static int VIEW_STYLE_NORMAL=1;
     public final static int VIEW_STYLE_TV_CINEMA=2;
@@ -48,10 +48,10 @@ public class HomeSectionViewAdapterR3 extends BaseAdapter implements VisibleToSh
     private final String CATID_RECOMMONDATION="854";
     private String mStrCatid,mStrCatname;
 	
-	public HomeSectionViewAdapterR3(Context context,HomeRecommendationPageFragment2 hrpf,ArrayList<VideoBeanL> videoBeanLList,String catid,String catname)
+	public HomeSectionViewAdapterR3(Context context,HomeRecommendationPageFragment2 pageFragment,ArrayList<VideoBeanL> videoBeanLList,String catid,String catname)
     {
         this.mContext=context;
-        this.hrpf=hrpf;
+        this.pageFragment=pageFragment;
         this.videoBeanLList=videoBeanLList;
         mStrCatid=catid;
         mStrCatname=catname;
@@ -170,8 +170,8 @@ public class HomeSectionViewAdapterR3 extends BaseAdapter implements VisibleToSh
 			// 每次都重新创建视图，不复用convertView
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.active_header_second, null);
 			// The holder gets the fragment's child FragmentManager, so its nested pager fragments
-			// belong to hrpf rather than the activity.
-			TVCinemaViewHolder tvCinemaViewHolder=new TVCinemaViewHolder(mContext,hrpf.getChildFragmentManager(),convertView);
+			// belong to pageFragment rather than the activity.
+			TVCinemaViewHolder tvCinemaViewHolder=new TVCinemaViewHolder(mContext,pageFragment.getChildFragmentManager(),convertView);
 			convertView.setTag(tvCinemaViewHolder);
 			tvCinemaViewHolder.setContentView(getItem(position),myJumpTab);
 	    	break;

@@ -32,19 +32,19 @@ public class HomeTopViewPagerAdapterC extends PagerAdapter {
     private LayoutInflater mInflater;
     private Context mContext;
     private ArrayList<View> mPageViewList;
-    private List<VideoBeanC> VideoBeanCList;
+    private List<VideoBeanC> videoBeanCList;
     private List<ListBeanC> listBeanCList;
-    private VideoBeanC VideoBeanC;
+    private VideoBeanC videoBeanC;
     
     DisplayImageOptions options;
 
 	public HomeTopViewPagerAdapterC(Context context,List<VideoBeanC> list)
     {
         mContext=context;
-        VideoBeanCList=list;
+        videoBeanCList=list;
         // The list must not be empty, because get(0) throws otherwise.
-        VideoBeanC= VideoBeanCList.get(0);
-        listBeanCList=VideoBeanCList.get(0).getList();
+        videoBeanC= videoBeanCList.get(0);
+        listBeanCList=videoBeanCList.get(0).getList();
         mPageViewList=new ArrayList<View>();
 
         options = Options.getListOptions();
@@ -67,9 +67,9 @@ public class HomeTopViewPagerAdapterC extends PagerAdapter {
 	public void refresh(List<VideoBeanC> list) {
 		// The pages come from the new first VideoBeanC; the views inflated in the constructor stay,
 		// and a view is inflated for each entry past them.
-		VideoBeanCList = list;
-		VideoBeanC = VideoBeanCList.get(0);
-		listBeanCList = VideoBeanC.getList();
+		videoBeanCList = list;
+		videoBeanC = videoBeanCList.get(0);
+		listBeanCList = videoBeanC.getList();
 		for (int i = mPageViewList.size(); i < listBeanCList.size(); i++)
 		{
 			mPageViewList.add(mInflater.inflate(R.layout.header_item, null));
@@ -117,11 +117,11 @@ public class HomeTopViewPagerAdapterC extends PagerAdapter {
 				
 				final ListBeanC listBean=listBeanCList.get(position);
 				
-				ImageView ImageV=(ImageView) mPageViewList.get(position).findViewById(R.id.image);
+				ImageView imageView=(ImageView) mPageViewList.get(position).findViewById(R.id.image);
 				
-				imageLoader.displayImage(listBean.getThumb(), ImageV, options);
+				imageLoader.displayImage(listBean.getThumb(), imageView, options);
 				
-				ImageV.setOnClickListener(new View.OnClickListener() 
+				imageView.setOnClickListener(new View.OnClickListener() 
 				{
 		            @Override
 		            public void onClick(View v) 

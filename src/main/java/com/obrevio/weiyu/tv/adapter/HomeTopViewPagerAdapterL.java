@@ -127,9 +127,9 @@ public class HomeTopViewPagerAdapterL extends PagerAdapter {
 				
 				final ListBeanL listBean=listBeanLList.get(position);
 				
-				ImageView ImageV=(ImageView) mPageViewList.get(position).findViewById(R.id.image);
-				imageLoader.displayImage(listBean.getThumb(), ImageV, options);
-				ImageV.setOnClickListener(new View.OnClickListener() 
+				ImageView imageView=(ImageView) mPageViewList.get(position).findViewById(R.id.image);
+				imageLoader.displayImage(listBean.getThumb(), imageView, options);
+				imageView.setOnClickListener(new View.OnClickListener() 
 				{
 		            @Override
 		            public void onClick(View v) 

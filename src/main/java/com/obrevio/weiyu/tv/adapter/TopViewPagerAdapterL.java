@@ -111,10 +111,10 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
 
                 final ListBeanL listBean = listBeanLList.get(position);
 
-                ImageView ImageV = (ImageView) mPageViewList.get(position).findViewById(R.id.image);
-                imageLoader.displayImage(listBean.getThumb(), ImageV, options);
+                ImageView imageView = (ImageView) mPageViewList.get(position).findViewById(R.id.image);
+                imageLoader.displayImage(listBean.getThumb(), imageView, options);
 
-                ImageV.setOnClickListener(new View.OnClickListener() {
+                imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (NetUtils.CheckNetwork(mContext)) {

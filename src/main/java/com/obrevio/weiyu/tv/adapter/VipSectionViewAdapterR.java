@@ -44,12 +44,12 @@ public class VipSectionViewAdapterR extends BaseAdapter {
     private String mStrCatid,mStrCatname;
 
     /**
-     * hrpf must be non-null whenever a cinema row is inflated, because its child fragment manager
+     * pageFragment must be non-null whenever a cinema row is inflated, because its child fragment manager
      * is handed to TVCinemaViewHolder.
      */
-    public VipSectionViewAdapterR(Context context, VipRecommendationPageFragment hrpf,ArrayList<VideoBeanL>videoBeanLList, String catid,String catname){
+    public VipSectionViewAdapterR(Context context, VipRecommendationPageFragment pageFragment,ArrayList<VideoBeanL>videoBeanLList, String catid,String catname){
         mContext = context;
-        this.hrpf = hrpf;
+        this.pageFragment = pageFragment;
         this.videoBeanLList = videoBeanLList;
         mStrCatid = catid;
         mStrCatname = catname;
@@ -103,7 +103,7 @@ public class VipSectionViewAdapterR extends BaseAdapter {
         return 3;
     }
 
-    private VipRecommendationPageFragment hrpf;
+    private VipRecommendationPageFragment pageFragment;
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView!=null) {
@@ -158,7 +158,7 @@ public class VipSectionViewAdapterR extends BaseAdapter {
             case VIEW_STYLE_TV_CINEMA:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.active_header_second,null);
-                    cinemaViewHolder = new TVCinemaViewHolder(mContext, hrpf.getChildFragmentManager(), convertView);
+                    cinemaViewHolder = new TVCinemaViewHolder(mContext, pageFragment.getChildFragmentManager(), convertView);
                     convertView.setTag(cinemaViewHolder);
                 } else {
                     if (convertView.getTag() instanceof TVCinemaViewHolder

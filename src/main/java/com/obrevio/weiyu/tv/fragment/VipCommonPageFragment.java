@@ -713,11 +713,11 @@ public class VipCommonPageFragment extends BaseFragment {
 				if (mListBeanLArrayList.size() > 0) {
 					Logger.d("currentItem>>>>>" + currentItem);
 					// This only advances the shared index on the executor thread; the page change
-					// is posted to handler1 because views must be touched on the UI thread. With 3
+					// is posted to scrollHandler because views must be touched on the UI thread. With 3
 					// posters and currentItem 2 the next index is 0.
 					currentItem = (currentItem + 1) % mListBeanLArrayList.size();
 					Logger.d("currentItem>>>>>" + currentItem);
-					handler1.obtainMessage().sendToTarget();
+					scrollHandler.obtainMessage().sendToTarget();
 
 				}
 			}
@@ -728,7 +728,7 @@ public class VipCommonPageFragment extends BaseFragment {
 	/**
 	 * A Handler created this way binds to the looper of the thread that constructs the fragment.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler scrollHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			mTopViewPager.setCurrentItem(currentItem);// 切换当前显示的图片
 		};

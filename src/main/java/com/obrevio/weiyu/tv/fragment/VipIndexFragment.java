@@ -76,7 +76,7 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
 
     private boolean isCreate = false;
 
-    int i = 0;
+    int parseCount = 0;
 
     /**
      * The no-argument constructor, which the system uses when it recreates the fragment, leaves
@@ -249,12 +249,12 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
      */
     public void getChanelIDToNet() {
 
-        boolean getfromnetorcache = NetUtils.CheckNetwork(activity);
-        boolean append = false;
+        boolean online = NetUtils.CheckNetwork(activity);
+        boolean withUser = false;
         // Without a network nothing is requested, so the tabs depend on the stored list alone.
-        if (getfromnetorcache) {
+        if (online) {
             HashMap<String, String> mRequestParamsMap = CommonRequestParams
-                    .GetCommonRequestParams(append);
+                    .GetCommonRequestParams(withUser);
             final RequestParams params = new RequestParams(mRequestParamsMap);
             ApiConnector.instance().GetVIP_CHANNEL(params, new AsyncHttpResponseHandler() {
                 @Override
@@ -357,8 +357,8 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
                             case 10000:
                                 JSONArray mJSONArray = mJsonResponse
                                         .getJSONArray("data");
-                                i++;
-                                Logger.d("i::::::::::" + i);
+                                parseCount++;
+                                Logger.d("i::::::::::" + parseCount);
                                 // The static list is replaced here on the background thread. It is
                                 // shared with every instance of this fragment and with the adapter
                                 // titles.

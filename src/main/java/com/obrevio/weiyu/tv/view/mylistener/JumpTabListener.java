@@ -23,10 +23,10 @@ public class JumpTabListener implements View.OnClickListener{
 	
 	
 
-	public JumpTabListener(Context context,VideoBeanL VideoBeanL,JumpTab jumpTab) {
+	public JumpTabListener(Context context,VideoBeanL videoBeanL,JumpTab jumpTab) {
 		super();
 		this.mContext = context;
-		mVideoBeanL = VideoBeanL;
+		mVideoBeanL = videoBeanL;
 		this.jumpTab = jumpTab;
 	}
 
