@@ -154,11 +154,11 @@ public class HomeTopViewPagerAdapterC extends PagerAdapter {
 		return null;
 	}
 	@Override
-	public void finishUpdate(View arg0)
+	public void finishUpdate(View container)
 	{
 	}
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) 
+	public void restoreState(Parcelable state, ClassLoader loader) 
 	{
 		
 	}
@@ -170,7 +170,7 @@ public class HomeTopViewPagerAdapterC extends PagerAdapter {
 		
 	}
 	@Override
-	public void startUpdate(View arg0)
+	public void startUpdate(View container)
 	{
 	}
 

@@ -191,11 +191,11 @@ public class HomeTopViewPagerAdapterL extends PagerAdapter {
 		return null;
 	}
 	@Override
-	public void finishUpdate(View arg0)
+	public void finishUpdate(View container)
 	{
 	}
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) 
+	public void restoreState(Parcelable state, ClassLoader loader) 
 	{
 		
 	}
@@ -207,7 +207,7 @@ public class HomeTopViewPagerAdapterL extends PagerAdapter {
 		
 	}
 	@Override
-	public void startUpdate(View arg0)
+	public void startUpdate(View container)
 	{
 	}
 

@@ -82,10 +82,10 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so identity comparison is
         // enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
 }
 
 @Override
-public void restoreState(Parcelable arg0, ClassLoader arg1) {
+public void restoreState(Parcelable state, ClassLoader loader) {
 }
 
 @Override

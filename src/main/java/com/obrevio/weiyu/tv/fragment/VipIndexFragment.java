@@ -342,7 +342,7 @@ public class VipIndexFragment extends BaseFragment implements JumpTab {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             Boolean result = null;
             if (mJsonResponse != null) {
                 Logger.i(TAG, "GetDataAnalysisJsonData="

@@ -31,7 +31,7 @@ public class JumpTabListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try {
 			Logger.d("JumpTabListenerCatid:"+mVideoBeanL.getCatid()+"-Name:"+mVideoBeanL.getName());
 			// A true result means the jump was handled, so no activity is started.

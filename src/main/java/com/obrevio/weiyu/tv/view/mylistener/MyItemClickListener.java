@@ -40,7 +40,7 @@ public class MyItemClickListener implements AdapterView.OnItemClickListener {
 	
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			// Without a network connection, only a toast is shown.
 			if (NetUtils.CheckNetwork(mContext)) {
 				ListBeanL listBean= mVideoBeanL.getList().get(pos);

@@ -46,16 +46,16 @@ public class MyPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Only the banner reacts to scroll state, pausing auto-scroll while dragging and resuming
 		// it when idle.
 		if(mScrollBannerViewHolder != null) {
-			mScrollBannerViewHolder.judgeStateScrollBanner(arg0);
+			mScrollBannerViewHolder.judgeStateScrollBanner(state);
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -112,8 +112,8 @@ public class ScrollBannerViewHolder {
 	 * DRAGGING sends MSG_KEEP_SILENT, which the handler uses only to cancel the pending advance.
 	 * IDLE schedules the next advance.
 	 */
-	public void judgeStateScrollBanner(int arg0){
-		switch (arg0) {
+	public void judgeStateScrollBanner(int state){
+		switch (state) {
 		case ViewPager.SCROLL_STATE_DRAGGING:
 			handler.sendEmptyMessage(MSG_KEEP_SILENT);
 			break;
