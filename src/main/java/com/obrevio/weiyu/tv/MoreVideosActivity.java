@@ -137,9 +137,9 @@ public class MoreVideosActivity extends BaseFragmentActivity implements Animatio
 	private void getDataFromDB(){
 		// Cached tabs are read first under the key channel id + "mMoreCategoryBeanList", the same
 		// key the network task writes, so each channel has its own cache.
-		String jsonBillsList= Share.getString(mCatid + "mMoreCategoryBeanList");
-		if (jsonBillsList!=null){
-			JSONArray jsonArray = JSONArray.parseArray(jsonBillsList);
+		String cachedJson= Share.getString(mCatid + "mMoreCategoryBeanList");
+		if (cachedJson!=null){
+			JSONArray jsonArray = JSONArray.parseArray(cachedJson);
 			// When a cache exists, the tabs are built from it and upda is set to "upda". The
 			// network reply then only refreshes the cache and does not rebuild the tabs already
 			// shown.
@@ -221,10 +221,10 @@ public class MoreVideosActivity extends BaseFragmentActivity implements Animatio
 		mSlidingTabLayout.setVisibility(View.VISIBLE);
 		pager.setVisibility(View.VISIBLE);
 	}
-	public void getChanelID(String mCatid){
+	public void getChanelID(String catid){
 		if (NetUtils.CheckNetwork(this)) {
 			HashMap<String, String> mRequestParamsMap= CommonRequestParams.GetCommonRequestParams(true);
-			mRequestParamsMap.put("Catid", mCatid);
+			mRequestParamsMap.put("Catid", catid);
 			RequestParams params=new RequestParams(mRequestParamsMap);
 			ApiConnector.instance().GetChanelbyIdInterInterface(params, new AsyncHttpResponseHandler(){
 				@Override
@@ -436,8 +436,8 @@ public class MoreVideosActivity extends BaseFragmentActivity implements Animatio
 
 	class BulidDataFormDB extends AsyncTask<Void, Void, Boolean>{
 		private JSONArray mJsonResponse;
-		public BulidDataFormDB(JSONArray jsonBillsList) {
-			mJsonResponse = jsonBillsList;
+		public BulidDataFormDB(JSONArray jsonArray) {
+			mJsonResponse = jsonArray;
 		}
 
 		@Override
