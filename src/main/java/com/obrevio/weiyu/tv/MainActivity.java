@@ -146,9 +146,6 @@ public class MainActivity extends FragmentActivity implements
 		indexFragment = new IndexFragment(this.getSupportFragmentManager());
 		fragments.add(indexFragment);
 		fragments.add(new TvWallFragment(this.getSupportFragmentManager(), this));
-		Bundle data = new Bundle();
-		data.putString("name", "VR");
-		data.putString("catid", "1194");
 		watchTVIndexFragment = new WatchTVIndexFragment(this.getSupportFragmentManager());
 		fragments.add(watchTVIndexFragment);
 		fragments.add(new IndividualFragment());
@@ -319,8 +316,7 @@ public class MainActivity extends FragmentActivity implements
 
 		try {
 			if (NetUtils.CheckNetwork(this)) {
-				CommonRequestParams commonRequestParams = new CommonRequestParams();
-				HashMap<String, String> mRequestParamsMap = commonRequestParams
+				HashMap<String, String> mRequestParamsMap = CommonRequestParams
 						.GetCommonRequestParams(false);
 				RequestParams params = new RequestParams(mRequestParamsMap);
 

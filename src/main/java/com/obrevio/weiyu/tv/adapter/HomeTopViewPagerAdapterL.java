@@ -127,9 +127,9 @@ public class HomeTopViewPagerAdapterL extends PagerAdapter {
 				
 				final ListBeanL listBean=listBeanLList.get(position);
 				
-				ImageView ImageV=(ImageView) mPageViewList.get(position).findViewById(R.id.image);
-				imageLoader.displayImage(listBean.getThumb(), ImageV, options);
-				ImageV.setOnClickListener(new View.OnClickListener() 
+				ImageView imageView=(ImageView) mPageViewList.get(position).findViewById(R.id.image);
+				imageLoader.displayImage(listBean.getThumb(), imageView, options);
+				imageView.setOnClickListener(new View.OnClickListener() 
 				{
 		            @Override
 		            public void onClick(View v) 
@@ -191,11 +191,11 @@ public class HomeTopViewPagerAdapterL extends PagerAdapter {
 		return null;
 	}
 	@Override
-	public void finishUpdate(View arg0)
+	public void finishUpdate(View container)
 	{
 	}
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) 
+	public void restoreState(Parcelable state, ClassLoader loader) 
 	{
 		
 	}
@@ -207,7 +207,7 @@ public class HomeTopViewPagerAdapterL extends PagerAdapter {
 		
 	}
 	@Override
-	public void startUpdate(View arg0)
+	public void startUpdate(View container)
 	{
 	}
 

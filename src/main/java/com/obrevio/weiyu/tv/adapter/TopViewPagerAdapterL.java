@@ -82,10 +82,10 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so identity comparison is
         // enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -111,14 +111,13 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
 
                 final ListBeanL listBean = listBeanLList.get(position);
 
-                ImageView ImageV = (ImageView) mPageViewList.get(position).findViewById(R.id.image);
-                imageLoader.displayImage(listBean.getThumb(), ImageV, options);
+                ImageView imageView = (ImageView) mPageViewList.get(position).findViewById(R.id.image);
+                imageLoader.displayImage(listBean.getThumb(), imageView, options);
 
-                ImageV.setOnClickListener(new View.OnClickListener() {
+                imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (NetUtils.CheckNetwork(mContext)) {
-                        String mp4URL = listBean.getTitle();
                             Logger.d("========poster", listBean.toString());
                         Intent mIntent;
                         // VR and 3D items both open VRPlayerActivity. Any other type,
@@ -162,7 +161,7 @@ public class TopViewPagerAdapterL extends PagerAdapter  {
 }
 
 @Override
-public void restoreState(Parcelable arg0, ClassLoader arg1) {
+public void restoreState(Parcelable state, ClassLoader loader) {
 }
 
 @Override

@@ -206,8 +206,7 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		  try {
-	        	Intent intent = null;
-	        	intent = new Intent(activity,CollectProgramDetailActivity.class);
+	        	Intent intent = new Intent(activity,CollectProgramDetailActivity.class);
 	        	setIntent(intent, formatSourceType(mDataC.get(position)), mDataC.get(position).getContentid(),"2");
 				// Applied right after startActivity so the detail screen slides in from the right.
 				activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -217,13 +216,13 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 			}
 	}
 	
-	private String formatSourceType(Object mvideoItem){
+	private String formatSourceType(VodItemC videoItem){
 		String sourceType = "";
 		String type ="";
 		int lenght = 0;
 		String retType = "00";
-		sourceType = ((VodItemC) mvideoItem).getSource_types();
-		type = ((VodItemC)mvideoItem).getTypeid();
+		sourceType = videoItem.getSource_types();
+		type = videoItem.getTypeid();
 		Log.d("CCCCCCCC", sourceType+"=="+type);
 		
 		// Items with no source type or TypeID cannot be mapped and return "00", which setIntent
@@ -290,7 +289,6 @@ public class CollectionMoreVideoFragment extends Fragment implements AdapterView
 	}
 	
 	public void getChanelDetails(String mCatid,String pageNum,String requestNum) {
-		new CommonRequestParams();
 		HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		mRequestParamsMap.put("Catid", mCatid);
 		mRequestParamsMap.put("Page", pageNum);

@@ -364,9 +364,8 @@ public class VipCommonPageFragment extends BaseFragment {
 	 */
 	public void getChanelDetails(String mCatid) {
 		Logger.d("channel_id:" + mStrCatid + "getChanelDetails" );
-		CommonRequestParams commonRequetParams = new CommonRequestParams();
 		HashMap<String, String> mRequestParamsMap;
-		mRequestParamsMap = commonRequetParams.GetCommonRequestParams(false);
+		mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		Log.i(TAG, "getChanelDetails" + mCatid);
 
 		mRequestParamsMap.put("Catid", mCatid);
@@ -492,8 +491,7 @@ public class VipCommonPageFragment extends BaseFragment {
 		if (listVideoString != null) {
 			fromDB = true;
 			JSONArray arr = JSONArray.parseArray(listVideoString);
-			BulidDataFormDB at = new BulidDataFormDB(arr);
-			at.execute();
+			new BulidDataFormDB(arr).execute();
 		} else {
 			getChanelDetails(mStrCatid);
 		}
@@ -515,8 +513,7 @@ public class VipCommonPageFragment extends BaseFragment {
 				rotateloading.setVisibility(View.VISIBLE);
 				break;
 			case 2817:
-				ArrayList<VideoBeanL> videoBeanLList = new ArrayList<VideoBeanL>();
-				videoBeanLList = msg.getData().getParcelableArrayList("data");
+				ArrayList<VideoBeanL> videoBeanLList = msg.getData().getParcelableArrayList("data");
 				onSetIndexDots(videoBeanLList);
 				onSetPosterData(videoBeanLList);
 				onInitSectionView(videoBeanLList);
@@ -650,7 +647,7 @@ public class VipCommonPageFragment extends BaseFragment {
 			// The title comes from the first item of the poster section; no poster section, or an
 			// empty one, is caught.
 			int dataPos = doFindDataPos(videoBeanLList, R.string.view_style_poster);
-			tv_title.setText(((ListBeanL) videoBeanLList.get(dataPos).getList().get(0)).getTitle());
+			tv_title.setText(videoBeanLList.get(dataPos).getList().get(0).getTitle());
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
@@ -716,11 +713,11 @@ public class VipCommonPageFragment extends BaseFragment {
 				if (mListBeanLArrayList.size() > 0) {
 					Logger.d("currentItem>>>>>" + currentItem);
 					// This only advances the shared index on the executor thread; the page change
-					// is posted to handler1 because views must be touched on the UI thread. With 3
+					// is posted to scrollHandler because views must be touched on the UI thread. With 3
 					// posters and currentItem 2 the next index is 0.
 					currentItem = (currentItem + 1) % mListBeanLArrayList.size();
 					Logger.d("currentItem>>>>>" + currentItem);
-					handler1.obtainMessage().sendToTarget();
+					scrollHandler.obtainMessage().sendToTarget();
 
 				}
 			}
@@ -731,7 +728,7 @@ public class VipCommonPageFragment extends BaseFragment {
 	/**
 	 * A Handler created this way binds to the looper of the thread that constructs the fragment.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler scrollHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			mTopViewPager.setCurrentItem(currentItem);// 切换当前显示的图片
 		};

@@ -289,7 +289,6 @@ public class VipRecommendationPageFragment extends BaseFragment{
 	
 	public void getChanelDetails(final String mCatid){
 		Logger.d("channel_id:"+mStrCatid+"getChanelDetails");
-		new CommonRequestParams();
 		final HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 		Logger.d(TAG , "getChanelDetails" + mCatid);
 		//获取当前分类的id
@@ -683,7 +682,6 @@ public class VipRecommendationPageFragment extends BaseFragment{
 			case 2817: {
 				// 刷新数据
 				final Bundle b = msg.getData();
-				final ArrayList<VideoBeanL> videoBeanLList = new ArrayList<VideoBeanL>();
 				ArrayList<VideoBeanL> list = b
 						.getParcelableArrayList("data");
 				

@@ -23,22 +23,21 @@ public class JumpTabListener implements View.OnClickListener{
 	
 	
 
-	public JumpTabListener(Context context,VideoBeanL VideoBeanL,JumpTab jumpTab) {
+	public JumpTabListener(Context context,VideoBeanL videoBeanL,JumpTab jumpTab) {
 		super();
 		this.mContext = context;
-		mVideoBeanL = VideoBeanL;
+		mVideoBeanL = videoBeanL;
 		this.jumpTab = jumpTab;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try {
 			Logger.d("JumpTabListenerCatid:"+mVideoBeanL.getCatid()+"-Name:"+mVideoBeanL.getName());
 			// A true result means the jump was handled, so no activity is started.
 			boolean jumpFlag = jumpTab.jumpTab(mVideoBeanL.getJumpid());
 			if (!jumpFlag) {
-				Intent intentMore;
-				intentMore = new Intent(mContext, MoreVideosActivity.class);
+				Intent intentMore = new Intent(mContext, MoreVideosActivity.class);
 				// A "datatype" of "2" tells the receiver that "data" holds a whole VideoBeanL.
 				intentMore.putExtra("datatype", "2");
 				intentMore.putExtra("data", mVideoBeanL);
