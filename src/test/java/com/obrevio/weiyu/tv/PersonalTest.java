@@ -52,7 +52,7 @@ import server.ApiServer;
 import server.CinemaApi;
 import server.UserApi;
 
-/** The personal tab, login, membership, orders, settings and the WeChat registration (G1-G6). */
+/** The personal tab, login, membership, orders, settings and the WeChat registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 	private AppApplication app;
@@ -63,7 +63,6 @@ public class PersonalTest {
 		app = AppApplication.getApp();
 	}
 
-	// G1
 	@Test
 	public void personalTabShowsTheLoginRowAndLeadsToItsScreens() {
 		ActivityController<FragmentActivity> host = hostIndividualFragment();
@@ -80,7 +79,6 @@ public class PersonalTest {
 		}
 	}
 
-	// G2
 	@Test
 	public void loggingInWithAUserOfTheServerShowsTheName() {
 		ActivityController<FragmentActivity> host = hostIndividualFragment();
@@ -111,7 +109,6 @@ public class PersonalTest {
 		assertEquals(AppApplication.LOGOUT, app.GetLoginStatus());
 	}
 
-	// G3
 	@Test
 	public void memberManagementListsThePlansAndLeadsToLoginAndToBuying() {
 		fetchVipList();
@@ -147,7 +144,7 @@ public class PersonalTest {
 		assertEquals(CinemaApi.plans().getJSONObject(0).getIntValue("days") + "天", text(member, R.id.tv_member_surplusdate1));
 	}
 
-	// G3 + G4: a bought plan is an unpaid order; paying it again from the orders also ends unpaid
+	// a bought plan is an unpaid order; paying it again from the orders also ends unpaid
 	@Test
 	public void aBoughtPlanIsListedUnpaidAndPayingItAgainEndsUnpaid() {
 		JSONObject user = user(0);
@@ -164,7 +161,6 @@ public class PersonalTest {
 		assertEquals("待支付", payResult());
 	}
 
-	// G5
 	@Test
 	public void settingsShowsAndClearsTheCache() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -234,7 +230,6 @@ public class PersonalTest {
 		assertEquals("播放很流畅", UserApi.suggestions.get(before));
 	}
 
-	// G6
 	@Test
 	public void appRegisterRegistersTheWeChatAppIdOnItsBroadcast() {
 		Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the search jobs rest on: the server's search, the hot-word cache, the history and the keyboard. */
+/** The rules search rests on: the server's search, the hot-word cache, the history and the keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRulesTest {
 	private static final int[] KEYBOARDS = {R.xml.wy_keyboard1, R.xml.wy_keyboard2, R.xml.qwertys, R.xml.qwerty_large,

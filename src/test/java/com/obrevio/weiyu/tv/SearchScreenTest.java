@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** The search jobs, run from the search screen against the server replacement. */
+/** Search, run from the search screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 
