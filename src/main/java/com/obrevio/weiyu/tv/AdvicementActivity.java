@@ -125,9 +125,8 @@ public class AdvicementActivity extends Activity {
             // Only an exactly empty string is rejected. Whitespace-only text is still sent.
             if (!mEditText_advice.getText().toString().equals("")) {
                 // Get RequestParams
-                CommonRequestParams temp_common_request_params = new CommonRequestParams();
                 Map<String, String> map_request_params_params =
-                        temp_common_request_params.GetCommonRequestParams(false);
+                        CommonRequestParams.GetCommonRequestParams(false);
                 String content = mEditText_advice.getText().toString();
                 // "Content" is added to the common parameters that every request carries.
                 map_request_params_params.put("Content", content);
@@ -151,10 +150,8 @@ public class AdvicementActivity extends Activity {
                         try {
                             // A response that is not JSON counts as a failed submit.
                             mjson = new JSONObject(content);
-                            if (0 == 0) {
-                                AdviceAnalysisJsonData mTask = new AdviceAnalysisJsonData(mjson);
-                                mTask.execute();
-                            }
+                            AdviceAnalysisJsonData mTask = new AdviceAnalysisJsonData(mjson);
+                            mTask.execute();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             result_json = RESULT_SUBMIT_RESULT_FAILD;

@@ -109,7 +109,6 @@ public class OrderManagementActivity extends BaseActivity {
         // With no network only a toast is shown: no spinner, no no-data label, and the list stays
         // empty.
         if (NetUtils.CheckNetwork(this)) {
-            new CommonRequestParams();
             HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(true);
             mRequestParamsMap.put("UserId",AppApplication.getApp().GetUserId());
             RequestParams params = new RequestParams(mRequestParamsMap);
@@ -329,7 +328,6 @@ public class OrderManagementActivity extends BaseActivity {
      */
     private void doSubmit(OrderBean orderBean) {
         if (NetUtils.CheckNetwork(this)) {
-            new CommonRequestParams();
             HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(true);
             // The order is created from the bean's type, with PayType fixed to "2". The response
             // is parsed by PayAnalysisJsonData.
@@ -478,7 +476,6 @@ public class OrderManagementActivity extends BaseActivity {
                     ToastManager.showToast(OrderManagementActivity.this, "获取订单失败,请稍后再试");
                     break;
                 case 2817:
-                    new PayWeChatBean();
                     PayWeChatBean pay = msg.getData().getParcelable("data");
                     Logger.d("pay::::::::::::::::::" + pay.toString());
                     PayReq req = new PayReq();

@@ -356,7 +356,6 @@ public class SearchMainActivity extends FragmentActivity {
 	 * 网络请求 搜索热词列表信息
 	 */
 	private void getDataFromHotwords() {
-		new CommonRequestParams();
 		HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(true);
 
 		RequestParams mRequestParams = new RequestParams(mRequestParamsMap);

@@ -355,7 +355,6 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 
 	private void getDataFromTip(String str) {
 
-		new CommonRequestParams();
 		// The common parameters are extended with the typed text under "Search_key".
 		HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(true);
 		mRequestParamsMap.put("Search_key", str);

@@ -187,8 +187,6 @@ public class SettingsActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				String message = getString(R.string.clear_cache_message);
-				int start = message.indexOf("\n\n");
-				int end = message.length();
 				alertDialog = new MyAlertDialog.Builder(SettingsActivity.this)
 						.setMessage((Spannable) Html.fromHtml(message))
 						.setPositiveButton(getString(R.string.confirm),
@@ -250,8 +248,7 @@ public class SettingsActivity extends BaseActivity{
 				//先判断是否有网
 				if(NetUtils.CheckNetwork(SettingsActivity.this)){
 				//请求版本检测的接口数据
-				CommonRequestParams mRequestCommonParams = new CommonRequestParams();
-				HashMap<String, String> mRequestParamsMap = mRequestCommonParams.GetCommonRequestParams(false);
+				HashMap<String, String> mRequestParamsMap = CommonRequestParams.GetCommonRequestParams(false);
 				// The common parameters are extended with the platform before the request is
 				// built.
 				mRequestParamsMap.put("Types", "android");
@@ -274,16 +271,13 @@ public class SettingsActivity extends BaseActivity{
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						Log.i(TAG, "content = "+content.toString());
-						int resultFlag = 0;
 						try {
 							//执行json解析
 							JSONObject mjson = new JSONObject(content);
-							if (resultFlag == 0) {
-								// Field extraction runs in an AsyncTask; tipCheck then runs in
-								// onPostExecute on the main thread.
-								NewVsionAnalysisJsonData mTask = new NewVsionAnalysisJsonData(mjson);
-								mTask.execute();
-							}
+							// Field extraction runs in an AsyncTask; tipCheck then runs in
+							// onPostExecute on the main thread.
+							NewVsionAnalysisJsonData mTask = new NewVsionAnalysisJsonData(mjson);
+							mTask.execute();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -2,7 +2,6 @@ package com.obrevio.weiyu.tv.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -170,7 +169,6 @@ public class SearchDefaltFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				SearchHistory history = (SearchHistory)mSearchHistoryAdapter.getItem(position);
-				Intent mIntent = new Intent();
 				mMainActivity.setEditText(mContext, history.getMhistory());
 			}
 		});
@@ -284,8 +282,7 @@ public class SearchDefaltFragment extends Fragment {
 	
 	private void getDataFromHotwords() {
 
-		CommonRequestParams mCommonRequestParams = new CommonRequestParams();
-		HashMap<String, String> mRequestParamsMap = mCommonRequestParams
+		HashMap<String, String> mRequestParamsMap = CommonRequestParams
 				.GetCommonRequestParams(true);
 		RequestParams mRequestParams = new RequestParams(mRequestParamsMap);
 
