@@ -1,18 +1,9 @@
 package com.obrevio.weiyu.tv;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.victor.loading.rotate.RotateLoading;
-import com.obrevio.weiyu.tv.view.SearchHotListView;
-
-import me.kaede.tagview.TagView;
 
 /**
  * Binds the layout's views to SearchMainActivity fields and click handlers. The text passed to
@@ -21,8 +12,8 @@ import me.kaede.tagview.TagView;
 public class SearchMainActivity$$ViewBinder<T extends SearchMainActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.titlebar_search_back, "field 'titlebarSearchBack' and method 'onClick'");
-    target.titlebarSearchBack = (ImageView) finder.castView(view, R.id.titlebar_search_back, "field 'titlebarSearchBack'");
+    view = finder.findRequiredView(source, R.id.titlebar_search_back, "field 'titlebarSearchBack' and method 'onClick'");
+    target.titlebarSearchBack = finder.castView(view, R.id.titlebar_search_back, "field 'titlebarSearchBack'");
     // ButterKnife's debouncing listener ignores rapid repeat clicks. All four clickable views
     // share target.onClick, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,39 +21,39 @@ public class SearchMainActivity$$ViewBinder<T extends SearchMainActivity> implem
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'onClick'");
-    target.btnSearch = (ImageButton) finder.castView(view, R.id.btn_search, "field 'btnSearch'");
+    view = finder.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'onClick'");
+    target.btnSearch = finder.castView(view, R.id.btn_search, "field 'btnSearch'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.search_clear, "field 'searchClear' and method 'onClick'");
-    target.searchClear = (ImageView) finder.castView(view, R.id.search_clear, "field 'searchClear'");
+    view = finder.findRequiredView(source, R.id.search_clear, "field 'searchClear' and method 'onClick'");
+    target.searchClear = finder.castView(view, R.id.search_clear, "field 'searchClear'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // Only a field is bound here. Its text, editor and keyboard listeners are set in onCreate.
-    view = (View) finder.findRequiredView(source, R.id.search_edit, "field 'searchEdit'");
-    target.searchEdit = (EditText) finder.castView(view, R.id.search_edit, "field 'searchEdit'");
-    view = (View) finder.findRequiredView(source, R.id.btn_clear_search_history, "field 'btnClearSearchHistory' and method 'onClick'");
-    target.btnClearSearchHistory = (ImageView) finder.castView(view, R.id.btn_clear_search_history, "field 'btnClearSearchHistory'");
+    view = finder.findRequiredView(source, R.id.search_edit, "field 'searchEdit'");
+    target.searchEdit = finder.castView(view, R.id.search_edit, "field 'searchEdit'");
+    view = finder.findRequiredView(source, R.id.btn_clear_search_history, "field 'btnClearSearchHistory' and method 'onClick'");
+    target.btnClearSearchHistory = finder.castView(view, R.id.btn_clear_search_history, "field 'btnClearSearchHistory'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // The tag click and hot-list item click listeners are also set in onCreate, not here.
-    view = (View) finder.findRequiredView(source, R.id.search_history, "field 'searchHistory'");
-    target.searchHistory = (TagView) finder.castView(view, R.id.search_history, "field 'searchHistory'");
-    view = (View) finder.findRequiredView(source, R.id.hot_words_listview, "field 'hotWordsListview'");
-    target.hotWordsListview = (SearchHotListView) finder.castView(view, R.id.hot_words_listview, "field 'hotWordsListview'");
-    view = (View) finder.findRequiredView(source, R.id.rotateloading, "field 'rotateloading'");
-    target.rotateloading = (RotateLoading) finder.castView(view, R.id.rotateloading, "field 'rotateloading'");
-    view = (View) finder.findRequiredView(source, R.id.no_data_message, "field 'no_data_message'");
-    target.no_data_message = (TextView) finder.castView(view, R.id.no_data_message, "field 'no_data_message'");
+    view = finder.findRequiredView(source, R.id.search_history, "field 'searchHistory'");
+    target.searchHistory = finder.castView(view, R.id.search_history, "field 'searchHistory'");
+    view = finder.findRequiredView(source, R.id.hot_words_listview, "field 'hotWordsListview'");
+    target.hotWordsListview = finder.castView(view, R.id.hot_words_listview, "field 'hotWordsListview'");
+    view = finder.findRequiredView(source, R.id.rotateloading, "field 'rotateloading'");
+    target.rotateloading = finder.castView(view, R.id.rotateloading, "field 'rotateloading'");
+    view = finder.findRequiredView(source, R.id.no_data_message, "field 'no_data_message'");
+    target.no_data_message = finder.castView(view, R.id.no_data_message, "field 'no_data_message'");
   }
 
   /**

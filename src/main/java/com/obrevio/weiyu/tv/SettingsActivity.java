@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.text.Spannable;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -188,7 +187,7 @@ public class SettingsActivity extends BaseActivity{
 			public void onClick(View v) {
 				String message = getString(R.string.clear_cache_message);
 				alertDialog = new MyAlertDialog.Builder(SettingsActivity.this)
-						.setMessage((Spannable) Html.fromHtml(message))
+						.setMessage(Html.fromHtml(message))
 						.setPositiveButton(getString(R.string.confirm),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
