@@ -79,7 +79,7 @@ public class AdvicementActivity extends Activity {
         rotateloading.setVisibility(View.GONE);
 
         // 屏蔽系统软键盘，改用定制键盘
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             mEditText_advice.setInputType(InputType.TYPE_NULL);
         } else {
             act.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

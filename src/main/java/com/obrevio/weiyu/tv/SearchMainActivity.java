@@ -165,7 +165,7 @@ public class SearchMainActivity extends FragmentActivity {
 		// API 10 and lower clears the input type so the system keyboard stays shut. Newer levels
 		// hide it through the window mode and by calling setShowSoftInputOnFocus(false) via
 		// reflection. A reflection failure is only printed.
-		if (android.os.Build.VERSION.SDK_INT <= 10) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 
 			searchEdit.setInputType(InputType.TYPE_NULL);
 		} else {

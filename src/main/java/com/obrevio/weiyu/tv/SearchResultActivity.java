@@ -82,7 +82,7 @@ public class SearchResultActivity extends FragmentActivity {
         //隐藏输入法
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         //API 10 及以下采用这个方式将输入法隐藏
-        if(Build.VERSION.SDK_INT<=10){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.GINGERBREAD_MR1){
             // On API 10 and below, TYPE_NULL alone keeps the system keyboard from opening for this
             // field.
             searchEdit.setInputType(InputType.TYPE_NULL);

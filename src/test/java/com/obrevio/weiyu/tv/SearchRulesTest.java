@@ -108,7 +108,8 @@ public class SearchRulesTest {
 	/** Types one letter, switching keyboards with the shift and mode keys as a user would. */
 	static void pressTyping(KeyboardView view, char c) throws Exception {
 		for (int tries = 0; tries < 8 && !shown(view, c); tries++) {
-			SearchScreenTest.press(view, tries % 2 == 0 && shown(view, -1) ? -1 : -2);
+			SearchScreenTest.press(view, tries % 2 == 0 && shown(view, Keyboard.KEYCODE_SHIFT) ? Keyboard.KEYCODE_SHIFT
+					: Keyboard.KEYCODE_MODE_CHANGE);
 		}
 		SearchScreenTest.press(view, c);
 	}
@@ -147,26 +148,26 @@ public class SearchRulesTest {
 		KeyboardView view = activity.findViewById(R.id.keyboard_view);
 		EditText edit = activity.findViewById(R.id.search_edit);
 		Keyboard small = view.getKeyboard();
-		SearchScreenTest.press(view, -1);
+		SearchScreenTest.press(view, Keyboard.KEYCODE_SHIFT);
 		assertTrue(shown(view, 'گ'));
-		SearchScreenTest.press(view, -1);
+		SearchScreenTest.press(view, Keyboard.KEYCODE_SHIFT);
 		assertSame(small, view.getKeyboard());
-		SearchScreenTest.press(view, -2);
+		SearchScreenTest.press(view, Keyboard.KEYCODE_MODE_CHANGE);
 		assertTrue(shown(view, 'q'));
-		SearchScreenTest.press(view, -1);
+		SearchScreenTest.press(view, Keyboard.KEYCODE_SHIFT);
 		assertTrue(shown(view, 'Q'));
-		SearchScreenTest.press(view, -2);
+		SearchScreenTest.press(view, Keyboard.KEYCODE_MODE_CHANGE);
 		assertTrue(shown(view, '1'));
-		SearchScreenTest.press(view, -2);
+		SearchScreenTest.press(view, Keyboard.KEYCODE_MODE_CHANGE);
 		assertSame(small, view.getKeyboard());
 
 		SearchScreenTest.typeWithKeyboard(view, "ابت");
 		SearchScreenTest.press(view, 57419);
-		SearchScreenTest.press(view, -5);
+		SearchScreenTest.press(view, Keyboard.KEYCODE_DELETE);
 		assertEquals("ات", edit.getText().toString());
 		SearchScreenTest.press(view, 57421);
 		assertEquals(2, edit.getSelectionStart());
-		SearchScreenTest.press(view, -3);
+		SearchScreenTest.press(view, Keyboard.KEYCODE_CANCEL);
 		assertEquals(View.GONE, view.getVisibility());
 	}
 }

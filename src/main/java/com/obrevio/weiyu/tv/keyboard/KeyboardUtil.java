@@ -97,10 +97,10 @@ public class KeyboardUtil {
             // 获取光标位置
             int start = ed.getSelectionStart();
             // 如果按了完成键，即primaryCode值为-3
-            if (primaryCode == -3) {
+            if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 // 隐藏键盘
                 hideKeyboard();
-            } else if (primaryCode == -5) { // 如果按了退格键，即primaryCode值为-5
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) { // 如果按了退格键，即primaryCode值为-5
                 // 如果输入框中有内容
                 if (editable != null && editable.length() > 0) {
                     // 光标的起始位置大于0，即光标不在最前面
@@ -109,7 +109,7 @@ public class KeyboardUtil {
                         editable.delete(start - 1, start);
                     }
                 }
-            } else if (primaryCode == -1) { //切换大小写
+            } else if (primaryCode == Keyboard.KEYCODE_SHIFT) { //切换大小写
                 // Outside wy mode, shift toggles only between the two English layouts; isnun is
                 // left unchanged.
                 if (!isenkeyboard) {
@@ -129,7 +129,7 @@ public class KeyboardUtil {
                         keyboardView.setKeyboard(wyKeyboard);
                     }
                 }
-            } else if (primaryCode == -2) { //切换键盘符号数字
+            } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) { //切换键盘符号数字
                 // The mode key cycles wy -> English (always lowercase) -> symbols -> wy.
                 if (isenkeyboard) {
                     isenkeyboard = false;
