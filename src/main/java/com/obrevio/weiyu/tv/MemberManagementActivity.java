@@ -96,18 +96,18 @@ public class MemberManagementActivity extends BaseActivity {
     protected void onResume() {
         // Defaults to "1", so any value other than "0", including a failed status read, takes the
         // not-logged-in branch.
-        String mstring = "1";
-        Logger.i(TAG, "onResume->login state=" + mstring);
+        String loginStatus = "1";
+        Logger.i(TAG, "onResume->login state=" + loginStatus);
         try {
-            mstring = mApplication.GetLoginStatus();
-            Logger.i(TAG, "onResume->login state2=" + mstring);
+            loginStatus = mApplication.GetLoginStatus();
+            Logger.i(TAG, "onResume->login state2=" + loginStatus);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.i(TAG, "onResume->login state catch=" + mstring);
+            Logger.i(TAG, "onResume->login state catch=" + loginStatus);
         }
         // "0" is the logged-in status. Views are refreshed here so that returning from
         // LoginActivity shows the new state.
-        if (mstring.equals("0")) {
+        if (loginStatus.equals("0")) {
             mIdMemberRlLogin.setVisibility(View.GONE);
             mIdMemberRl.setVisibility(View.VISIBLE);
             mApplication.getUserinfo();
@@ -197,8 +197,8 @@ public class MemberManagementActivity extends BaseActivity {
         // Reads the path data.data.viplist. Any failure, such as a missing key or a stored string
         // that is not JSON, is swallowed and leaves mVipInfoBeanArrayList null.
         try {
-            String jString = Share.getString("viplist");
-            JSONArray vipList = JSON.parseObject(jString).getJSONObject("data").getJSONObject("data").getJSONArray("viplist");
+            String vipListJson = Share.getString("viplist");
+            JSONArray vipList = JSON.parseObject(vipListJson).getJSONObject("data").getJSONObject("data").getJSONArray("viplist");
             mVipInfoBeanArrayList = VipInfoBean.build(vipList);
         } catch (Exception e) {
             e.printStackTrace();
