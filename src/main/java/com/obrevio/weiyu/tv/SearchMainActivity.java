@@ -232,12 +232,12 @@ public class SearchMainActivity extends FragmentActivity {
 	private boolean getHistoryDataFromDB(){
 
 		if (mCache.getAsString("historyList")!=null){
-			stringBuilder = new ArrayList<String>(
+			historyWords = new ArrayList<String>(
 					Arrays.asList(mCache.getAsString("historyList").substring(1, mCache.getAsString("historyList").length() - 1).split(", ")));
 
 		}
-		Logger.e("init stringBuilder:", stringBuilder.toString());
-		if (stringBuilder.size()<=0){
+		Logger.e("init historyWords:", historyWords.toString());
+		if (historyWords.size()<=0){
 			return  false;
 		}
 		return true;
@@ -247,7 +247,7 @@ public class SearchMainActivity extends FragmentActivity {
 	 */
 	private void initTagView() {
 
-		for (String data : stringBuilder){
+		for (String data : historyWords){
 			Tag tag = new Tag(data);
 			tag.tagTextColor = (Color.parseColor("#000000"));
 			tag.layoutColor = (Color.parseColor("#FFFFFF"));
@@ -469,7 +469,7 @@ public class SearchMainActivity extends FragmentActivity {
 	 * History terms, oldest first, kept in step with the tags in searchHistory. Index 0 in both is
 	 * the same term.
 	 */
-	private List<String> stringBuilder = new ArrayList<String>();
+	private List<String> historyWords = new ArrayList<String>();
 	/**
 	 * 新添加搜索记录,并且保存
 	 * @param s
@@ -477,14 +477,14 @@ public class SearchMainActivity extends FragmentActivity {
 	private void addTagView(String s) {
 
 		//重复输入同一搜索词，不重复添加Tag
-		if (!stringBuilder.contains(s)) {
+		if (!historyWords.contains(s)) {
 			//历史记录超过10条时移除最早的一条
 			if (searchHistory.getChildCount() > 10) {
 				// The view and the list drop their first entry together, keeping indexes aligned.
 				searchHistory.remove(0);
-				stringBuilder.remove(0);
+				historyWords.remove(0);
 			}
-			stringBuilder.add(s);
+			historyWords.add(s);
 
 			Tag tag = new Tag(s);
 			tag.tagTextColor = (Color.parseColor("#000000"));
@@ -495,9 +495,9 @@ public class SearchMainActivity extends FragmentActivity {
 			tag.layoutBorderColor = Color.parseColor("#808080");
 
 			// Saved after the list is updated, so the stored string includes the new term.
-			mCache.put("historyList", stringBuilder.toString());
+			mCache.put("historyList", historyWords.toString());
 
-			Logger.e("hanmei:stringBuilder.toString():", stringBuilder.toString());
+			Logger.e("hanmei:historyWords.toString():", historyWords.toString());
 			Logger.e("hanmei:mCache.getString():", mCache.getAsString("historyList"));
 
 			searchHistory.addTag(tag);
@@ -528,7 +528,7 @@ public class SearchMainActivity extends FragmentActivity {
 													int which) {
 
 									searchHistory.removeAllTags();
-									stringBuilder.clear();
+									historyWords.clear();
 									mCache.remove("historyList");
 									alertDialog.dismiss();
 
@@ -583,15 +583,15 @@ public class SearchMainActivity extends FragmentActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			// Defaults to true so the cache path reports success.
-			boolean stre = true;
+			boolean success = true;
 
 			if ("net".equals(this.dataType)) {
-				stre = taskFromNet(mJsonResponse);
+				success = taskFromNet(mJsonResponse);
 			} else {
 				taskFromDB(dbJsonArray);
 			}
 
-			return stre;
+			return success;
 
 		}
 
