@@ -20,10 +20,10 @@ public class KeyboardUtil {
      */
     private Keyboard wyKeyboard, wyKeyboardLarge, englishKeyboard,keyNumber,englishKeyboardLarge;
     /**
-     * isenkeyboard true means the wy layouts are active. iswykeyboard and isenglish pick the small
-     * or large variant. isnun marks the symbols layout.
+     * isWyMode true means the wy layouts are active. iswykeyboard and isenglish pick the small
+     * or large variant. isSymbols marks the symbols layout.
      */
-    public boolean iswykeyboard = true, isenkeyboard = true, isnun = false,isenglish = false;
+    public boolean iswykeyboard = true, isWyMode = true, isSymbols = false,isenglish = false;
     private KeyboardView keyboardView;
     private EditText ed;
     private Context ctx;
@@ -110,9 +110,9 @@ public class KeyboardUtil {
                     }
                 }
             } else if (primaryCode == Keyboard.KEYCODE_SHIFT) { //切换大小写
-                // Outside wy mode, shift toggles only between the two English layouts; isnun is
+                // Outside wy mode, shift toggles only between the two English layouts; isSymbols is
                 // left unchanged.
-                if (!isenkeyboard) {
+                if (!isWyMode) {
                     if (isenglish) {
                         isenglish = false;
                         keyboardView.setKeyboard(englishKeyboard);
@@ -131,20 +131,20 @@ public class KeyboardUtil {
                 }
             } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) { //切换键盘符号数字
                 // The mode key cycles wy -> English (always lowercase) -> symbols -> wy.
-                if (isenkeyboard) {
-                    isenkeyboard = false;
+                if (isWyMode) {
+                    isWyMode = false;
                     isenglish = false;
                     keyboardView.setKeyboard(englishKeyboard);
                 } else {
-                    // isenkeyboard is already false in this branch, so only isnun decides.
-                    if (isnun && !isenkeyboard) {
-                        isnun = false;
-                        isenkeyboard = true;
+                    // isWyMode is already false in this branch, so only isSymbols decides.
+                    if (isSymbols && !isWyMode) {
+                        isSymbols = false;
+                        isWyMode = true;
                         iswykeyboard = true;
                         keyboardView.setKeyboard(wyKeyboard);
                     } else {
-                        if (!isnun && !isenkeyboard) {
-                            isnun = true;
+                        if (!isSymbols && !isWyMode) {
+                            isSymbols = true;
                             keyboardView.setKeyboard(keyNumber);
                         }
                     }
