@@ -35,7 +35,7 @@ public class SearchResultFragment_two extends Fragment {
      * The inflated layout is kept across view recreation, so the pager and indicator are built
      * only once.
      */
-    private View settingLayout = null;
+    private View rootLayout = null;
     private int[] arrayType = {1,2};
 
 	public SearchResultFragment_two() {
@@ -64,8 +64,8 @@ public class SearchResultFragment_two extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if(settingLayout == null){
-            settingLayout = inflater.inflate(R.layout.search_result_fragment, container, false);
+		if(rootLayout == null){
+            rootLayout = inflater.inflate(R.layout.search_result_fragment, container, false);
             if (adapter == null) {
                 // Pages go into the passed manager rather than a child manager, which is where
                 // getFragmentByTag later finds them.
@@ -73,9 +73,9 @@ public class SearchResultFragment_two extends Fragment {
             }else{
                 adapter.notifyDataSetChanged();
             }
-            ViewPager pager = (ViewPager) settingLayout.findViewById(R.id.search_result_pager);
+            ViewPager pager = (ViewPager) rootLayout.findViewById(R.id.search_result_pager);
             pager.setAdapter(adapter);
-            TabPageIndicator indicator = (TabPageIndicator) settingLayout.findViewById(R.id.indicator_search);
+            TabPageIndicator indicator = (TabPageIndicator) rootLayout.findViewById(R.id.indicator_search);
             indicator.setViewPager(pager);
             indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -99,10 +99,10 @@ public class SearchResultFragment_two extends Fragment {
         }
 
         // 复用已有视图前先从旧父布局中移除
-        ViewGroup parent = (ViewGroup) settingLayout.getParent();
+        ViewGroup parent = (ViewGroup) rootLayout.getParent();
         if(parent != null)
-            parent.removeView(settingLayout);
-        return settingLayout;
+            parent.removeView(rootLayout);
+        return rootLayout;
 	}
 	
 	/**
