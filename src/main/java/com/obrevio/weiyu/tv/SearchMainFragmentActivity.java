@@ -58,7 +58,7 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 	private SearchResultFragment_two mResultSrf;
 	private SearchDefaltFragment mSearchDefaltFragment;
 	private static final int UPDATE_UI = 20000;
-	private String mString;
+	private String mSearchText;
 	private ImageView mDeletImageView;
 	private static String result_json;
 	public static String temp = "weesdf";
@@ -97,7 +97,7 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mString = mAutoEdit.getText().toString();
+		mSearchText = mAutoEdit.getText().toString();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		setmContext(SearchMainFragmentActivity.this);
 		if (mSearchDefaltFragment == null) {
@@ -108,7 +108,7 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 		}
 		// The transaction is only committed when the box is empty; with text present it is
 		// dropped, so whatever fragment is showing stays in place.
-		if (mString.isEmpty()) {
+		if (mSearchText.isEmpty()) {
 			// 如果输入框里面没有字符串，就显示默认的fragment，将hot_word 和search_history 显示出来
 			ft.commit();
 		}
@@ -242,8 +242,8 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 	public void onClick(View v) {
 		int id = v.getId();
 		FragmentTransaction ft;
-		mString = mAutoEdit.getText().toString();
-		SearchHistoryAdapter mhistory = new SearchHistoryAdapter(mContext, -1, this);
+		mSearchText = mAutoEdit.getText().toString();
+		SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(mContext, -1, this);
 		FragmentTransaction mResultFt = fragmentManager.beginTransaction();
 		switch (id) {
 			case R.id.titlebar_search_back:
@@ -251,17 +251,17 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 				break;
 			case R.id.btn_search:
 				// An empty query does nothing and leaves the button clickable.
-				if (!mString.isEmpty()) {
+				if (!mSearchText.isEmpty()) {
 
 					// 新建一个Fragment，但是不会顶替掉默认的那个fragment
 					if (mResultSrf == null) {
-						mResultSrf = new SearchResultFragment_two(fragmentManager, mString);
+						mResultSrf = new SearchResultFragment_two(fragmentManager, mSearchText);
 						mResultFt.add(R.id.container, mResultSrf);
 					} else {
-						mResultSrf.setString(mString);
+						mResultSrf.setString(mSearchText);
 						mResultFt.replace(R.id.container, mResultSrf);
 					}
-					mhistory.saveSearchHistory(mAutoEdit.getText().toString().trim());
+					historyAdapter.saveSearchHistory(mAutoEdit.getText().toString().trim());
 					mAutoTipListView.setVisibility(View.GONE);
 					mResultFt.commit();
 					// 设置搜索按钮不可点击
@@ -282,7 +282,7 @@ public class SearchMainFragmentActivity extends FragmentActivity implements View
 			case R.id.btn_clear_search_history:
 				ft = fragmentManager.beginTransaction();
 				SearchDefaltFragment first = new SearchDefaltFragment(fragmentManager, this, this);
-				mhistory.clearSearchHistory();
+				historyAdapter.clearSearchHistory();
 				ft.replace(R.id.container, first);
 				ft.commit();
 				break;
