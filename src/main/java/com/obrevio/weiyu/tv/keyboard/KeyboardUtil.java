@@ -20,10 +20,10 @@ public class KeyboardUtil {
      */
     private Keyboard wyKeyboard, wyKeyboardLarge, englishKeyboard,keyNumber,englishKeyboardLarge;
     /**
-     * isenkeyboard true means the wy layouts are active. iswykeyboard and isenglish pick the small
-     * or large variant. isnun marks the symbols layout.
+     * isWyMode true means the wy layouts are active. iswykeyboard and isenglish pick the small
+     * or large variant. isSymbols marks the symbols layout.
      */
-    public boolean iswykeyboard = true, isenkeyboard = true, isnun = false,isenglish = false;
+    public boolean iswykeyboard = true, isWyMode = true, isSymbols = false,isenglish = false;
     private KeyboardView keyboardView;
     private EditText ed;
     private Context ctx;
@@ -97,10 +97,10 @@ public class KeyboardUtil {
             // 获取光标位置
             int start = ed.getSelectionStart();
             // 如果按了完成键，即primaryCode值为-3
-            if (primaryCode == -3) {
+            if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 // 隐藏键盘
                 hideKeyboard();
-            } else if (primaryCode == -5) { // 如果按了退格键，即primaryCode值为-5
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) { // 如果按了退格键，即primaryCode值为-5
                 // 如果输入框中有内容
                 if (editable != null && editable.length() > 0) {
                     // 光标的起始位置大于0，即光标不在最前面
@@ -109,10 +109,10 @@ public class KeyboardUtil {
                         editable.delete(start - 1, start);
                     }
                 }
-            } else if (primaryCode == -1) { //切换大小写
-                // Outside wy mode, shift toggles only between the two English layouts; isnun is
+            } else if (primaryCode == Keyboard.KEYCODE_SHIFT) { //切换大小写
+                // Outside wy mode, shift toggles only between the two English layouts; isSymbols is
                 // left unchanged.
-                if (!isenkeyboard) {
+                if (!isWyMode) {
                     if (isenglish) {
                         isenglish = false;
                         keyboardView.setKeyboard(englishKeyboard);
@@ -129,22 +129,22 @@ public class KeyboardUtil {
                         keyboardView.setKeyboard(wyKeyboard);
                     }
                 }
-            } else if (primaryCode == -2) { //切换键盘符号数字
+            } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) { //切换键盘符号数字
                 // The mode key cycles wy -> English (always lowercase) -> symbols -> wy.
-                if (isenkeyboard) {
-                    isenkeyboard = false;
+                if (isWyMode) {
+                    isWyMode = false;
                     isenglish = false;
                     keyboardView.setKeyboard(englishKeyboard);
                 } else {
-                    // isenkeyboard is already false in this branch, so only isnun decides.
-                    if (isnun && !isenkeyboard) {
-                        isnun = false;
-                        isenkeyboard = true;
+                    // isWyMode is already false in this branch, so only isSymbols decides.
+                    if (isSymbols && !isWyMode) {
+                        isSymbols = false;
+                        isWyMode = true;
                         iswykeyboard = true;
                         keyboardView.setKeyboard(wyKeyboard);
                     } else {
-                        if (!isnun && !isenkeyboard) {
-                            isnun = true;
+                        if (!isSymbols && !isWyMode) {
+                            isSymbols = true;
                             keyboardView.setKeyboard(keyNumber);
                         }
                     }
