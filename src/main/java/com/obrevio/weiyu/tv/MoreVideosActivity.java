@@ -143,7 +143,7 @@ public class MoreVideosActivity extends BaseFragmentActivity implements Animatio
 			// When a cache exists, the tabs are built from it and upda is set to "upda". The
 			// network reply then only refreshes the cache and does not rebuild the tabs already
 			// shown.
-			new BulidDataFormDB(jsonArray).execute();
+			new BuildDataFromDB(jsonArray).execute();
 			upda = "upda";
 			getChanelID(mCatid);
 		}else{
@@ -434,9 +434,9 @@ public class MoreVideosActivity extends BaseFragmentActivity implements Animatio
 			}
 	}
 
-	class BulidDataFormDB extends AsyncTask<Void, Void, Boolean>{
+	class BuildDataFromDB extends AsyncTask<Void, Void, Boolean>{
 		private JSONArray mJsonResponse;
-		public BulidDataFormDB(JSONArray jsonArray) {
+		public BuildDataFromDB(JSONArray jsonArray) {
 			mJsonResponse = jsonArray;
 		}
 

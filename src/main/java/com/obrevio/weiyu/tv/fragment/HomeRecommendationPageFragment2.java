@@ -392,7 +392,7 @@ public class HomeRecommendationPageFragment2 extends BaseFragment {
 		if (videoBeanLListString != null) {
 			fromDB = true;
 			JSONArray parseArray = JSONArray.parseArray(videoBeanLListString);
-			new BulidDataFormDB(parseArray).execute();
+			new BuildDataFromDB(parseArray).execute();
 		}
 		getChanelDetails(mStrCatid);
 	}
@@ -500,10 +500,10 @@ public class HomeRecommendationPageFragment2 extends BaseFragment {
 
 	}
 
-	class BulidDataFormDB extends AsyncTask<Void, Void, ArrayList<VideoBeanL>> {
+	class BuildDataFromDB extends AsyncTask<Void, Void, ArrayList<VideoBeanL>> {
 		private JSONArray mJsonResponse;
 
-		public BulidDataFormDB(JSONArray parseArray) {
+		public BuildDataFromDB(JSONArray parseArray) {
 			mJsonResponse = parseArray;
 		}
 

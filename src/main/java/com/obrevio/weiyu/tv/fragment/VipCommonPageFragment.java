@@ -491,7 +491,7 @@ public class VipCommonPageFragment extends BaseFragment {
 		if (listVideoString != null) {
 			fromDB = true;
 			JSONArray arr = JSONArray.parseArray(listVideoString);
-			new BulidDataFormDB(arr).execute();
+			new BuildDataFromDB(arr).execute();
 		} else {
 			getChanelDetails(mStrCatid);
 		}
@@ -737,10 +737,10 @@ public class VipCommonPageFragment extends BaseFragment {
 	/**
 	 * 从缓存数据构建列表
 	 */
-	class BulidDataFormDB extends AsyncTask<Void, Void, ArrayList<VideoBeanL>> {
+	class BuildDataFromDB extends AsyncTask<Void, Void, ArrayList<VideoBeanL>> {
 		private JSONArray mJsonResponse;
 
-		public BulidDataFormDB(JSONArray jsonArray) {
+		public BuildDataFromDB(JSONArray jsonArray) {
 			this.mJsonResponse = jsonArray;
 		}
 

@@ -439,7 +439,7 @@ public class VipRecommendationPageFragment extends BaseFragment{
 		if(str!=null) {
             fromDB=true;
             JSONArray jsonArray = JSONArray.parseArray(str);
-            new BulidDataFormDB(jsonArray).execute();
+            new BuildDataFromDB(jsonArray).execute();
         }
 			// The network request is always made, with or without a cached copy. With a cached
 			// copy it only refreshes the stored JSON for next time.
@@ -489,10 +489,10 @@ public class VipRecommendationPageFragment extends BaseFragment{
 
 	private final int VIEW_HEAD_POS_1 = 1;
 
-	class BulidDataFormDB extends AsyncTask<Void, Void, ArrayList<VideoBeanL>> {
+	class BuildDataFromDB extends AsyncTask<Void, Void, ArrayList<VideoBeanL>> {
 		private JSONArray mJsonResponse;
 
-		public BulidDataFormDB(JSONArray arr) {
+		public BuildDataFromDB(JSONArray arr) {
 			mJsonResponse = arr;
 		}
 
